@@ -1,0 +1,22 @@
+package com.solnerel.bbs;
+
+import android.view.View;
+
+class LoginBackListener
+	implements android.view.View.OnClickListener
+{
+
+	LoginBackListener(final Page_Login page)
+	{
+		super();
+		this.page = page;
+	}
+
+	public void onClick(View v)
+	{
+		page.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		page.finish();
+	}
+
+	final Page_Login page;
+}

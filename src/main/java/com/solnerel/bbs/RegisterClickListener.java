@@ -1,0 +1,24 @@
+package com.solnerel.bbs;
+
+import android.view.View;
+
+class RegisterClickListener
+	implements android.view.View.OnClickListener
+{
+
+	RegisterClickListener(final Page_Register page)
+	{
+		super();
+		this.page = page;
+	}
+
+	public void onClick(View v)
+	{
+		if (page.validateInput())
+		{
+			(new RegisterTask(this)).execute(new Void[0]);
+		}
+	}
+
+	final Page_Register page;
+}

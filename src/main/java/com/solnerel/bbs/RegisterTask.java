@@ -1,0 +1,150 @@
+package com.solnerel.bbs;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.solnerel.kuaiji.api.AppGlobals;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterTask extends AsyncTask<Void, Void, String>
+{
+    private ProgressDialog progressDialog;    //定义进度条
+    private String account; 
+    private String password;
+  	private String unusedValue1;
+  	private String unusedValue2;
+  	private String unusedValue3;
+	private String userName;
+	RegisterTask(final RegisterClickListener listener)
+	{
+		super();
+		this.listener = listener;
+	}
+
+	//onPreExecute方法用于在执行后台任务前做一些UI操作
+	 protected void onPreExecute()
+     {
+         super.onPreExecute();
+         progressDialog = new ProgressDialog(listener.page); 
+     	 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+     	 progressDialog.setTitle("正在注册...");
+     	 progressDialog.show();
+     }
+	
+   protected String doInBackground(Void... params)
+   {
+	   account = listener.page.accountText.getText().toString();
+       password = listener.page.passwordText.getText().toString();
+       userName = listener.page.nameText.getText().toString();
+       CryptoHelper helper = new CryptoHelper();
+       String result = null;
+	    	try 
+	    	{
+	    		List <NameValuePair> parms = new ArrayList<NameValuePair>();  
+		    	 parms.add(new BasicNameValuePair("account",account));
+	    	     parms.add(new BasicNameValuePair("password",helper.encodePassword(password)));
+	    	     parms.add(new BasicNameValuePair("grade",listener.page.grade));
+	    	     parms.add(new BasicNameValuePair("Uname",userName));
+	    	     parms.add(new BasicNameValuePair("sex",String.valueOf(listener.page.sex)));
+	    		 HttpPost httpPost = new HttpPost(listener.page.registerUrl);
+		           // 添加请求参数  
+		           if (parms != null && parms.size() > 0) 
+		           {  
+		              httpPost.setEntity(new UrlEncodedFormEntity(parms, HTTP.UTF_8));  
+		           }  
+		           // 执行HTTP请求  
+		           DefaultHttpClient httpClient = new DefaultHttpClient();
+		           HttpResponse httpResponse = httpClient.execute(httpPost); 
+		           StringBuilder builder = new StringBuilder();   
+		           BufferedReader bufferedReader2 = new BufferedReader(  
+		                new InputStreamReader(httpResponse.getEntity().getContent()));   
+		           String line = null; 
+		            while ((line = bufferedReader2.readLine()) != null) 
+		           {  
+		             builder.append(line);  
+		           } 
+		           result = builder.toString();  
+ 	           	CookieStore cs = httpClient.getCookieStore();
+		        String tokenName=cs.getCookies().get(0).getName();
+		        String tokenValue=cs.getCookies().get(0).getValue();
+		        AppGlobals.token = tokenName + "="+tokenValue; 
+	           
+ 	          return result;
+	    	}catch(Exception e)
+	    	{
+	    		
+	    	}
+	    	return result; 
+   } 
+            
+     @Override  
+     protected void onPostExecute(String response)   //doInBackground执行完后会执行该方法
+     {  
+        
+        String info = "";
+        JSONObject jsonObj = null;  //将返回结果转换成Json对象
+        progressDialog.cancel();
+        if (response==null)
+    	{
+    		Toast.makeText(listener.page,"注册失败！请检查网络重新注册！",Toast.LENGTH_SHORT).show(); 
+    	}
+    	else
+    	{
+    		try
+    		{
+	    		jsonObj = new JSONObject(response);
+	    		info = jsonObj.getString("Result");
+	    		if(jsonObj.getBoolean("IsSuccess"))
+	    		{
+	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show();
+	    			AppGlobals.syncing = true;
+	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
+	    			AppGlobals.userId = account;
+	    			AppGlobals.channelTag = password;
+	    			AppGlobals.defaultUserName = jsonObj.getString("username");
+	    			AppGlobals.score = jsonObj.getInt("UserId");
+	    			AppGlobals.startIndex = jsonObj.getInt("Sex");
+	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
+	    			SharedPreferences.Editor _editor = _mysp.edit();
+	    			_editor.putBoolean("login",AppGlobals.syncing); 
+	            	_editor.putInt("grade", AppGlobals.progress);
+	            	_editor.putString("Account",AppGlobals.userId);
+	            	_editor.putString("cookie",AppGlobals.token); 
+	            	_editor.putString("password",AppGlobals.channelTag);
+	            	_editor.putInt("sex", AppGlobals.startIndex);
+	            	_editor.putString("username",AppGlobals.defaultUserName);
+	            	_editor.putInt("userid",AppGlobals.score);
+	            	_editor.commit();
+	        		listener.page.finish();
+	    		}
+	    		else
+	    		{
+	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show(); 
+	    		}
+    		}catch (JSONException e)
+    		{ 
+    				Log.e(listener.page.logTag, e.toString());   			
+    		}       		
+    	}
+     }
+
+	final RegisterClickListener listener;
+}

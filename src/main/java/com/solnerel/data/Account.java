@@ -1,0 +1,52 @@
+package com.solnerel.data;
+
+/**
+ * Plain holder. userId and level start at 0, and name, email and phone start as null.
+ */
+public class Account {
+	private int level;
+	private int userId;
+	private String name;
+	private String email;
+	private String phone;
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+}

@@ -1,0 +1,62 @@
+package com.solnerel.kuaiji.api;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class ApkDownloadThread extends Thread {
+	final Page_Index page;
+	
+	ApkDownloadThread(Page_Index page0, String url) {
+		this.page = page0;
+		this.url = url;
+	}
+
+	private final String url;
+
+	public void run() {
+		HttpClient client = new DefaultHttpClient();
+		HttpGet get = new HttpGet(url);
+		String filename = System.currentTimeMillis() + ".apk";
+		HttpResponse response;
+		try {
+			response = client.execute(get);
+			HttpEntity entity = response.getEntity();
+			int length = (int) entity.getContentLength();
+			InputStream is = entity.getContent();
+			FileOutputStream fileOutputStream = null;
+			if (is != null) {
+				File file = new File(AppConfig.musicRootPath);
+				if (!file.exists()) {
+					file.mkdirs();
+				}
+
+				File file2 = new File(AppConfig.musicRootPath, filename);
+				fileOutputStream = new FileOutputStream(file2);
+				byte[] buf = new byte[1024];
+				int ch = -1;
+				int count = 0;
+				while ((ch = is.read(buf)) != -1) {
+					fileOutputStream.write(buf, 0, ch);
+					count += ch;
+					page.sendMessage(1, count, length, null);
+
+				}
+			}
+			page.sendMessage(2, 0, 0, filename);
+			fileOutputStream.flush();
+			if (fileOutputStream != null) {
+				fileOutputStream.close();
+
+			}
+		} catch (Exception e) {
+			page.sendMessage(-1, 0, 0, null);
+		}
+	}
+}

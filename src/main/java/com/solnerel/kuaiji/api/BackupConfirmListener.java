@@ -1,0 +1,20 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class BackupConfirmListener implements View.OnClickListener {
+    final Page_Backup backup;
+    private final PopupWindow window;
+
+    BackupConfirmListener(Page_Backup backup, PopupWindow window) {
+        this.backup = backup;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        backup.startSync();
+        window.dismiss();
+    }
+}

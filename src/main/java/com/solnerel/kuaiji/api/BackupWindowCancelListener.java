@@ -1,0 +1,19 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class BackupWindowCancelListener implements View.OnClickListener {
+    final Page_Backup backup;
+    private final PopupWindow window;
+
+    BackupWindowCancelListener(Page_Backup backup, PopupWindow window) {
+        this.backup = backup;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        window.dismiss();
+    }
+}

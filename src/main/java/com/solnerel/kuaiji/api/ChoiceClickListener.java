@@ -1,0 +1,56 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Handles a tap on an option. index is the question type: 3 and 4 allow several picks, other
+ * values allow one.
+ */
+class ChoiceClickListener implements View.OnClickListener{
+
+
+
+	final QuestionFragment2 owner;
+
+	ChoiceClickListener(QuestionFragment2 owner, int ID, RadioButton[] buttons) {
+		this.owner = owner;
+		this.index = ID;
+		this.buttons=buttons;
+	}
+
+	private final int           index;
+	private final RadioButton[] buttons;
+
+	@Override
+		public void onClick(View paramView) {
+			// Once the question is answered, taps change nothing.
+			if(owner.answered) return;//答过题的都被剔除
+			if(index==3||index==4){//如果点击到了多选或不定项
+				// isLongClickable doubles as the picked flag, so code reading the picks must check
+				// it too.
+				if(((RadioButton)paramView).isLongClickable()){
+					((RadioButton)paramView).setLongClickable(false);
+					((RadioButton)paramView).setButtonDrawable(owner.normalRadioDrawables[3]);
+					((RadioButton)paramView).setTextColor(owner.textColor);
+				}else{
+					((RadioButton)paramView).setLongClickable(true);
+					((RadioButton)paramView).setButtonDrawable(owner.selectedRadioDrawables[3]);
+					((RadioButton)paramView).setTextColor(owner.getResources().getColor(R.color.font_color_blue));
+				}
+			}else{//单选
+				// All four options are reset first, so buttons must hold at least four entries.
+				for(int i=0;i<4;i++){
+					buttons[i].setButtonDrawable(owner.normalRadioDrawables[i]);
+					buttons[i].setTextColor(owner.textColor);
+				}
+				// The answer-card flag is set before the activity is told. The owner's activity
+				// must be a Page_Exam3.
+				owner.questions.get(owner.fragment).setAnswerFlag(4);//启用答题卡标志
+				((RadioButton)paramView).setButtonDrawable(owner.selectedRadioDrawables[3]);
+				((RadioButton)paramView).setTextColor(owner.getResources().getColor(R.color.font_color_blue));
+				((Page_Exam3) owner.getActivity()).onAnswerSelected();
+			}
+
+		}
+}

@@ -1,0 +1,100 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+
+import com.solnerel.bbs.NoScrollReplyListLoader;
+import com.solnerel.pay.PayConfig;
+
+/**
+ * Click handler for option 1. choiceValue is compared with 1 to judge a single-choice answer.
+ */
+class ChoiceOneClickListener implements View.OnClickListener {
+
+    final QuestionFragment host;
+    private final int mode;
+    private final int choiceValue;
+    private final LinearLayout answerLayout;
+    private final ReplyListAdapter question;
+
+    ChoiceOneClickListener(QuestionFragment fragment, int i, int iqc, LinearLayout resp,ReplyListAdapter adapter) {
+      host = fragment;
+      mode = i;
+      choiceValue = iqc;
+      answerLayout = resp;
+      question = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+     
+      if(!host.questions.get(host.pageIndex).answered){
+
+    	  // Modes 3 and 4 only toggle the selection. The long-clickable flag records it, and the
+    	  // submit button reads that flag later.
+    	  if(mode==3 || mode==4){
+    		  
+    		  if(((RadioButton) v).isLongClickable()){
+    			  ((RadioButton) v).setLongClickable(false);
+    			  ((RadioButton) v).setButtonDrawable(host.normalRadioDrawables[0]);
+      			  ((RadioButton) v).setTextColor(host.textColor);    		      		  
+    		  }else{
+    			  ((RadioButton) v).setLongClickable(true);
+    			  ((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[0]);
+    			  ((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_blue));
+    		  }
+    		 
+    	  }else{
+    	   
+    		// The answer is marked and saved before the result is shown, so the first tap is final
+    		// even if the VIP check below returns early.
+    		host.questions.get(host.pageIndex).answered = true;
+                
+	        host.questions.get(host.pageIndex).selected = 1;          
+	        
+	        host.saveAnswer(host.questions.get(host.pageIndex).key,1,host.questions.get(host.pageIndex).getCode());
+	        
+        	if(choiceValue == 1){
+        		
+        		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_y);
+    			((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_green));
+ 
+        		((Page_Topic)host.q()).scheduleLoad();
+        		
+        	}else{
+        		
+        		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_n);
+        		((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_red));
+        		
+        		
+        		
+        		  // Without VIP past the free page count, the answer stays marked wrong, but the
+        		  // explanation and replies are not loaded.
+        		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+        			  
+        			  host.showToast("需要开启VIP权限后才能查看答案解析！");
+        			  return;
+        		  }
+        		  
+        			  answerLayout.setVisibility(View.VISIBLE);
+        			  
+                      host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
+        			  
+                      NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
+                      String url = AppConfig.serverUrl
+            	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid=23&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+                      lr.execute(url);
+        		  
+        	}
+        	
+
+        	
+    	  }
+    	
+      }
+      
+    }
+
+  }

@@ -1,0 +1,99 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+
+import com.solnerel.bbs.NoScrollReplyListLoader;
+import com.solnerel.pay.PayConfig;
+
+/**
+ * Click handler for option 3. The drawables at index 2 belong to this option, and choiceValue is
+ * compared with 3.
+ */
+class ChoiceThreeClickListener implements View.OnClickListener {
+
+
+    final QuestionFragment host;
+    private final int mode;
+    private final int choiceValue;
+    private final LinearLayout answerLayout;
+    private final ReplyListAdapter question;
+
+    ChoiceThreeClickListener(QuestionFragment fragment, int i, int iqc, LinearLayout resp,ReplyListAdapter adapter) {
+      host = fragment;
+      mode = i;
+      choiceValue = iqc;
+      answerLayout = resp;
+      question = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+      
+      if(!host.questions.get(host.pageIndex).answered){
+
+    	  // Modes 3 and 4 only toggle the selection, kept in the long-clickable flag for the
+    	  // submit button.
+    	  if(mode==3 || mode==4){
+    		  
+    		  if(((RadioButton) v).isLongClickable()){
+    			  ((RadioButton) v).setLongClickable(false);
+    			  ((RadioButton) v).setButtonDrawable(host.normalRadioDrawables[2]);
+      			  ((RadioButton) v).setTextColor(host.textColor);    		      		  
+    		  }else{
+    			  ((RadioButton) v).setLongClickable(true);
+    			  ((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[2]);
+    			  ((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_blue));
+    		  }
+    		 
+    	  }else{
+    	 
+          // The answer is saved before the result is shown, so the first tap is final even if the
+          // VIP check returns early.
+          host.questions.get(host.pageIndex).answered = true;
+       
+          host.questions.get(host.pageIndex).selected = 3;
+     
+          host.saveAnswer(host.questions.get(host.pageIndex).key,3,host.questions.get(host.pageIndex).getCode());
+	         
+        	if(choiceValue == 3){
+        		
+        		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_y);
+    			((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_green));
+ 
+        		((Page_Topic)host.q()).scheduleLoad();
+        		
+        	}else{
+        		
+        		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_n);
+        		((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_red));
+        		  // Without VIP past the free page count, only the wrong mark is shown, with no
+        		  // explanation or replies.
+        		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+        			  
+        			  host.showToast("需要开启VIP权限后才能查看答案解析！");
+        			  return;
+        		  }        		
+        			answerLayout.setVisibility(View.VISIBLE);
+        			
+        			 host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
+
+        			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
+        			  
+                      String url = AppConfig.serverUrl
+              	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+                      lr.execute(url);
+        		
+        	}
+        	
+
+        	
+    	  }
+    	
+      }
+      
+    }
+
+  }

@@ -1,0 +1,25 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+
+import com.solnerel.bbs.DeleteReplyTask;
+import com.solnerel.data.ReplyItem;
+
+class DeleteAllClickListener2 implements View.OnClickListener {
+	final ReplyListAdapter holder;
+	
+	DeleteAllClickListener2(ReplyListAdapter holder0){
+		this.holder = holder0;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		ReplyItem tag = (ReplyItem) v.getTag();
+
+		String params[] = new String[2];
+		params[0] = AppConfig.serverUrl + "api/DelALL";
+		params[1] = tag.getId() + "";
+
+		new DeleteReplyTask(holder.activity).execute(params);
+	}
+}

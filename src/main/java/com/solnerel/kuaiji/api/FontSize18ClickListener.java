@@ -1,0 +1,23 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Font menu entry: applies size 18 to the page, then closes the popup.
+ */
+class FontSize18ClickListener implements View.OnClickListener {
+	final Page_Exam3 page;
+	private final PopupWindow popupWindow;
+
+	FontSize18ClickListener(Page_Exam3 page, PopupWindow popupWindow) {
+		this.page = page;
+		this.popupWindow = popupWindow;
+	}
+
+	@Override
+	public void onClick(View v) {
+		page.setFontSize(18);
+		this.popupWindow.dismiss();
+	}
+}

@@ -1,0 +1,36 @@
+package com.solnerel.kuaiji.api;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solnerel.bbs.Page_Login;
+
+class LoginClickListener implements View.OnClickListener {
+
+    final QuestionFragment host;
+
+    LoginClickListener(QuestionFragment fragment) {
+      host = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	
+
+  	     // Opens the login page when there is no token, syncing is off, or the name is still
+  	     // "匿名用户". Only otherwise does it show the reply popup. defaultUserName must not be null.
+  	     if(AppConfig.token==null || !AppConfig.syncing || AppConfig.defaultUserName.equals("匿名用户")){           	 		
+	       				Intent intent = new Intent();
+	      				intent.setClass(host.q(), Page_Login.class);  
+	      				host.startActivity(intent);       
+	      				
+	      	}else{
+	      				
+	      				host.showReplyPopup(host.q(), host.q().findViewById(R.id.topbanner));
+	      	}				
+
+	
+
+    }
+
+  }

@@ -1,0 +1,51 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Click listener that submits the answer of a multiple choice question.
+ */
+class MultiSelectSubmitListener implements View.OnClickListener {
+
+	private final RadioButton[] options;
+	
+	MultiSelectSubmitListener(ExamQuestionFragment host, RadioButton[] options) {
+		this.host = host;
+		this.options = options;
+	}
+
+	final ExamQuestionFragment host;
+
+	public void onClick(View v) {
+		if (host.answered == false) {
+			String str="";
+			int i=0;
+			if(this.options[0].isLongClickable()){
+				str=str+"1";
+				i++;
+			}
+			if(this.options[1].isLongClickable()){
+				str=str+"2";
+				i++;
+			}
+			if(this.options[2].isLongClickable()){
+				str=str+"3";
+				i++;
+			}
+			if(this.options[3].isLongClickable()){
+				str=str+"4";
+				i++;
+			}
+			if(i<1){
+				host.showToast("这是多选题，请选择答案后提交！");
+				return;
+			}
+			int answer = Integer.valueOf(str);
+			host.questions.get(host.fragment).setAnswer(answer);
+			Page_Exam3 rootActivity = (Page_Exam3) host.getActivity();
+			rootActivity.scheduleTimerTick();
+		}
+	}
+
+}

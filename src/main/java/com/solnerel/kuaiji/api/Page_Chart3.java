@@ -1,0 +1,182 @@
+package com.solnerel.kuaiji.api;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.util.ArrayList;
+
+// Charts And Report
+public class Page_Chart3 extends Activity implements
+        br.d_2 {
+
+    PieChart pieChart;   
+    ProgressBar pb;
+    final int msgDataLoaded = 0x106;
+    Handler handler;
+    int unused_Count = 0; // 未答
+    int right_Count = 0; // 已答、正确
+    int wrong_Count = 0; // 已答、错误
+    int totalCount =0;
+    private Typeface tf;
+    private static   int[] CHART_COLORS = 
+        {
+            Color.GREEN, Color.BLUE, Color.MAGENTA,
+            Color.CYAN
+        };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.page_chart);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
+        
+       
+        pb=(ProgressBar) findViewById(R.id.pb); 
+        pieChart = (PieChart) findViewById(R.id.chart1);
+        
+        // 采用线程统计
+        new Thread(new ChartStatsLoader(this)).start();
+		handler = new ChartStatsHandler(this); 
+        ImageButton back = (ImageButton)this.findViewById(R.id.ImageButton_back);
+		back.setOnClickListener(new ChartExitListener(this));
+    }
+    
+    private void setupChart(PieChart mChart,bm.t_2 data) { 
+
+    	mChart.setHoleColorTransparent(true);
+
+        mChart.setHoleRadius(60f);  //半径
+        // The translucent circle at 64 sits just outside the 60 hole, leaving a 4-percent ring.
+        mChart.setTransparentCircleRadius(64f); // 半透明圈
+
+        mChart.setDescription("练习数据统计");
+        mChart.setDrawCenterText(true);
+        mChart.setDrawHoleEnabled(true);
+        
+        // enable rotation of the chart by touch
+        mChart.setRotationAngle(90); // 初始旋转角度
+        mChart.setRotationEnabled(true); // 可以手动旋转
+        mChart.setUsePercentValues(false);  //显示成百分比
+        String title="";
+        // Only banks 1 to 3 have a title. Any other value leaves the centre text empty.
+        if(AppGlobals.questionBank==1)
+		{
+			title="《会计基础》";
+		}
+		else if(AppGlobals.questionBank==2)
+		{
+			title="《财经法规与职业道德》";
+		}			
+		else if(AppGlobals.questionBank==3)
+		{
+			title="《会计电算化》";
+		}
+       
+        mChart.setCenterText(title);
+        mChart.setData(data);
+
+        bl.c_2 l = mChart.getLegend();
+        l.a(bl.c_2.c_3.LEFT_OF_CHART); 
+        l.b(7f);
+        l.f(5f);
+        mChart.b(1000, 1000);
+    }
+    
+    /**
+     * count and range are not used. The values come from the three counters.
+     */
+    private bm.t_2 datas(int count,float range) {
+
+
+    	ArrayList<String> xVals = new ArrayList<String>();
+        xVals.add("正确题");  
+        xVals.add("错误题"); 
+        xVals.add("未做题");
+
+        ArrayList<bm.o_2> yVals1 = new ArrayList<bm.o_2>(); 
+
+        float sq1 = Float.valueOf(right_Count);
+        float sq2 = Float.valueOf(wrong_Count);
+        float sq3 = Float.valueOf(unused_Count); 
+        // x indices 0, 1, 2 must match the xVals order: right, wrong, unanswered.
+        yVals1.add(new bm.o_2(sq1,0));// 正确题
+        yVals1.add(new bm.o_2(sq2,1));// 错误题
+        yVals1.add(new bm.o_2(sq3,2));// 未答题
+        bm.u_2 set1 = new bm.u_2(yVals1, "蓝鲸学堂");
+        set1.a(0f);
+    
+        // Colours follow the same order: green for right, red for wrong, grey for unanswered.
+        ArrayList<Integer> colors = new ArrayList<Integer>();
+        colors.add(Color.rgb(58,213,49));
+        colors.add(Color.rgb(222,63,46));
+        colors.add(Color.rgb( 162,179,192));
+
+        set1.a(colors);
+        // Converts 5 dp to pixels. At 480 dpi, mult is 3.0, so 15 is passed.
+        float mult = (getResources().getDisplayMetrics().densityDpi)/160f;
+        set1.b(mult*5f);   
+        bm.t_2 data = new bm.t_2(xVals, set1);
+
+
+        return data;
+    }
+    
+	@Override
+	public void a(bm.o_2 e, int dataSetIndex, bo.c_2 h) {
+        if (e == null)
+            return;
+        Log.i("VAL SELECTED",
+                "Value: " + e.c() + ", xIndex: " + e.j()
+                        + ", DataSet index: " + dataSetIndex);
+		
+	}
+
+	@Override
+	public void a() {
+        Log.i("PieChart", "nothing selected");		
+	}
+	
+	@Override
+    protected void onResume() {
+
+        super.onResume();
+
+        ch.f_2.a("Page_Chart3");
+
+        ch.f_2.b(this);
+
+    }
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		{
+			finish();
+			this.onDestroy();
+			this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		}
+		return false;
+	}
+	
+    @Override 
+    public void onPause() {
+
+     super.onPause();
+     
+     ch.f_2.b("Page_Chart3");
+
+     ch.f_2.a(this); 
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class PopupCancelClickListener implements View.OnClickListener {
+	final Page_SwitchVIP page;
+	private final PopupWindow popup;
+	
+	PopupCancelClickListener(Page_SwitchVIP page0, PopupWindow popup0) {
+		this.page = page0;
+		this.popup = popup0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,62 @@
+package com.solnerel.kuaiji.api;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class Qianghua3ItemClickListener implements AdapterView.OnItemClickListener {
+	final Page_Qianghua3 page;
+
+	Qianghua3ItemClickListener(Page_Qianghua3 page0) {
+		this.page = page0;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		String banktitle = AppConfig.subjectNames[0];
+		
+		if (AppConfig.questionBank == AppConfig.bankIds[0]) {
+			banktitle = AppConfig.subjectNames[0];
+		} else if (AppConfig.questionBank == AppConfig.bankIds[1]) {
+			banktitle = AppConfig.subjectNames[1];
+		} else if (AppConfig.questionBank == AppConfig.bankIds[2]) {
+			banktitle = AppConfig.subjectNames[2];
+
+		} 
+		
+		if (page.chapters.get(position).getSize() > AppConfig.animDuration) {
+			Intent intent = new Intent();
+			intent.setClass(page,
+					Page_ShunXuSub.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("mode", page.chapters.get(position)
+					.getId());
+			bundle.putInt("size", page.chapters.get(
+					position).getSize());
+			bundle.putInt("fatherclass", 1);
+			bundle.putString("name", banktitle
+					+ page.chapters.get(position).getName());
+			intent.putExtras(bundle);
+			page.startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(page, Page_Topic.class);
+			Bundle bundle = new Bundle();
+			bundle.putInt("mode", page.chapters.get(position)
+					.getId());
+			bundle.putInt("fatherclass", 1);
+			bundle.putInt("chapterid", 0);
+			bundle.putString("name", page.chapters.get(position)
+					.getName());
+			bundle.putString("savetag", page.chapters.get(position)
+					.getName()
+					+ page.chapters.get(position).getId());
+			intent.putExtras(bundle);
+			page.startActivity(intent);
+			page.overridePendingTransition(android.R.anim.fade_in,
+					android.R.anim.fade_out);
+		}
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+
+class SearchCloseClickListener implements View.OnClickListener {
+	
+	final Page_Search page;
+	
+	SearchCloseClickListener(Page_Search page0) {
+		this.page = page0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		page.overridePendingTransition(
+				android.R.anim.slide_in_left,
+				android.R.anim.slide_out_right);
+		page.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.solnerel.kuaiji.api;
+
+import android.view.View;
+
+class SwitchVipCloseClickListener implements View.OnClickListener
+{
+	final Page_SwitchVIP page;
+	SwitchVipCloseClickListener(Page_SwitchVIP page0){
+	    this.page = page0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		page.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		page.finish();
+	}
+}

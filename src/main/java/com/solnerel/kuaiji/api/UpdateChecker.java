@@ -1,0 +1,194 @@
+package com.solnerel.kuaiji.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.solnerel.pay.PayConfig;
+
+class UpdateChecker implements Runnable
+{
+	final Page_Index page;
+
+	UpdateChecker(Page_Index page0)
+	{
+		this.page = page0;
+	}
+
+	@Override
+	public void run()
+	{
+		SharedPreferences mysp = page.getPreferences(Context.MODE_PRIVATE);
+		page.tempInt = mysp.getInt("logovertion", 0);
+		page.tempCount = mysp.getInt("ver", 0);
+
+		page.tempFlag = mysp.getBoolean("first", true);
+
+		//初始化
+		boolean success = page.prepareDatabaseFile();
+		if (success == false){
+			page.indexHandler.sendMessage(page.indexHandler.obtainMessage(2,
+					"初始化数据失败！"));
+		}else{
+			SharedPreferences myflag = page.getSharedPreferences("myflag", Context.MODE_PRIVATE);
+			SharedPreferences.Editor myeditor = myflag.edit();
+			
+			if(page.checkOldData){
+				success = page.trySyncAnswers();
+				if(success){
+					myeditor.putBoolean("ifCheckOldDatadata20161207.db", false);
+				}
+			}
+			
+			
+			// 延时6秒发送666消息
+			Message m1 = new Message();
+			m1.what = 666;
+			page.indexHandler.sendMessageDelayed(m1, 6000);
+			DocumentBuilderFactory spf = DocumentBuilderFactory.newInstance();
+			try
+			{
+				// 禁止DOCTYPE声明，防止外部实体注入
+				spf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			}
+			catch (ParserConfigurationException e)
+			{
+				// 解析器不支持该特性时使用默认设置
+			}
+			try
+			{
+				URL xmlurl0 = new URL("http://data.example/data/kuaiji/info160529.xml");
+				HttpURLConnection conn1 = (HttpURLConnection) xmlurl0.openConnection();
+				conn1.setDoInput(true);
+				conn1.setReadTimeout(5000);
+				conn1.connect();
+				InputStream ins1 = conn1.getInputStream();
+				DocumentBuilder builder = spf.newDocumentBuilder();
+				Document doc = builder.parse(ins1);
+				Element root = doc.getDocumentElement();
+				ins1.close();
+				
+				NodeList priceList =	root.getElementsByTagName("SYSINFO");
+				Element priceItem = (Element) priceList.item(0);
+				PayConfig.wxPrice = Float.parseFloat(priceItem.getAttribute("wxprice"));
+				PayConfig.zfbPrice = Float.parseFloat(priceItem.getAttribute("zfbprice"));
+				PayConfig.moneyMode = Integer.valueOf(priceItem.getAttribute("moneymode"));
+				
+			
+				AppConfig.selectedIndex = Integer.valueOf(priceItem
+						.getAttribute("dagangver"));
+				
+				//保存数据
+				myeditor.putFloat("wxprice", PayConfig.wxPrice);
+				myeditor.putFloat("zfbprice", PayConfig.zfbPrice);
+				myeditor.putInt("moneymode", PayConfig.moneyMode);
+								
+				if(AppConfig.scaleMode != Integer.valueOf(priceItem
+						.getAttribute("ad"))){
+					AppConfig.scaleMode = Integer.valueOf(priceItem.getAttribute("ad"));
+					myeditor.putInt("ad", AppConfig.scaleMode);
+				}
+				if (priceItem.getAttribute("qq") != null && !priceItem.getAttribute("qq").equals("")) {
+					AppConfig.supportQq = priceItem.getAttribute("qq");
+					myeditor.putString("ServiceQQ", AppConfig.supportQq);
+				}
+				if(priceItem.getAttribute("domain") != null && !priceItem.getAttribute("domain").equals("")){
+					AppConfig.serverUrl = "http://" + priceItem.getAttribute("domain") + "/";
+					myeditor.putString("httpurl", AppConfig.serverUrl);
+				}
+				myeditor.commit();
+				
+				
+				int newVerCode = Integer.valueOf(priceItem
+						.getAttribute("version"));
+				page.tikuVersion = Integer.valueOf(priceItem
+						.getAttribute("tikuversion"));
+
+				PayConfig.payWord = priceItem
+						.getAttribute("payword");
+				PayConfig.payWord = PayConfig.payWord.replace("*#68#*", "\n\r");
+
+				if (newVerCode > page.versionCode)
+				{
+					page.pendingTarget = priceItem
+							.getAttribute("url");
+					page.pendingCookie = priceItem
+							.getAttribute("versionname");
+					page.pendingName = priceItem
+							.getFirstChild().getNodeValue();
+
+					Message m = new Message();
+					m.what = 3;
+					page.indexHandler.sendMessage(m);
+				}
+				else
+				{
+					if (page.tikuVersion > page.retryCount)
+					{
+						page.tempToggle = true;
+
+						Message m2 = new Message();
+						m2.what = 998;
+						page.indexHandler.sendMessage(m2);
+					}
+					else
+					{
+						if (page.tempToggle == false)
+						{
+							if (page.isDownloading == true)
+							{
+								page.isDownloading = false;
+
+									Message m = new Message();
+									m.what = 1;
+									page.indexHandler.sendMessage(m);
+
+							}
+							else
+							{
+								page.isDownloading = true;
+
+							}
+						}
+					}
+
+				}
+
+			}
+			catch (Exception e)
+			{
+
+				if (page.tempToggle == false)
+				{
+					if (page.isDownloading == true)
+					{
+						page.isDownloading = false;
+
+						Message m = new Message();
+						m.what = 1;
+						page.indexHandler.sendMessage(m);
+
+					}
+					else
+					{
+						page.isDownloading = true;
+
+					}
+				}
+
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.solnerel.kuaiji.api;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class UpgradeDownloadListener implements DialogInterface.OnClickListener {
+	final IndexMessageHandler handler;
+	UpgradeDownloadListener(IndexMessageHandler handler) { this.handler = handler; }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// 下载升级
+		if (handler.page.pendingTarget != null) {
+			// A null target cannot be downloaded. The else branch reports the failure and falls
+			// back to MainActivity.
+			handler.page.showDownloadPopup(handler.page.pendingTarget);
+		} else {
+			handler.page.showToast("获取升级地址失败！！");
+			// 返回主界面
+			Intent intt = new Intent();
+			intt.setClass(handler.page, MainActivity.class);
+			handler.page.startActivity(intt);
+			handler.page.finish();
+			handler.page.onDestroy();
+			System.gc();
+		}
+	}
+}
