@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.solnerel.data.NoScrollListView;
 import com.solnerel.data.ReplyItem;
 import com.solnerel.kuaiji.api.ReplyListAdapter;
-import com.solnerel.kuaiji.api.gx;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -118,9 +118,9 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 					}
 					// Flag the first reply not written by the current user
 					for (int i = 0; i < replies.size(); i++) {
-						// With gx.score 0 no reply is skipped, so the first one is flagged.
-						if (replies.get(i).getUserId() == gx.score
-								&& gx.score != 0)
+						// With AppGlobals.score 0 no reply is skipped, so the first one is flagged.
+						if (replies.get(i).getUserId() == AppGlobals.score
+								&& AppGlobals.score != 0)
 							continue;
 						replies.get(i).setSelected(1);
 						break;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.solnerel.data.ReplyItem;
 import com.solnerel.kuaiji.api.ReplyAdapter;
-import com.solnerel.kuaiji.api.gx;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -116,10 +116,10 @@ public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 					}
 					// Flag the first reply not written by the current user
 					for (int i = 0; i < replies.size(); i++) {
-						// Skips replies whose user id equals gx.score; when gx.score is 0 nothing
+						// Skips replies whose user id equals AppGlobals.score; when AppGlobals.score is 0 nothing
 						// is skipped and the first reply gets the flag.
-						if (replies.get(i).getUserId() == gx.score
-								&& gx.score != 0)
+						if (replies.get(i).getUserId() == AppGlobals.score
+								&& AppGlobals.score != 0)
 							continue;
 						replies.get(i).setSelected(1);
 						break;

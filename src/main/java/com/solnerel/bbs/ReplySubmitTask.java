@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solnerel.kuaiji.api.gx;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -71,11 +71,11 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 			conn.setRequestProperty("Charset", "UTF-8");
 
 			conn.setRequestProperty("quesid", params[1]);
-			conn.setRequestProperty("appid", gx.examId);
-			// Joins gx.defaultUserName, gx.channelTag and gx.score with "|" before helper.encode.
+			conn.setRequestProperty("appid", AppGlobals.examId);
+			// Joins AppGlobals.defaultUserName, AppGlobals.channelTag and AppGlobals.score with "|" before helper.encode.
 			conn.setRequestProperty("message", helper
-					.encode(gx.defaultUserName + "|"
-							+ gx.channelTag + "|" + gx.score));
+					.encode(AppGlobals.defaultUserName + "|"
+							+ AppGlobals.channelTag + "|" + AppGlobals.score));
 
 			conn.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundaryTag);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -57,8 +57,8 @@ class ActivateFCodeTask extends AsyncTask<Void, Void, String> {
 
     protected String activate(Void... params) {
         code = owner.page.codeInput.getText().toString();
-        String deviceId = AppConfig.getDeviceId(owner.page);
-        String text2send = code + "|" + deviceId + "|" + AppConfig.appId + "|365|" + AppConfig.clientInfo;
+        String deviceId = AppGlobals.getDeviceId2(owner.page);
+        String text2send = code + "|" + deviceId + "|" + AppGlobals.examId + "|365|" + AppGlobals.clientInfo;
         String boundary = "*****";
         String splitter = "--";
         String line = "\r\n";
@@ -70,7 +70,7 @@ class ActivateFCodeTask extends AsyncTask<Void, Void, String> {
 
         // First try: the configured server
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.serverUrl + "api/FCodeActive").openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(AppGlobals.serverUrl + "api/FCodeActive").openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);

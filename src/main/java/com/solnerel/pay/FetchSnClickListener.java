@@ -2,7 +2,7 @@ package com.solnerel.pay;
 
 import android.view.View;
 
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 class FetchSnClickListener implements View.OnClickListener {
     final Page_GetVIP page;
@@ -13,7 +13,7 @@ class FetchSnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String deviceId = AppConfig.getDeviceId(page);
+        String deviceId = AppGlobals.getDeviceId2(page);
         new FetchSnTask(page).execute(deviceId);
     }
 }

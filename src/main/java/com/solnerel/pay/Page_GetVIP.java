@@ -21,7 +21,7 @@ import android.widget.Toast;
 import ch.StatsAgent;
 
 import com.solnerel.kuaiji.api.R;
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 public class Page_GetVIP extends Activity {
     String sn;
@@ -31,8 +31,8 @@ public class Page_GetVIP extends Activity {
 	    setContentView(R.layout.page_getvip);	
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    checkPendingOrders();       
-        sn=AppConfig.getDeviceId2(this);
-        ((TextView)this.findViewById(R.id.appname)).setText("APP："+getString(R.string.app_name)+"("+AppConfig.examId+")");
+        sn=AppGlobals.getDeviceId2(this);
+        ((TextView)this.findViewById(R.id.appname)).setText("APP："+getString(R.string.app_name)+"("+AppGlobals.examId+")");
         ((TextView)this.findViewById(R.id.imeis)).setText(" SN："+sn);
         ((Button)this.findViewById(R.id.btn_copysn)).setOnClickListener(new CopySnClickListener(this));
         ((Button)this.findViewById(R.id.btn_getvip)).setOnClickListener(new FetchSnClickListener(this));
@@ -59,7 +59,7 @@ public class Page_GetVIP extends Activity {
 				task.execute(Urls);	
 			}
 			if(outTradeNo2!=null){
-				String sn=AppConfig.getDeviceId2(this);
+				String sn=AppGlobals.getDeviceId2(this);
 				ordercheckZfbTask task =new ordercheckZfbTask (this,true);
 				String[] Urls = {sn};
 				task.execute(Urls);

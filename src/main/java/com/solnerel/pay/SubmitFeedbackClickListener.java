@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 class SubmitFeedbackClickListener implements View.OnClickListener {
     final Page_GetVIP page;
@@ -31,9 +31,9 @@ class SubmitFeedbackClickListener implements View.OnClickListener {
         String contact = contactInput.getText().toString();
         if (contact == null) contact = "";
 
-        String deviceId = AppConfig.getDeviceId(page);
+        String deviceId = AppGlobals.getDeviceId2(page);
         String[] string = new String[]{
-            AppConfig.serverUrl + "api/PostJiucuo", "999", content, deviceId + "： " + contact
+            AppGlobals.serverUrl + "api/PostJiucuo", "999", content, deviceId + "： " + contact
         };
 
         new SubmitFeedbackTask(page).execute(string);

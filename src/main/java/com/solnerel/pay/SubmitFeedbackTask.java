@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -70,7 +70,7 @@ public class SubmitFeedbackTask extends AsyncTask<String, Void, String> {
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("quesid", params[1]);
-            conn.setRequestProperty("appid", AppConfig.appId);
+            conn.setRequestProperty("appid", AppGlobals.examId);
             conn.setRequestProperty("userid", "999");
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 

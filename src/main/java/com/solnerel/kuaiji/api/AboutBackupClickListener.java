@@ -14,7 +14,7 @@ class AboutBackupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if(!AppConfig.syncing){
+		if(!AppGlobals.syncing){
 			page.showToast("需要登录账号后才能使用本功能！");
 		}else{
 			Intent intent = new Intent();

@@ -89,8 +89,8 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	                answerLayout.setVisibility(View.VISIBLE);
 	                host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
 	                NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
-	                String url = AppConfig.serverUrl
-	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppConfig.examId+"&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+	                String url = AppGlobals.serverUrl
+	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();
 	                lr.execute(url);
 	              }
 	              

@@ -32,12 +32,12 @@ class ApkDownloadThread extends Thread {
 			InputStream is = entity.getContent();
 			FileOutputStream fileOutputStream = null;
 			if (is != null) {
-				File file = new File(AppConfig.musicRootPath);
+				File file = new File(AppGlobals.musicRootPath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 
-				File file2 = new File(AppConfig.musicRootPath, filename);
+				File file2 = new File(AppGlobals.musicRootPath, filename);
 				fileOutputStream = new FileOutputStream(file2);
 				byte[] buf = new byte[1024];
 				int ch = -1;

@@ -32,6 +32,7 @@ public class AppGlobals {
 	public static float fontSize = 16.0f;
 	public static String userId = null;
 	public static String examId = "23";
+	public static String clientInfo = "android";
 	public static String token = null;
 	public static String defaultUserName = "匿名用户";
 	public static String channelTag = "qian";

@@ -22,7 +22,7 @@ class BackTimeFetchRunnable implements Runnable {
         URL url;
 
         try {
-            url = new URL(AppConfig.serverUrl + "api/GetBackTime");
+            url = new URL(AppGlobals.serverUrl + "api/GetBackTime");
             urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setDoInput(true);
@@ -30,8 +30,8 @@ class BackTimeFetchRunnable implements Runnable {
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setRequestProperty("username",
-                    URLEncoder.encode(AppConfig.defaultUserName, "utf-8"));
-            urlConnection.setRequestProperty("appid", AppConfig.examId);
+                    URLEncoder.encode(AppGlobals.defaultUserName, "utf-8"));
+            urlConnection.setRequestProperty("appid", AppGlobals.examId);
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
             StringBuffer strbuf = new StringBuffer();

@@ -16,7 +16,7 @@ class BackupCloudListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new ReplySubmitTask(backup)
-                .execute(AppConfig.serverUrl + "api/TiKuCloud");
+                .execute(AppGlobals.serverUrl + "api/TiKuCloud");
         backup.todaySyncFlag = backup.todaySyncFlag + 1;
         SharedPreferences.Editor editor = backup.getSharedPreferences("myflag", 0).edit();
         editor.putInt("date" + backup.todayDate, backup.todaySyncFlag);

@@ -223,11 +223,11 @@ public class ChapterFragment extends Fragment {
 	public android.view.View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.page_ke1, null);
-		subjectType=AppConfig.questionBank;
+		subjectType=AppGlobals.questionBank;
 		
 		chapters = new ArrayList<TreeNode>();
 		//打开数据库
-		SQLiteDatabase qdb=AppConfig.openDatabase(q());
+		SQLiteDatabase qdb=AppGlobals.openDatabase(q());
 		if (qdb==null) {
 				new AlertDialog.Builder(q())
 						.setTitle("提示")
@@ -314,11 +314,11 @@ public class ChapterFragment extends Fragment {
 		TextView allnum=(TextView)headerView.findViewById(R.id.allnum);
 		 // Fixed totals for the first three bank ids; any other bank keeps the layout's default
 		 // text.
-		 if (AppConfig.questionBank==AppConfig.bankIds[0]){
+		 if (AppGlobals.questionBank==AppGlobals.bankIds[0]){
    		   allnum.setText("6342题");
-		 } else if (AppConfig.questionBank==AppConfig.bankIds[1]){
+		 } else if (AppGlobals.questionBank==AppGlobals.bankIds[1]){
 		   allnum.setText("4352题");
-		 } else if (AppConfig.questionBank==AppConfig.bankIds[2]){
+		 } else if (AppGlobals.questionBank==AppGlobals.bankIds[2]){
 			 allnum.setText("4157题");
 		 }  
 		adapter = new ChapterListAdapter(q());
@@ -392,7 +392,7 @@ public class ChapterFragment extends Fragment {
     public void clearCacheAndRestart(){
 		try {
 			String tzipName="data20161207.db"; 
-			String apkName = AppConfig.musicRootPath + "/" + tzipName;
+			String apkName = AppGlobals.musicRootPath + "/" + tzipName;
 			File file=new File(apkName);
 	        //如果存在就删除
 	        if (file.exists()) file.delete();
@@ -424,13 +424,13 @@ public class ChapterFragment extends Fragment {
   		super.J(); 
 		
 
-  		ch.f_2.b("ke1");    		
+  		ch.StatsAgent.onPageEnd("ke1");    		
   	}
     
     @Override  
     public void I() {  
        super.I();  
-       ch.f_2.a("ke1"); 
+       ch.StatsAgent.onPageStart("ke1"); 
        // adapter stays null when the database failed to open. The refresh re-reads the done counts
        // from the preferences.
        if (adapter != null) {

@@ -16,7 +16,7 @@ class ChartStatsLoader implements Runnable {
     public void run() {
         Cursor cursor = null;
         String classidStr = "";
-        SQLiteDatabase database = AppConfig.openDatabase(chart);
+        SQLiteDatabase database = AppGlobals.openDatabase(chart);
         if (database == null) {
             Toast.makeText(chart, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",
                     Toast.LENGTH_LONG).show();
@@ -26,7 +26,7 @@ class ChartStatsLoader implements Runnable {
         try {
             cursor = database.rawQuery(
                     "select * from class where fatherclassid ="
-                            + AppConfig.questionBank + " order by ID asc", null);
+                            + AppGlobals.questionBank + " order by ID asc", null);
             if (cursor.moveToFirst()) {
                 classidStr = "fatherid in(-1";
                 do {

@@ -83,8 +83,8 @@ class ChoiceOneClickListener implements View.OnClickListener {
                       host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
         			  
                       NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
-                      String url = AppConfig.serverUrl
-            	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid=23&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+                      String url = AppGlobals.serverUrl
+            	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid=23&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();
                       lr.execute(url);
         		  
         	}

@@ -82,8 +82,8 @@ class ChoiceThreeClickListener implements View.OnClickListener {
 
         			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
         			  
-                      String url = AppConfig.serverUrl
-              	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+                      String url = AppGlobals.serverUrl
+              	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();
                       lr.execute(url);
         		
         	}

@@ -86,8 +86,8 @@ class ChoiceTwoClickListener implements View.OnClickListener {
             			  
             			
             			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
-                          String url = AppConfig.serverUrl
-                	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppConfig.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+                          String url = AppGlobals.serverUrl
+                	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();
                           lr.execute(url);            			  
             		
             	}

@@ -59,7 +59,7 @@ public class ClassListFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.page_ke3, null);
 
 		// Must be set before loadClasses, which builds its query from fatherClassId.
-		fatherClassId=AppConfig.questionBank;
+		fatherClassId=AppGlobals.questionBank;
 		items = new ArrayList<Question>();
 		loadClasses(areaId);
 		
@@ -113,7 +113,7 @@ public class ClassListFragment extends Fragment {
 		popupView.setOnKeyListener(new PopupKeyListener2(this,popupWindow));
 		ListView listView= (ListView)popupView.findViewById(R.id.arealist);
 		
-		SQLiteDatabase db=AppConfig.openDatabase(getActivity());
+		SQLiteDatabase db=AppGlobals.openDatabase(getActivity());
 		List<Question> area=new ArrayList<Question>();
 		// The popup is already showing here. If the database can't be opened, it stays open with
 		// no list content.
@@ -154,14 +154,14 @@ public class ClassListFragment extends Fragment {
 	@Override
 	public void onPause(){
 		super.onPause();
-		Analytics.StatsAgent.onPageEnd("ke2");
+		ch.StatsAgent.onPageEnd("ke2");
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
 		// Uses the same page name as onPageEnd, so the two calls stay paired.
-		Analytics.StatsAgent.onPageStart("ke2");
+		ch.StatsAgent.onPageStart("ke2");
 		if(adapter!=null)
 			adapter.notifyDataSetChanged();
 	}
@@ -173,7 +173,7 @@ public class ClassListFragment extends Fragment {
 	 */
 	void loadClasses(int areaId) {
 
-		SQLiteDatabase db=AppConfig.openDatabase(getActivity());
+		SQLiteDatabase db=AppGlobals.openDatabase(getActivity());
 		if(db==null)
 		{
 			Toast.makeText(getActivity(), "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", 1).show();

@@ -22,8 +22,8 @@ class DagangFetchTask implements Runnable {
 	public void run() {
 		String respond = null;
 		try {
-			String urlPath = AppConfig.serverUrl
-					+ "api/DagangList?appid=" + AppConfig.examId +"&fatherid="+fragment.fatherId;
+			String urlPath = AppGlobals.serverUrl
+					+ "api/DagangList?appid=" + AppGlobals.examId +"&fatherid="+fragment.fatherId;
 			URL url = new URL(urlPath);
 			HttpURLConnection httpconn = (HttpURLConnection) url
 					.openConnection();

@@ -37,7 +37,7 @@ class DagangHandler extends Handler {
 					editor.putString("dagang_" + fragment.fatherId, strData);
 					// Stores the current selectedIndex as the version. onCreateView keeps using
 					// this cache until selectedIndex grows past it.
-					editor.putInt("DagangVersion_" + fragment.fatherId, AppConfig.selectedIndex);
+					editor.putInt("DagangVersion_" + fragment.fatherId, AppGlobals.selectedIndex);
 					editor.commit();
 				}
 				break;

@@ -59,7 +59,7 @@ public class DagangListFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.page_ke4, null);
 
-		fatherId = AppConfig.questionBank;
+		fatherId = AppGlobals.questionBank;
 		listView = (AnimatedExpandableListView) rootView
 				.findViewById(R.id.itemlist);
 		listView.setSelector(new ColorDrawable(0));
@@ -84,8 +84,8 @@ public class DagangListFragment extends Fragment {
 		// "dagang_3". A missing version reads as 0.
 		int curVersion = sp.getInt("DagangVersion_" + fatherId, 0);
 
-		// Cached data counts only when its stored version is at least AppConfig.selectedIndex.
-		if (curVersion >= AppConfig.selectedIndex) {
+		// Cached data counts only when its stored version is at least AppGlobals.selectedIndex.
+		if (curVersion >= AppGlobals.selectedIndex) {
 			String strData = sp.getString("dagang_" + fatherId, null);
 			// A stored string of 20 characters or fewer is treated as no cache.
 			if (strData != null && strData.length() > 20)
@@ -332,14 +332,14 @@ public class DagangListFragment extends Fragment {
 	@Override
 	public void onPause(){
 		super.onPause();
-		Analytics.StatsAgent.onPageEnd("ke1");
+		ch.StatsAgent.onPageEnd("ke1");
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
 		// Uses the same page name as onPageEnd, so the two calls stay paired.
-		Analytics.StatsAgent.onPageStart("ke1");
+		ch.StatsAgent.onPageStart("ke1");
 	    if(adapter!=null)
 	    	adapter.notifyDataSetChanged();
 	}

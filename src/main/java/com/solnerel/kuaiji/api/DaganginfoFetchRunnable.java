@@ -21,8 +21,8 @@ class DaganginfoFetchRunnable implements Runnable {
 
 		try {
 
-			url = new URL(AppConfig.serverUrl + "api/DagangInfo?appid="
-					+ AppConfig.examId + "&classid=" + daganginfo.classId);// 初始化URL对象
+			url = new URL(AppGlobals.serverUrl + "api/DagangInfo?appid="
+					+ AppGlobals.examId + "&classid=" + daganginfo.classId);// 初始化URL对象
 			urlConn = (HttpURLConnection) url.openConnection();// 获得连接
 			urlConn.setDoInput(true);
 			urlConn.setConnectTimeout(5000);

@@ -61,7 +61,7 @@ class DaganginfoHandler extends Handler {
                     }
 
                     //保存本地数据
-                    SQLiteDatabase myData = AppConfig.openDatabase(daganginfo);
+                    SQLiteDatabase myData = AppGlobals.openDatabase(daganginfo);
                     if (myData != null) {
                         //loadState为1时更新记录，为2时插入新记录
                         if (daganginfo.loadState == 1) {

@@ -20,7 +20,7 @@ class DeleteAllClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 	 ReplyItem item=(ReplyItem) v.getTag();
 	    // E.g. id 42 gives {serverUrl + "api/DelALL", "42"}.
-	    String[] params = {AppConfig.serverUrl+"api/DelALL",
+	    String[] params = {AppGlobals.serverUrl+"api/DelALL",
 				item.getId()+""};
 	    new DeleteReplyTask(fragment.activity).execute(params);
       }

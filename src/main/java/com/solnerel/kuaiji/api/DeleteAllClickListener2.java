@@ -17,7 +17,7 @@ class DeleteAllClickListener2 implements View.OnClickListener {
 		ReplyItem tag = (ReplyItem) v.getTag();
 
 		String params[] = new String[2];
-		params[0] = AppConfig.serverUrl + "api/DelALL";
+		params[0] = AppGlobals.serverUrl + "api/DelALL";
 		params[1] = tag.getId() + "";
 
 		new DeleteReplyTask(holder.activity).execute(params);

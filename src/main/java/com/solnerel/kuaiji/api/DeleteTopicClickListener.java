@@ -16,7 +16,7 @@ class DeleteTopicClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ReplyItem item=(ReplyItem)view.getTag();
-		String url=AppConfig.serverUrl+"api/DelTopic";
+		String url=AppGlobals.serverUrl+"api/DelTopic";
 		String id=item.getId()+"";
 		new DeleteReplyTask(adp.activity).execute(url,id);
 	}

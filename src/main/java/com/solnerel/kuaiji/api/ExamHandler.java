@@ -78,7 +78,7 @@ class ExamHandler extends Handler {
                         "yyyy年MM月dd日 HH:mm:ss");
                 Date curDate = new Date(System.currentTimeMillis());
                 String now = formatter.format(curDate);
-                exam.saveResult(AppConfig.questionBank + "", marks + "", data
+                exam.saveResult(AppGlobals.questionBank + "", marks + "", data
                         + "", now, questionRecord);
 
                 Intent result = new Intent();

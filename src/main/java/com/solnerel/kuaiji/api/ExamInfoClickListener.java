@@ -19,20 +19,20 @@ class ExamInfoClickListener implements View.OnClickListener {
 
 		// Banks are compared with == against bankIds. If none matches, the popup opens with an
 		// empty title and empty content.
-		if (AppConfig.questionBank == AppConfig.bankIds[0]) {
-			title = AppConfig.subjectNames[0];
+		if (AppGlobals.questionBank == AppGlobals.bankIds[0]) {
+			title = AppGlobals.subjectNames[0];
 			content = "<font color=#009946>考试总分：</font>100分<br>"
 					+ "<font color=#009946>考题数量：</font>70题<br>"
 					+ "<font color=#009946>及格分数：</font>60分<br>"
 					+ "<font color=#009946>考试时间：</font>60分钟";
-		} else if (AppConfig.questionBank == AppConfig.bankIds[1]) {
-			title = AppConfig.subjectNames[1];
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[1]) {
+			title = AppGlobals.subjectNames[1];
 			content = "<font color=#009946>考试总分：</font>100分<br>"
 					+ "<font color=#009946>考题数量：</font>70题<br>"
 					+ "<font color=#009946>及格分数：</font>60分<br>"
 					+ "<font color=#009946>考试时间：</font>60分钟";
-		} else if (AppConfig.questionBank == AppConfig.bankIds[2]) {
-			title = AppConfig.subjectNames[2];
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[2]) {
+			title = AppGlobals.subjectNames[2];
 			// The third bank lists 50 questions instead of 70; the other figures are the same.
 			content = "<font color=#009946>考试总分：</font>100分<br>"
 					+ "<font color=#009946>考题数量：</font>50题<br>"

@@ -134,21 +134,21 @@ class ExamLoader implements Runnable {
 			// questions worth 2 each, and mode 999 draws linked groups.
 			String m2Mode = "1|20|1,3|20|2,2|20|1,999|10|2";
 			String finalMode = "1|20|2,3|20|2,2|10|2";
-			avgn.put(AppConfig.bankIds[0], m1Mode);
-			avgn.put(AppConfig.bankIds[1], m2Mode);
-			avgn.put(AppConfig.bankIds[2], finalMode);
+			avgn.put(AppGlobals.bankIds[0], m1Mode);
+			avgn.put(AppGlobals.bankIds[1], m2Mode);
+			avgn.put(AppGlobals.bankIds[2], finalMode);
 
 			// questionBank must equal one of bankIds[0..2] to get a spec.
-			String[] split = avgn.get(AppConfig.questionBank).split(",");// 先按题型分解成数组
+			String[] split = avgn.get(AppGlobals.questionBank).split(",");// 先按题型分解成数组
 			// 生成所有的章节连接信息
 			try {
-				rs = page.database.rawQuery("select * from class where fatherclassid =" + AppConfig.questionBank
+				rs = page.database.rawQuery("select * from class where fatherclassid =" + AppGlobals.questionBank
 						+ " order by ID asc", null);
 				if (rs.moveToFirst()) {
 					// Builds a SQL filter such as "fatherid in(B,c1,c2) " over the bank and its
 					// child classes; if the bank has no children, lastMessage keeps its previous
 					// value.
-					page.lastMessage = "fatherid in(" + AppConfig.questionBank;
+					page.lastMessage = "fatherid in(" + AppGlobals.questionBank;
 					do {
 						page.lastMessage += ("," + rs.getInt(rs.getColumnIndex("classid")));
 					} while (rs.moveToNext());
@@ -232,7 +232,7 @@ class ExamLoader implements Runnable {
 						// Candidates are group heads, rows whose linkid equals their own quesid,
 						// in random order.
 						rs = page.database.rawQuery("select quesid from exam where linkid<>-1 and  linkid=quesid and ("
-								+ page.lastMessage + " or fatherid=" + AppConfig.questionBank
+								+ page.lastMessage + " or fatherid=" + AppGlobals.questionBank
 								+ ")  order BY RANDOM()", null);
 						if (rs.moveToFirst()) {
 							String findLink = "linkid in(0";

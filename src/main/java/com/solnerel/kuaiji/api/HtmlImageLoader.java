@@ -28,18 +28,18 @@ public class HtmlImageLoader implements Html.ImageGetter {
     @Override
 	public Drawable getDrawable(String source) {
     	String fName=String.valueOf(source.hashCode());
-    	String filePath=AppConfig.musicRootPath+"/pic";
+    	String filePath=AppGlobals.musicRootPath+"/pic";
     	ImageFileCache.createDir(filePath);
     	String ext = source.split("\\.")[source.split("\\.").length-1];
     	filePath=filePath+"/"+fName+"."+ext;
     	if (ImageFileCache.fileExists(filePath)){
     		Drawable d = ImageFileCache.loadDrawable(filePath);
 			if(d!=null){
-				int pw=(int) (d.getIntrinsicWidth() * AppConfig.defaultScale * 3f);
-				int ph=(int) (d.getIntrinsicHeight() * AppConfig.defaultScale * 3f);
-	    		if(pw>AppConfig.screenWidth-( int )(160 * AppConfig.defaultScale))
+				int pw=(int) (d.getIntrinsicWidth() * AppGlobals.defaultScale * 3f);
+				int ph=(int) (d.getIntrinsicHeight() * AppGlobals.defaultScale * 3f);
+	    		if(pw>AppGlobals.screenWidth-( int )(160 * AppGlobals.defaultScale))
 	    		{
-	    			pw=(int) (AppConfig.screenWidth-30 * AppConfig.defaultScale);
+	    			pw=(int) (AppGlobals.screenWidth-30 * AppGlobals.defaultScale);
 		    		ph = d.getIntrinsicHeight() * pw / d.getIntrinsicWidth();
 	    		}	
 	    		d.setBounds(0, 0, pw, ph);
@@ -142,11 +142,11 @@ public class HtmlImageLoader implements Html.ImageGetter {
 	            int w=source.getIntrinsicWidth();
 	            int h=source.getIntrinsicHeight();
 	    	    if(w!=h){
-	    	    	w=(int) (source.getIntrinsicWidth() * AppConfig.defaultScale * 3f);
-	        		h=(int) (source.getIntrinsicHeight() * AppConfig.defaultScale * 3f);
-	        		if(w>AppConfig.screenWidth-( int )(160 * AppConfig.defaultScale))
+	    	    	w=(int) (source.getIntrinsicWidth() * AppGlobals.defaultScale * 3f);
+	        		h=(int) (source.getIntrinsicHeight() * AppGlobals.defaultScale * 3f);
+	        		if(w>AppGlobals.screenWidth-( int )(160 * AppGlobals.defaultScale))
 	        		{
-	        			w=(int) (AppConfig.screenWidth-30 * AppConfig.defaultScale);
+	        			w=(int) (AppGlobals.screenWidth-30 * AppGlobals.defaultScale);
 	        			h = w * source.getIntrinsicHeight()/ source.getIntrinsicWidth();
 	        		}
 	    	    }

@@ -45,7 +45,7 @@ public class ImageTagHandler  implements Html.TagHandler{
 	    @Override
 	    public void onClick(View widget) {
 	    	String fName=String.valueOf(url.hashCode());
-	    	String filePath=AppConfig.musicRootPath+"/pic";
+	    	String filePath=AppGlobals.musicRootPath+"/pic";
 			ImageFileCache.createDir(filePath);
 			String ext = url.split("\\.")[url.split("\\.").length-1];
 			filePath=filePath+"/"+fName+"."+ext;

@@ -44,7 +44,7 @@ class InfoLoader implements Runnable {
 			//重要信息
 			NodeList nodelist_info = root.getElementsByTagName("SYSINFO");
 			Element node = (Element) nodelist_info.item(0);
-			AppConfig.scaleMode=Integer.valueOf(node.getAttribute("ad"));                   //广告显示模式
+			AppGlobals.scaleMode=Integer.valueOf(node.getAttribute("ad"));                   //广告显示模式
 			com.solnerel.pay.PayConfig.payWord = node.getAttribute("payword").replace("*#68#*", "\n\r");    //VIP宣传语
 			com.solnerel.pay.PayConfig.wxPrice=Float.parseFloat(node.getAttribute("wxprice"));   //VIP微信支付价格
 			com.solnerel.pay.PayConfig.zfbPrice=Float.parseFloat(node.getAttribute("zfbprice"));  //VIP宝支付价格

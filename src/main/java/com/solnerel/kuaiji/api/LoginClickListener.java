@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
 
   	     // Opens the login page when there is no token, syncing is off, or the name is still
   	     // "匿名用户". Only otherwise does it show the reply popup. defaultUserName must not be null.
-  	     if(AppConfig.token==null || !AppConfig.syncing || AppConfig.defaultUserName.equals("匿名用户")){           	 		
+  	     if(AppGlobals.token==null || !AppGlobals.syncing || AppGlobals.defaultUserName.equals("匿名用户")){           	 		
 	       				Intent intent = new Intent();
 	      				intent.setClass(host.q(), Page_Login.class);  
 	      				host.startActivity(intent);       

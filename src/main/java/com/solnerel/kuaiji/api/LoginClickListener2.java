@@ -23,7 +23,7 @@ import com.solnerel.bbs.Page_Login;
 				
 				// Same test as onResume, inverted: a null token counts as logged out even while
 				// syncing is on.
-				if (!AppConfig.syncing||AppConfig.token==null) {
+				if (!AppGlobals.syncing||AppGlobals.token==null) {
 					
 				      Intent i = new Intent();
 				      
@@ -44,13 +44,13 @@ import com.solnerel.bbs.Page_Login;
 					
 					// Resets session globals to anonymous defaults. The labels are set directly
 					// because no resume follows here.
-					AppConfig.token=null;
-					AppConfig.defaultUserName="匿名用户";
-					AppConfig.channelTag="qian";
-					AppConfig.syncing=false;
-					AppConfig.progress=0;
-					AppConfig.userId=null;
-					AppConfig.score=0;
+					AppGlobals.token=null;
+					AppGlobals.defaultUserName="匿名用户";
+					AppGlobals.channelTag="qian";
+					AppGlobals.syncing=false;
+					AppGlobals.progress=0;
+					AppGlobals.userId=null;
+					AppGlobals.score=0;
 					
 					this.fragment.usernameText.setText("尚未登录");
 					this.fragment.loginButton.setText("马上登录");         

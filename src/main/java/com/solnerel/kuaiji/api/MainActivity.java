@@ -42,19 +42,19 @@ public class MainActivity extends ActionBarActivity {
 			SharedPreferences mylogin = getSharedPreferences("mylogin", 0);
 			// Keys are read exactly as they are named. Renaming one here loses the value already
 			// saved under the old key.
-			AppConfig.token = mylogin.getString("cookie", null);
-			AppConfig.userId = mylogin.getString("Account", null);
-			AppConfig.defaultUserName = mylogin.getString("username", "匿名账户");
-			AppConfig.channelTag = mylogin.getString("password", "");
-			AppConfig.syncing = mylogin.getBoolean("login", false);
-			AppConfig.startIndex = mylogin.getInt("sex", 0);
-			AppConfig.progress = mylogin.getInt("grade", 0);
-			AppConfig.score = mylogin.getInt("userid", 0);
+			AppGlobals.token = mylogin.getString("cookie", null);
+			AppGlobals.userId = mylogin.getString("Account", null);
+			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
+			AppGlobals.channelTag = mylogin.getString("password", "");
+			AppGlobals.syncing = mylogin.getBoolean("login", false);
+			AppGlobals.startIndex = mylogin.getInt("sex", 0);
+			AppGlobals.progress = mylogin.getInt("grade", 0);
+			AppGlobals.score = mylogin.getInt("userid", 0);
 
 			SharedPreferences myflag = getSharedPreferences("myflag", 0);
-			AppConfig.vipEnabled = myflag.getBoolean("nightmode", false);
-			AppConfig.fontSize = myflag.getFloat("fontsize", 16f);
-			AppConfig.selectedIndex = myflag.getInt("OursKemuID", 1);
+			AppGlobals.vipEnabled = myflag.getBoolean("nightmode", false);
+			AppGlobals.fontSize = myflag.getFloat("fontsize", 16f);
+			AppGlobals.selectedIndex = myflag.getInt("OursKemuID", 1);
 
 			PayConfig.payApp = myflag.getBoolean("payapp", false);
 			// The current price is the default, so a missing key leaves it unchanged.
@@ -66,9 +66,9 @@ public class MainActivity extends ActionBarActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
 			// Metrics are read before portrait is locked, so min and max pick out the short and
 			// long sides. For example, 1920x1080 in landscape gives width 1080 and height 1920.
-			AppConfig.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
-			AppConfig.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
-			AppConfig.defaultScale = metric.density;
+			AppGlobals.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
+			AppGlobals.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
+			AppGlobals.defaultScale = metric.density;
 
 		}
 
@@ -78,12 +78,12 @@ public class MainActivity extends ActionBarActivity {
 
 		i().f(true);
 		// If selectedIndex matches none of the first three bankIds, none of these calls runs.
-		if (AppConfig.selectedIndex == AppConfig.bankIds[0]) {
-			i().a(AppConfig.subjectNames[0]);
-		} else if (AppConfig.selectedIndex == AppConfig.bankIds[1]) {
-			i().a(AppConfig.subjectNames[1]);
-		} else if (AppConfig.selectedIndex == AppConfig.bankIds[2]) {
-			i().a(AppConfig.subjectNames[2]);
+		if (AppGlobals.selectedIndex == AppGlobals.bankIds[0]) {
+			i().a(AppGlobals.subjectNames[0]);
+		} else if (AppGlobals.selectedIndex == AppGlobals.bankIds[1]) {
+			i().a(AppGlobals.subjectNames[1]);
+		} else if (AppGlobals.selectedIndex == AppGlobals.bankIds[2]) {
+			i().a(AppGlobals.subjectNames[2]);
 		}
 
 		// Sliding menu setup runs before initFragments, which places fragments into the menu
@@ -218,7 +218,7 @@ public class MainActivity extends ActionBarActivity {
 	public void showExitDialog() {
 		// This uses integer division, so scaleMode from 100 to 199 gives 1; for example, 150 / 100
 		// = 1.
-		if ((AppConfig.scaleMode / 100) == 1)
+		if ((AppGlobals.scaleMode / 100) == 1)
 			showExitPopup(MainActivity.this, findViewById(R.id.content_frame_id));
 		else
 			showExitPopup(MainActivity.this, findViewById(R.id.content_frame_id));
@@ -279,7 +279,7 @@ public class MainActivity extends ActionBarActivity {
 			if (zfbOutTradNo != null) {
 				// The Alipay query takes the device id. The stored trade number only decides
 				// whether the query runs.
-				String deviceId = AppConfig.getDeviceId2(MainActivity.this);
+				String deviceId = AppGlobals.getDeviceId2(MainActivity.this);
 				new AlipayQueryTask(this, true).execute(deviceId);
 			}
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Toggles AppConfig.vipEnabled, stores it as "nightmode" in "myflag" and swaps the switch icon.
+ * Toggles AppGlobals.vipEnabled, stores it as "nightmode" in "myflag" and swaps the switch icon.
  */
 class NightModeClickListener implements View.OnClickListener {
 	 final SettingFragment fragment;
@@ -24,13 +24,13 @@ class NightModeClickListener implements View.OnClickListener {
 			 
 		// The flag, the stored value and the icon are always changed together, so onResume shows
 		// the same state.
-		if (AppConfig.vipEnabled) {
+		if (AppGlobals.vipEnabled) {
 			prefsSettingsEditor.putBoolean("nightmode",false);
-			  AppConfig.vipEnabled=false;
+			  AppGlobals.vipEnabled=false;
 			  ((ImageView) this.fragment.rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_off);
 		} else {
 			 prefsSettingsEditor.putBoolean("nightmode",true);
-			  AppConfig.vipEnabled=true;
+			  AppGlobals.vipEnabled=true;
 			  ((ImageView) this.fragment.rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_on);
 		}	 
 		prefsSettingsEditor.commit();

@@ -19,15 +19,15 @@ class NightModeToggleListener implements View.OnClickListener {
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		// vipEnabled doubles as the night-mode flag; it is flipped and saved as "nightmode" in
 		// "myflag" preferences.
-		if (AppConfig.vipEnabled) {
+		if (AppGlobals.vipEnabled) {
 			page.applyNightMode(false);
 			editor.putBoolean("nightmode", false);
-			AppConfig.vipEnabled = false;
+			AppGlobals.vipEnabled = false;
 			((ImageButton) v).setImageResource(R.drawable.ico_day_moon);
 		} else {
 			page.applyNightMode(true);
 			editor.putBoolean("nightmode", true);
-			AppConfig.vipEnabled = true;
+			AppGlobals.vipEnabled = true;
 			((ImageButton) v).setImageResource(R.drawable.ico_day_sun);
 		}
 		

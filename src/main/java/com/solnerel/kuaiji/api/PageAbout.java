@@ -46,13 +46,13 @@ public class PageAbout extends Activity {
 		btnBackup.setOnClickListener(new AboutBackupClickListener(this));
 		btnVip.setOnClickListener(new AboutVipClickListener(this));
 
-		snCode = AppConfig.getDeviceId2(PageAbout.this);
+		snCode = AppGlobals.getDeviceId2(PageAbout.this);
 		TextView txt_sn = (TextView) findViewById(R.id.txt_sn);
 		txt_sn.setText("SN: " + snCode);
 		Button btn_sn = (Button) findViewById(R.id.btn_copysn);
 		btn_sn.setOnClickListener(new CopySnClickListener(this));
 		TextView btn_qq = (TextView) findViewById(R.id.btn_qq);
-		btn_qq.setText(AppConfig.supportQq);
+		btn_qq.setText(AppGlobals.supportQq);
 
 		recommedView.setOnClickListener(new AboutRecommendClickListener(this));
 
@@ -77,14 +77,14 @@ public class PageAbout extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		// The page name must match the one passed to beginPage in onResume.
-		StatsAgent.endPage("PageAbout");
+		// The page name must match the one passed to onPageStart in onResume.
+		StatsAgent.onPageEnd("PageAbout");
 		StatsAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.beginPage("PageAbout");
+		StatsAgent.onPageStart("PageAbout");
 		StatsAgent.onResume(this);
 	}
 

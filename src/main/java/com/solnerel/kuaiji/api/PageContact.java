@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import ch.StatsAgent;
 
 /**
- * A contact page with only a back button. The page name "PageContact" must match in beginPage and
- * endPage.
+ * A contact page with only a back button. The page name "PageContact" must match in onPageStart and
+ * onPageEnd.
  */
 public class PageContact extends Activity {
 
@@ -25,13 +25,13 @@ public class PageContact extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		StatsAgent.endPage("PageContact");
+		StatsAgent.onPageEnd("PageContact");
 		StatsAgent.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.beginPage("PageContact");
+		StatsAgent.onPageStart("PageContact");
 		StatsAgent.onResume(this);
 	}
 }

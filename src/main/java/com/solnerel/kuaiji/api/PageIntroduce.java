@@ -243,8 +243,8 @@ public class PageIntroduce extends Activity
 
 	 super.onPause();
 	 
-	 ch.f_2.b("PageIntroduce");
-	 ch.f_2.a(this);
+	 ch.StatsAgent.onPageEnd("PageIntroduce");
+	 ch.StatsAgent.onPause(this);
 	}
 	
 	@Override
@@ -252,8 +252,8 @@ public class PageIntroduce extends Activity
 
 	 super.onResume();
 	 
-	 ch.f_2.a("PageIntroduce");
-	 ch.f_2.b(this);
+	 ch.StatsAgent.onPageStart("PageIntroduce");
+	 ch.StatsAgent.onResume(this);
 	
 	 }
 }

@@ -216,8 +216,8 @@ public class Page_Backup extends Activity {
 	
 	 super.onPause();
 	 
-	 ch.f_2.b("Page_Backup");
-	 ch.f_2.a(this); 
+	 ch.StatsAgent.onPageEnd("Page_Backup");
+	 ch.StatsAgent.onPause(this); 
 	}
 	
 	@Override
@@ -225,8 +225,8 @@ public class Page_Backup extends Activity {
 
 		super.onResume();
 		 
-		ch.f_2.a("Page_Backup");
-		ch.f_2.b(this);
+		ch.StatsAgent.onPageStart("Page_Backup");
+		ch.StatsAgent.onResume(this);
 	
 	 }
 }

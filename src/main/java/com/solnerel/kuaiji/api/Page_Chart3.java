@@ -151,9 +151,9 @@ public class Page_Chart3 extends Activity implements
 
         super.onResume();
 
-        ch.f_2.a("Page_Chart3");
+        ch.StatsAgent.onPageStart("Page_Chart3");
 
-        ch.f_2.b(this);
+        ch.StatsAgent.onResume(this);
 
     }
 	
@@ -175,8 +175,8 @@ public class Page_Chart3 extends Activity implements
 
      super.onPause();
      
-     ch.f_2.b("Page_Chart3");
+     ch.StatsAgent.onPageEnd("Page_Chart3");
 
-     ch.f_2.a(this); 
+     ch.StatsAgent.onPause(this); 
     }
 }

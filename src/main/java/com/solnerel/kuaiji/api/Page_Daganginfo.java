@@ -210,8 +210,8 @@ public class Page_Daganginfo extends Activity
 
 		super.onPause();
 
-		ch.f_2.b("Page_Webinfo");
-		ch.f_2.a(this);
+		ch.StatsAgent.onPageEnd("Page_Webinfo");
+		ch.StatsAgent.onPause(this);
 
 	}
 
@@ -221,9 +221,9 @@ public class Page_Daganginfo extends Activity
 
 		super.onResume();
 
-		ch.f_2.a("Page_Webinfo");
+		ch.StatsAgent.onPageStart("Page_Webinfo");
 
-		ch.f_2.b(this);
+		ch.StatsAgent.onResume(this);
 
 	}
 

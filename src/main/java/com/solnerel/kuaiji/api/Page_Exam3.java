@@ -118,9 +118,9 @@ public class Page_Exam3 extends FragmentActivity{
         
 		// This runs before questionView is looked up and while questionHtml is still "", so only
 		// the icon and page colour change here.
-		applyNightMode(AppConfig.vipEnable);
+		applyNightMode(AppGlobals.vipEnabled);
 		
-		database = AppConfig.openDatabase(this);
+		database = AppGlobals.openDatabase(this);
 		// finish() does not end onCreate, so all view and thread setup sits in the else branch.
 		if(database ==null) {
 			Toast.makeText(this, "\u6570\u636e\u51fa\u73b0\u6545\u969c\uff0c\u8bf7\u5c1d\u8bd5\u8fdb\u5165\u5de6\u4fa7\u83dc\u5355\uff0c\u70b9\u51fb\u201c\u521d\u59cb\u8bbe\u7f6e\u201d\u8fdb\u884c\u6570\u636e\u6062\u590d\uff01", Toast.LENGTH_LONG).show();
@@ -338,7 +338,7 @@ public class Page_Exam3 extends FragmentActivity{
     			// Removes the numbering span only when it matches this exact markup.
     			topq = topq.replace("<span style=\"color:#000000; \"> 1\u3001</span>","");
     			
-    			String imgurl = AppConfig.serverUrl.replace("http://","http://img3.");
+    			String imgurl = AppGlobals.serverUrl.replace("http://","http://img3.");
     			
     			topq = topq.replace("http://host.example/", imgurl);
     			
@@ -347,8 +347,8 @@ public class Page_Exam3 extends FragmentActivity{
     			
     			String colorStr="#ffffff";
     			
-    			// Uses the same colour rule as applyNightMode, keyed on AppConfig.vipEnable.
-    			if(AppConfig.vipEnable) {
+    			// Uses the same colour rule as applyNightMode, keyed on AppGlobals.vipEnabled.
+    			if(AppGlobals.vipEnabled) {
     				colorStr="#0076a9";
     			}
 
@@ -594,7 +594,7 @@ public class Page_Exam3 extends FragmentActivity{
 	 */
 	private void setFontSize(float size){
 
-		AppConfig.fontSize = size;
+		AppGlobals.fontSize = size;
 		SharedPreferences sp = getSharedPreferences("myflag", 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat("fontsize", size);

@@ -61,7 +61,7 @@ public class Page_ExamRecord3 extends Activity {
 		// alipayPrice still equals 9.8f. Once either differs, this block is skipped.
 		if(!PayConfig.payApp && PayConfig.alipayPrice==9.8f){		
 			SharedPreferences sp = getSharedPreferences("myflag", 0);
-			AppConfig.questionBank = sp.getInt("OursKemuID", 1);
+			AppGlobals.questionBank = sp.getInt("OursKemuID", 1);
 	        PayConfig.payApp = sp.getBoolean("payapp", false);
 	        // Missing keys keep the current static values.
 	        PayConfig.alipayPrice = sp.getFloat("zfbprice", PayConfig.alipayPrice);
@@ -70,15 +70,15 @@ public class Page_ExamRecord3 extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// Width takes the shorter side and height the longer, whatever the rotation. A
 			// 1920x1080 landscape reading gives width 1080 and height 1920.
-			AppConfig.screenWidth = Math.min(metrics.heightPixels, metrics.widthPixels); 
-			AppConfig.screenHeight = Math.max(metrics.heightPixels, metrics.widthPixels); 
-			AppConfig.defaultScale = metrics.density; 				
+			AppGlobals.screenWidth = Math.min(metrics.heightPixels, metrics.widthPixels); 
+			AppGlobals.screenHeight = Math.max(metrics.heightPixels, metrics.widthPixels); 
+			AppGlobals.defaultScale = metrics.density; 				
 		}		
 			
 		TextView tv = (TextView) findViewById(R.id.class_name);
 		tv.setText("\u8003\u8bd5\u8bb0\u5f55");
 		
-		database = AppConfig.openDatabase(this);
+		database = AppGlobals.openDatabase(this);
 		// finish() does not end onCreate, so all setup stays in the else branch.
 		if(database ==null) {
 			Toast.makeText(this, "\u6570\u636e\u51fa\u73b0\u6545\u969c\uff0c\u8bf7\u5c1d\u8bd5\u8fdb\u5165\u5de6\u4fa7\u83dc\u5355\uff0c\u70b9\u51fb\u201c\u521d\u59cb\u8bbe\u7f6e\u201d\u8fdb\u884c\u6570\u636e\u6062\u590d\uff01", Toast.LENGTH_LONG).show();

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import stats.StatsAgent;
+import ch.StatsAgent;
 import com.solnerel.pay.PayConfig;
 
 public class Page_ExamResult extends Activity {
@@ -37,16 +37,16 @@ public class Page_ExamResult extends Activity {
 		// Reload saved settings when the static state has been lost
 		if (PayConfig.payApp == false && PayConfig.alipayPrice == 9.8F) {
 			SharedPreferences settings = this.getSharedPreferences("myflag", Context.MODE_PRIVATE);
-			AppConfig.questionBank = settings.getInt("OursKemuID", 1);
+			AppGlobals.questionBank = settings.getInt("OursKemuID", 1);
 			PayConfig.payApp = settings.getBoolean("payapp", false);
 			PayConfig.alipayPrice = settings.getFloat("zfbprice", PayConfig.alipayPrice);
 			PayConfig.wechatPrice = settings.getFloat("wxprice", PayConfig.wechatPrice);
 
 			DisplayMetrics metric = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
-			AppConfig.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
-			AppConfig.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
-			AppConfig.defaultScale = metric.density;
+			AppGlobals.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
+			AppGlobals.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
+			AppGlobals.defaultScale = metric.density;
 		}
 		Bundle extras;
 
@@ -64,13 +64,13 @@ public class Page_ExamResult extends Activity {
         tvtimes.setText(times);
         tvscore.setTypeface(typeFace);tvtimes.setTypeface(typeFace);tvWords.setTypeface(typeFace);
 
-        String sb=AppConfig.subjectNames[0];
-          if(AppConfig.questionBank==AppConfig.bankIds[0]){
-        	 sb=AppConfig.subjectNames[0];
-         }else if(AppConfig.questionBank==AppConfig.bankIds[1]){
-        	 sb=AppConfig.subjectNames[1];
-         }else if(AppConfig.questionBank==AppConfig.bankIds[2]){
-        	 sb=	AppConfig.subjectNames[2];
+        String sb=AppGlobals.subjectNames[0];
+          if(AppGlobals.questionBank==AppGlobals.bankIds[0]){
+        	 sb=AppGlobals.subjectNames[0];
+         }else if(AppGlobals.questionBank==AppGlobals.bankIds[1]){
+        	 sb=AppGlobals.subjectNames[1];
+         }else if(AppGlobals.questionBank==AppGlobals.bankIds[2]){
+        	 sb=	AppGlobals.subjectNames[2];
          }
          tvclassic.setText(sb);
          

@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import stats.StatsAgent;
+import ch.StatsAgent;
 import com.solnerel.data.Question;
 
 public class Page_Fav3 extends Activity {
@@ -47,7 +47,7 @@ public class Page_Fav3 extends Activity {
 		classNameView = (TextView) findViewById(R.id.class_name);
 	
 		Button delButton = (Button) this.findViewById(R.id.delall);
-		database = AppConfig.openDatabase(this);
+		database = AppGlobals.openDatabase(this);
 	    if (database == null) {
 			Toast.makeText(this, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", Toast.LENGTH_LONG).show();
 			finish();

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.StatsAgent;
+import ch.StatsAgent;
 
 import com.solnerel.pay.PayConfig;
 

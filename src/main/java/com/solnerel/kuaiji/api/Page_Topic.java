@@ -114,14 +114,14 @@ public class Page_Topic extends FragmentActivity  {
     	
         setContentView(R.layout.page_topic3);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        applyTheme(AppConfig.vipEnabled);
+        applyTheme(AppGlobals.vipEnabled);
      
         // Runs only while payApp is false and zfbPrice still equals 9.8f. It restores the static
         // settings from the "myflag" preferences and re-reads the screen size.
         if(!PayConfig.payApp&&PayConfig.zfbPrice==9.8f)
 		{
 			SharedPreferences mySharedPreferences= getSharedPreferences("myflag", Activity.MODE_PRIVATE);
-            AppConfig.questionBank=mySharedPreferences.getInt("OursKemuID", 1);
+            AppGlobals.questionBank=mySharedPreferences.getInt("OursKemuID", 1);
             PayConfig.payApp=mySharedPreferences.getBoolean("payapp", false);
             PayConfig.zfbPrice=mySharedPreferences.getFloat("zfbprice", PayConfig.zfbPrice);
             PayConfig.wxPrice=mySharedPreferences.getFloat("wxprice", PayConfig.wxPrice);
@@ -129,15 +129,15 @@ public class Page_Topic extends FragmentActivity  {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is the short side and height the long side, whatever the current rotation. For
             // example, 1920x1080 gives width 1080 and height 1920.
-            AppConfig.screenWidth =Math.min(dm.heightPixels, dm.widthPixels);  
-            AppConfig.screenHeight=Math.max(dm.heightPixels, dm.widthPixels);
-            AppConfig.defaultScale=dm.density;
+            AppGlobals.screenWidth =Math.min(dm.heightPixels, dm.widthPixels);  
+            AppGlobals.screenHeight=Math.max(dm.heightPixels, dm.widthPixels);
+            AppGlobals.defaultScale=dm.density;
         }  
      
         
         // Must run before the loader thread starts, because stems and favorites are read from this
         // database. On null the activity closes before any views or listeners are set up.
-        database=AppConfig.openDatabase(this);
+        database=AppGlobals.openDatabase(this);
         if(database==null)
         {
             Toast.makeText(this, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", Toast.LENGTH_LONG).show();
@@ -356,13 +356,13 @@ public class Page_Topic extends FragmentActivity  {
                         }
                     }
                 }
-                final String ImageBase = AppConfig.serverUrl.replace("http://", "http://img3.");
+                final String ImageBase = AppGlobals.serverUrl.replace("http://", "http://img3.");
                 // Strips this exact numbering span. Any other spacing or color is not matched.
                 TQ = TQ.replace("<span style=\"color:#000000; \"> 1、</span>", "");
                 TQ = TQ.replace("http://content.example/", ImageBase);
                 // Trailing breaks leave blank space below the stem text.
                 htmlCache = TQ + "<br><br><br>";
-                String bgColor = AppConfig.vipEnabled ? "#00618b" : "#ffffff";
+                String bgColor = AppGlobals.vipEnabled ? "#00618b" : "#ffffff";
                 if (Build.VERSION.SDK_INT >= 13) {
                     webView.loadData(buildHtml(htmlCache, bgColor).replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                 } else {
@@ -583,7 +583,7 @@ public class Page_Topic extends FragmentActivity  {
     }
     @SuppressLint("InflateParams")
 	private void setFontSize(float size){
-        AppConfig.fontSize = size;
+        AppGlobals.fontSize = size;
 		SharedPreferences settings = getSharedPreferences("myflag", Activity.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putFloat("fontsize", size);

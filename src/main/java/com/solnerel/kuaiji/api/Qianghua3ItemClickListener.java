@@ -14,18 +14,18 @@ class Qianghua3ItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String banktitle = AppConfig.subjectNames[0];
+		String banktitle = AppGlobals.subjectNames[0];
 		
-		if (AppConfig.questionBank == AppConfig.bankIds[0]) {
-			banktitle = AppConfig.subjectNames[0];
-		} else if (AppConfig.questionBank == AppConfig.bankIds[1]) {
-			banktitle = AppConfig.subjectNames[1];
-		} else if (AppConfig.questionBank == AppConfig.bankIds[2]) {
-			banktitle = AppConfig.subjectNames[2];
+		if (AppGlobals.questionBank == AppGlobals.bankIds[0]) {
+			banktitle = AppGlobals.subjectNames[0];
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[1]) {
+			banktitle = AppGlobals.subjectNames[1];
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[2]) {
+			banktitle = AppGlobals.subjectNames[2];
 
 		} 
 		
-		if (page.chapters.get(position).getSize() > AppConfig.animDuration) {
+		if (page.chapters.get(position).getSize() > AppGlobals.animDuration) {
 			Intent intent = new Intent();
 			intent.setClass(page,
 					Page_ShunXuSub.class);

@@ -62,7 +62,7 @@ public class QuestionFragment extends Fragment {
 			R.drawable.btn_radio_select_b, R.drawable.btn_radio_select_c,
 			R.drawable.btn_radio_select_d };
 
-	private String imageHost = AppConfig.serverUrl.replace("http://", "http://img2.");
+	private String imageHost = AppGlobals.serverUrl.replace("http://", "http://img2.");
 
 	// 生成页面实例
 	static QuestionFragment newInstance(int page, boolean ifAnswer) {
@@ -109,10 +109,10 @@ public class QuestionFragment extends Fragment {
 		ImageTagHandler imgHandler = new ImageTagHandler(getActivity());
 
 		// 设置字体
-		setFontSize(AppConfig.fontSize, 0);
+		setFontSize(AppGlobals.fontSize, 0);
 
 		// 设置夜间模式
-		if (AppConfig.vipEnabled)
+		if (AppGlobals.vipEnabled)
 			applyNightMode(true);
 		else
 			applyNightMode(false);
@@ -211,7 +211,7 @@ public class QuestionFragment extends Fragment {
 
 		// In debug mode the title badge shows the record's table code and id instead of the type
 		// name.
-		if(AppConfig.debugEnabled){
+		if(AppGlobals.debugEnabled){
 			String s2 = "表:"+questions.get(pageIndex).code+", ID:"+questions.get(pageIndex).getId();
 			duoxiang.setText(s2);
 		}
@@ -427,8 +427,8 @@ public class QuestionFragment extends Fragment {
 			// asynchronously into itemAdapter, the same adapter the option listeners receive.
 			layExp.setVisibility(View.VISIBLE);
 			// 显示评论内容
-			String apiUrl = AppConfig.serverUrl + "api/GetReplyDataNew?pageid=0&itemnum=4&appid="
-					+ AppConfig.examId + "&userid=" + AppConfig.score
+			String apiUrl = AppGlobals.serverUrl + "api/GetReplyDataNew?pageid=0&itemnum=4&appid="
+					+ AppGlobals.examId + "&userid=" + AppGlobals.score
 					+ "&quesid=" + questions.get(pageIndex).getId();
 
 			NoScrollReplyListLoader dataHtpl = new NoScrollReplyListLoader(
@@ -440,21 +440,21 @@ public class QuestionFragment extends Fragment {
 		LinearLayout ques = (LinearLayout) rootView.findViewById(R.id.ques);
 		// A stored answer of -1 means not yet answered, so the neutral background is used.
 		if (questions.get(pageIndex).getMyAnswer() == -1) {
-			if(AppConfig.vipEnabled)
+			if(AppGlobals.vipEnabled)
 				ques.setBackgroundResource(R.drawable.bg_table_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_w_y);
 		} else if (questions.get(pageIndex).getAnswer() != questions.get(pageIndex)
 				.getMyAnswer()) // 错误
 		{
-			if(AppConfig.vipEnabled)
+			if(AppGlobals.vipEnabled)
 				ques.setBackgroundResource(R.drawable.bg_table_r_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_r);
 		} else if (questions.get(pageIndex).getAnswer() == questions.get(pageIndex)
 				.getMyAnswer()) // 正确
 		{
-			if(AppConfig.vipEnabled)
+			if(AppGlobals.vipEnabled)
 				ques.setBackgroundResource(R.drawable.bg_table_g_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_g);
@@ -580,10 +580,10 @@ public class QuestionFragment extends Fragment {
 		((TextView) rootView.findViewById(R.id.radioButtonD)).setTextSize(fontsize);
 		((TextView) rootView.findViewById(R.id.explan)).setTextSize(fontsize);
 
-		// Only savefont == 1 persists the size, both in AppConfig and in the "myflag" preferences.
+		// Only savefont == 1 persists the size, both in AppGlobals and in the "myflag" preferences.
 		// onCreateView passes 0 and only applies the size.
 		if (savefont == 1) {
-			AppConfig.fontSize = fontsize;
+			AppGlobals.fontSize = fontsize;
 			SharedPreferences mysp = getActivity().getSharedPreferences(
 					"myflag", 0);
 			SharedPreferences.Editor editor = mysp.edit();

@@ -32,9 +32,9 @@ import java.util.List;
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		final ReplyItem reply = getItem(position);
-		// A reply counts as the user's own only when AppConfig.score is nonzero; with score 0
+		// A reply counts as the user's own only when AppGlobals.score is nonzero; with score 0
 		// every reply gets the other-user layout, even one whose user id is 0.
-		if (reply.getUserId() == AppConfig.score && AppConfig.score != 0) {//my reply
+		if (reply.getUserId() == AppGlobals.score && AppGlobals.score != 0) {//my reply
 			view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.item_bbsreplyme, null);
 			TextView time = (TextView) view.findViewById(R.id.time);
 			TextView content = (TextView) view.findViewById(R.id.content);
@@ -56,7 +56,7 @@ import java.util.List;
 				mybiji.setVisibility(View.GONE);
 			// vipEnabled selects the night text colour; NightModeToggleListener flips this same
 			// flag.
-			if (AppConfig.vipEnabled)
+			if (AppGlobals.vipEnabled)
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_night));
 			else
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_sunny));
@@ -74,11 +74,11 @@ import java.util.List;
 			time.setText(reply.getTime());
 			name.setText(reply.getUserName());
 			content.setText(reply.getContent());
-			AppConfig.showLevelIcon(level, reply.getGrade());
+			AppGlobals.showLevelIcon(level, reply.getGrade());
 			
-			// Both delete buttons are made visible only when AppConfig.progress is 999; otherwise
+			// Both delete buttons are made visible only when AppGlobals.progress is 999; otherwise
 			// they keep the layout's visibility.
-			if (AppConfig.progress == 999) {
+			if (AppGlobals.progress == 999) {
 				delClick.setVisibility(View.VISIBLE);
 				delClick2.setVisibility(View.VISIBLE);
 			}
@@ -99,7 +99,7 @@ import java.util.List;
 			}
 			else
 				mybiji.setVisibility(View.GONE);
-			if (AppConfig.vipEnabled)
+			if (AppGlobals.vipEnabled)
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_night));
 			else
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_sunny));

@@ -33,7 +33,7 @@ class ReplySubmitListener implements View.OnClickListener {
     		
 		    // Parameters are the URL, the question id and the text. The popup closes without
 		    // waiting for the result.
-		    String[] strparam = new String[]{AppConfig.serverUrl+ "api/PostReply" ,host.questions.get(host.pageIndex).getId()+"",content};
+		    String[] strparam = new String[]{AppGlobals.serverUrl+ "api/PostReply" ,host.questions.get(host.pageIndex).getId()+"",content};
     		ReplySubmitTask pt = new ReplySubmitTask(host.q());
     		pt.execute(strparam);
     		popup.dismiss();    		

@@ -92,9 +92,9 @@ public class ReplySubmitTask extends AsyncTask{
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 //设置字符编码UTF-8
                 connection.setRequestProperty("Charset", "UTF-8");
-                connection.setRequestProperty("appid", AppConfig.examId);
+                connection.setRequestProperty("appid", AppGlobals.examId);
                 // The header carries the encrypted pair "userName|channelTag".
-                connection.setRequestProperty("message",h.encrypt(AppConfig.defaultUserName+"|"+AppConfig.channelTag));
+                connection.setRequestProperty("message",h.encrypt(AppGlobals.defaultUserName+"|"+AppGlobals.channelTag));
                 String end = "\r\n";
                 String Hyphens = "--";
                 String boundary = "*****";
@@ -156,7 +156,7 @@ public class ReplySubmitTask extends AsyncTask{
 	 * database cannot be opened or no table has answers.
 	 */
 	public String getPendingAnswers() {
-		SQLiteDatabase mDb=AppConfig.openDatabase(activity);
+		SQLiteDatabase mDb=AppGlobals.openDatabase(activity);
 		if (mDb!=null){
 			String[] questionBank={"exam","zhenti","zhentimoni"};
     		String json = "";

@@ -25,7 +25,7 @@ class SearchClickListener implements View.OnClickListener {
 		}
 		// With debugEnabled the text goes to Page_Topic in mode 9 as an ID lookup. Otherwise it
 		// goes to Page_Search with fatherclass 1.
-		if (AppConfig.debugEnabled) {
+		if (AppGlobals.debugEnabled) {
 			Intent intent = new Intent();
 			intent.setClass(owner.q(), Page_Topic.class);
 			Bundle bundle = new Bundle();

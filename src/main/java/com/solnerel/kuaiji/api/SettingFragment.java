@@ -53,7 +53,7 @@ public class SettingFragment extends Fragment{
 	}
     
     /**
-     * All shown state is re-read from AppConfig and PayConfig on every resume, so changes made on
+     * All shown state is re-read from AppGlobals and PayConfig on every resume, so changes made on
      * other pages appear when the user returns.
      */
     @Override
@@ -62,8 +62,8 @@ public class SettingFragment extends Fragment{
 
   	 // Logged in only when syncing is on and a token exists. LoginClickListener2 branches on the
   	 // inverse of this same test.
-  	 if (AppConfig.syncing&&AppConfig.token!=null) {
-  		 usernameText.setText(AppConfig.defaultUserName);
+  	 if (AppGlobals.syncing&&AppGlobals.token!=null) {
+  		 usernameText.setText(AppGlobals.defaultUserName);
   		 loginButton.setText("注销");
 	}else
 	{
@@ -73,12 +73,12 @@ public class SettingFragment extends Fragment{
   	
   	// A scaleMode that is a multiple of 10 (e.g. 20) is shown like a VIP: gold crown and no
   	// purchase entry. It also hides the VIP status row.
-  	if(AppConfig.scaleMode%10 == 0 ||PayConfig.isVip)
+  	if(AppGlobals.scaleMode%10 == 0 ||PayConfig.isVip)
   	{
 		((ImageView) rootView.findViewById(R.id.crown)).setImageResource(R.drawable.golden_crown);
         getVipLayout.setVisibility(View.GONE);	
   		
-  	    if(AppConfig.scaleMode%10 == 0)
+  	    if(AppGlobals.scaleMode%10 == 0)
   	    	((LinearLayout) rootView.findViewById(R.id.btn_vip)).setVisibility(View.GONE);
   	}  
   	else
@@ -89,7 +89,7 @@ public class SettingFragment extends Fragment{
 
 	  // The switch icon follows vipEnabled, the same flag NightModeClickListener toggles and
 	  // stores as "nightmode".
-	  if (AppConfig.vipEnabled) {
+	  if (AppGlobals.vipEnabled) {
 		  ((ImageView) rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_on);
 	  } else {
 		  ((ImageView) rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_off);
@@ -98,17 +98,17 @@ public class SettingFragment extends Fragment{
   	resetSubjectStyles();
   	 // All rows were grayed just above, so at most one is highlighted. A questionBank matching
   	 // none of the three ids leaves all of them gray.
-  	 if (AppConfig.questionBank==AppConfig.bankIds[0])
+  	 if (AppGlobals.questionBank==AppGlobals.bankIds[0])
   	 {
  	  ((TextView) rootView.findViewById(R.id.txt_ke1)).setTextColor(getActivity().getResources().getColor(R.color.font_color_blue2));
  	  ((ImageView) rootView.findViewById(R.id.ico_ke1)).setImageResource(R.drawable.ico_point_blue);	
   	 }
-  	 else if (AppConfig.questionBank==AppConfig.bankIds[1])
+  	 else if (AppGlobals.questionBank==AppGlobals.bankIds[1])
   	 {
  	  ((TextView) rootView.findViewById(R.id.txt_ke2)).setTextColor(getActivity().getResources().getColor(R.color.font_color_blue2));
  	  ((ImageView) rootView.findViewById(R.id.ico_ke2)).setImageResource(R.drawable.ico_point_blue);		 
   	 }
-  	 else if (AppConfig.questionBank==AppConfig.bankIds[2])
+  	 else if (AppGlobals.questionBank==AppGlobals.bankIds[2])
   	 {
  	  ((TextView) rootView.findViewById(R.id.txt_ke3)).setTextColor(getActivity().getResources().getColor(R.color.font_color_blue2));
  	  ((ImageView) rootView.findViewById(R.id.ico_ke3)).setImageResource(R.drawable.ico_point_blue);		 
@@ -248,7 +248,7 @@ public class SettingFragment extends Fragment{
     public void clearAllData()
    { 
 	try {
-		deleteFiles(AppConfig.musicRootPath, false);
+		deleteFiles(AppGlobals.musicRootPath, false);
 		Message m = new Message();
 		m.what = 1;
 		restartHandler.sendMessageDelayed(m,(long) 50);

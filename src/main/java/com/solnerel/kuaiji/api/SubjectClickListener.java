@@ -27,29 +27,29 @@ class SubjectClickListener implements View.OnClickListener
 		// nothing here but still saves and switches pages.
 		switch (v.getId()) {
           case R.id.lay_ke1:
-                  AppConfig.questionBank=AppConfig.bankIds[0];
+                  AppGlobals.questionBank=AppGlobals.bankIds[0];
                   this.fragment.resetSubjectStyles();
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke1)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke1)).setImageResource(R.drawable.ico_point_blue);
 
-       		    mActionBar.a(AppConfig.subjectNames[0]);
+       		    mActionBar.a(AppGlobals.subjectNames[0]);
        		    
          break;
           case R.id.lay_ke2:
-                  AppConfig.questionBank=AppConfig.bankIds[1];
+                  AppGlobals.questionBank=AppGlobals.bankIds[1];
                   this.fragment.resetSubjectStyles();
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke2)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke2)).setImageResource(R.drawable.ico_point_blue);
        		     
-          		 mActionBar.a(AppConfig.subjectNames[1]);
+          		 mActionBar.a(AppGlobals.subjectNames[1]);
        		 break;
           case R.id.lay_ke3:
-                  AppConfig.questionBank=AppConfig.bankIds[2];
+                  AppGlobals.questionBank=AppGlobals.bankIds[2];
                   this.fragment.resetSubjectStyles();
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke3)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke3)).setImageResource(R.drawable.ico_point_blue);
        		    
-        		 mActionBar.a(AppConfig.subjectNames[2]);
+        		 mActionBar.a(AppGlobals.subjectNames[2]);
           	     break;
         
 		  }
@@ -59,7 +59,7 @@ class SubjectClickListener implements View.OnClickListener
        final SharedPreferences.Editor prefsEditor = settings.edit();
       
        // Saved in "myflag", the same file whose counters clearAllData resets.
-       prefsEditor.putInt("OursKemuID", AppConfig.questionBank);
+       prefsEditor.putInt("OursKemuID", AppGlobals.questionBank);
        prefsEditor.commit();
 	 
 	 // Called after the choice is persisted.

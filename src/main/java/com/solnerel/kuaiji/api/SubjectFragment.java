@@ -59,7 +59,7 @@ public class SubjectFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.page_ke3, null);
 		// Must be set before loadCourses, which puts it into the query.
-		fatherClassId = AppConfig.questionBank;
+		fatherClassId = AppGlobals.questionBank;
 
 		// topics must exist before loadCourses clears and fills it.
 		topics = new ArrayList<Question>();
@@ -132,7 +132,7 @@ public class SubjectFragment extends Fragment {
 		ListView areaList = (ListView) popupView.findViewById(R.id.arealist);
 
 		// Each call opens its own database and closes it below.
-		SQLiteDatabase db = AppConfig
+		SQLiteDatabase db = AppGlobals
 				.openDatabase(q());
 		// On a missing database only a toast is shown, while the already-open popup stays empty.
 		if (db == null) {
@@ -192,7 +192,7 @@ public class SubjectFragment extends Fragment {
 		// On a missing database, topics is left unchanged. fatherClassId and areaid are
 		// concatenated straight into the SQL.
 		String sql = null;
-		SQLiteDatabase db = AppConfig
+		SQLiteDatabase db = AppGlobals
 				.openDatabase(q());
 		if (db == null) {
 			Toast.makeText(

@@ -19,9 +19,9 @@ class SwitchSnTask implements Runnable {
 
 	@Override
 	public void run() {
-		String oldSn = AppConfig.getDeviceId2(page);
+		String oldSn = AppGlobals.getDeviceId2(page);
 		String newSn = page.input.getText().toString();
-		String sendUrl = AppConfig.serverUrl + "api/SwitchSNinAn";
+		String sendUrl = AppGlobals.serverUrl + "api/SwitchSNinAn";
 		URL url;
 		try {
 			url = new URL(sendUrl);
@@ -32,8 +32,8 @@ class SwitchSnTask implements Runnable {
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);
 			connection.setRequestProperty("username",
-					URLEncoder.encode(AppConfig.defaultUserName, "utf-8"));
-			connection.setRequestProperty("appid", AppConfig.examId);
+					URLEncoder.encode(AppGlobals.defaultUserName, "utf-8"));
+			connection.setRequestProperty("appid", AppGlobals.examId);
 			connection.setRequestProperty("oldsn", oldSn);
 			connection.setRequestProperty("phoneid", newSn);
 			connection.connect();

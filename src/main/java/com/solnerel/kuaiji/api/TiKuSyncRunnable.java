@@ -22,7 +22,7 @@ class TiKuSyncRunnable implements Runnable {
         URL url;
 
         try {
-            url = new URL(AppConfig.serverUrl + "api/TiKuCloud");
+            url = new URL(AppGlobals.serverUrl + "api/TiKuCloud");
             urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setDoInput(true);
@@ -30,8 +30,8 @@ class TiKuSyncRunnable implements Runnable {
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setRequestProperty("username",
-                    URLEncoder.encode(AppConfig.defaultUserName, "utf-8"));
-            urlConnection.setRequestProperty("appid", AppConfig.examId);
+                    URLEncoder.encode(AppGlobals.defaultUserName, "utf-8"));
+            urlConnection.setRequestProperty("appid", AppGlobals.examId);
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
             StringBuffer strbuf = new StringBuffer();

@@ -25,7 +25,7 @@ class TopicHandler extends Handler
 		{
 		case 1:
 
-			if (AppConfig.scaleMode % 10 == 0 || PayConfig.isVip)
+			if (AppGlobals.scaleMode % 10 == 0 || PayConfig.isVip)
 			{
 				page.nextQuestion();
 			}

@@ -87,7 +87,7 @@ class UpdateChecker implements Runnable
 				PayConfig.moneyMode = Integer.valueOf(priceItem.getAttribute("moneymode"));
 				
 			
-				AppConfig.selectedIndex = Integer.valueOf(priceItem
+				AppGlobals.selectedIndex = Integer.valueOf(priceItem
 						.getAttribute("dagangver"));
 				
 				//保存数据
@@ -95,18 +95,18 @@ class UpdateChecker implements Runnable
 				myeditor.putFloat("zfbprice", PayConfig.zfbPrice);
 				myeditor.putInt("moneymode", PayConfig.moneyMode);
 								
-				if(AppConfig.scaleMode != Integer.valueOf(priceItem
+				if(AppGlobals.scaleMode != Integer.valueOf(priceItem
 						.getAttribute("ad"))){
-					AppConfig.scaleMode = Integer.valueOf(priceItem.getAttribute("ad"));
-					myeditor.putInt("ad", AppConfig.scaleMode);
+					AppGlobals.scaleMode = Integer.valueOf(priceItem.getAttribute("ad"));
+					myeditor.putInt("ad", AppGlobals.scaleMode);
 				}
 				if (priceItem.getAttribute("qq") != null && !priceItem.getAttribute("qq").equals("")) {
-					AppConfig.supportQq = priceItem.getAttribute("qq");
-					myeditor.putString("ServiceQQ", AppConfig.supportQq);
+					AppGlobals.supportQq = priceItem.getAttribute("qq");
+					myeditor.putString("ServiceQQ", AppGlobals.supportQq);
 				}
 				if(priceItem.getAttribute("domain") != null && !priceItem.getAttribute("domain").equals("")){
-					AppConfig.serverUrl = "http://" + priceItem.getAttribute("domain") + "/";
-					myeditor.putString("httpurl", AppConfig.serverUrl);
+					AppGlobals.serverUrl = "http://" + priceItem.getAttribute("domain") + "/";
+					myeditor.putString("httpurl", AppGlobals.serverUrl);
 				}
 				myeditor.commit();
 				

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ch.StatsAgent;
 
 import com.solnerel.kuaiji.api.R;
-import com.solnerel.kuaiji.api.AppConfig;
+import com.solnerel.kuaiji.api.AppGlobals;
 import com.solnerel.pay.PayConfig;
 import com.solnerel.pay.PaymentReportTask;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -112,10 +112,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		editor.putBoolean("payapp", true);
 		editor.putString("qixiandate", todaystr);
 		editor.commit();
-		String sn=AppConfig.getDeviceId2(this);
+		String sn=AppGlobals.getDeviceId2(this);
 		String sentTxt=sn;
 		sentTxt+="|"+PayConfig.price;
-		sentTxt+="|"+AppConfig.examId;
+		sentTxt+="|"+AppGlobals.examId;
 		String qudao="";
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -126,7 +126,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(PayConfig.payCount==1){
 			sentTxt=sn;
 			sentTxt+="|"+PayConfig.discountPrice;
-			sentTxt+="|"+AppConfig.examId;
+			sentTxt+="|"+AppGlobals.examId;
 			sentTxt+="|zfb"+qudao+"|"+365;
 		}
 		PaymentReportTask task = new PaymentReportTask(this);
