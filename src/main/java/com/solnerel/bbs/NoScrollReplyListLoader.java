@@ -43,7 +43,7 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 		super();
 		this.adapter = adapter;
 		// Shares the adapter's own list, so changes here show up in the adapter directly.
-		replies = adapter.replies;
+		replies = adapter.items;
 	}
 
 	protected void onPreExecute() {

@@ -9,6 +9,11 @@ public class Account {
 	private String name;
 	private String email;
 	private String phone;
+	private int subject;
+	private int score;
+	private String time;
+	private String datetime;
+	private String data;
 
 	public void setUserId(int userId) {
 		this.userId = userId;
@@ -48,5 +53,41 @@ public class Account {
 
 	public String getPhone() {
 		return phone;
+	}
+
+	public void setSubject(int subject) {
+		this.subject = subject;
+	}
+
+	public int getSubject() {
+		return subject;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public int getScore() {
+		return score;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setDatetime(String datetime) {
+		this.datetime = datetime;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+	public String getData() {
+		return data;
 	}
 }

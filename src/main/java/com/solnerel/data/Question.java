@@ -11,6 +11,11 @@ public class Question {
     private int difficulty;
     private int score;
     private int points;
+    private int id;
+    private String title;
+    private int count;
+    private int chapter;
+    private String tableName;
 
     public void setText(String text) {
         this.text = text;
@@ -58,5 +63,45 @@ public class Question {
 
     public int getPoints() {
         return points;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setChapter(int chapter) {
+        this.chapter = chapter;
+    }
+
+    public int getChapter() {
+        return chapter;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public String getTableName() {
+        return tableName;
     }
 }

@@ -1,8 +1,8 @@
 package com.solnerel.data;
 
 /**
- * Plain holder with no validation. code, flagged and type are public fields without accessors, so
- * callers set and read them directly. Unset ints read as 0, Strings as null and flagged as false.
+ * Plain holder with no validation. code, answered and type are public fields without accessors, so
+ * callers set and read them directly. Unset ints read as 0, Strings as null and answered as false.
  */
 public class Record {
 	private int index;
@@ -11,7 +11,7 @@ public class Record {
 	private String subtitle;
 	private int rank;
 	private int total;
-	public boolean flagged;
+	public boolean answered;
 
 	private int level;
 	private int position;
@@ -26,8 +26,143 @@ public class Record {
 	private String caption;
 	public int type;
 	
+	// The linkid column: -1 for a stand-alone question, otherwise the quesid of the group head
+	// that holds the shared stem.
 	private int sortOrder;
 	private int count;
+
+	private int id;
+	private int quesId;
+	private int mode;
+	private String modeName;
+	private String topQuestion;
+	private String question;
+	private int answer;
+	private int chapter;
+	private String explanation;
+	private String optionA;
+	private String optionB;
+	private String optionC;
+	private String optionD;
+	private int myAnswer;
+	private int favorite;
+	private int score;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setQuesId(int quesId) {
+		this.quesId = quesId;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setModeName(String modeName) {
+		this.modeName = modeName;
+	}
+
+	public String getModeName() {
+		return modeName;
+	}
+
+	public void setTopQuestion(String topQuestion) {
+		this.topQuestion = topQuestion;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setAnswer(int answer) {
+		this.answer = answer;
+	}
+
+	public int getAnswer() {
+		return answer;
+	}
+
+	public void setChapter(int chapter) {
+		this.chapter = chapter;
+	}
+
+	public void setExplanation(String explanation) {
+		this.explanation = explanation;
+	}
+
+	public String getExplanation() {
+		return explanation;
+	}
+
+	public void setOptionA(String optionA) {
+		this.optionA = optionA;
+	}
+
+	public String getOptionA() {
+		return optionA;
+	}
+
+	public void setOptionB(String optionB) {
+		this.optionB = optionB;
+	}
+
+	public String getOptionB() {
+		return optionB;
+	}
+
+	public void setOptionC(String optionC) {
+		this.optionC = optionC;
+	}
+
+	public String getOptionC() {
+		return optionC;
+	}
+
+	public void setOptionD(String optionD) {
+		this.optionD = optionD;
+	}
+
+	public String getOptionD() {
+		return optionD;
+	}
+
+	public void setMyAnswer(int myAnswer) {
+		this.myAnswer = myAnswer;
+	}
+
+	public int getMyAnswer() {
+		return myAnswer;
+	}
+
+	public void setFavorite(int favorite) {
+		this.favorite = favorite;
+	}
+
+	public int getFavorite() {
+		return favorite;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public int getScore() {
+		return score;
+	}
 
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;

@@ -16,6 +16,11 @@ public class TreeNode {
     private String value;
     private int order;
     private List<TreeNode> children;
+    private String title;
+    private int id;
+    private int count;
+    private boolean hasChildren;
+    private int fatherId;
 
     /**
      * Keeps the caller's list, not a copy, so later changes to that list show through. children is
@@ -91,5 +96,41 @@ public class TreeNode {
 
     public int getOrder() {
         return order;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setHasChildren(boolean hasChildren) {
+        this.hasChildren = hasChildren;
+    }
+
+    public void setFatherId(int fatherId) {
+        this.fatherId = fatherId;
+    }
+
+    public int getFatherId() {
+        return fatherId;
     }
 }

@@ -54,13 +54,13 @@ public class Page_GetVIP extends Activity {
 		PayConfig.isVip = myflag.getBoolean("payapp", false);
 	    if(!PayConfig.isVip){
 	    	if(outTradeNo!=null){
-				ordercheckWXTask task = new ordercheckWXTask(this);
+				WxOrderQueryTask task = new WxOrderQueryTask(this);
 			    String[] Urls = {outTradeNo};
 				task.execute(Urls);	
 			}
 			if(outTradeNo2!=null){
 				String sn=AppGlobals.getDeviceId2(this);
-				ordercheckZfbTask task =new ordercheckZfbTask (this,true);
+				AlipayQueryTask task =new AlipayQueryTask (this,true);
 				String[] Urls = {sn};
 				task.execute(Urls);
 			}

@@ -12,7 +12,7 @@ class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PayConfig.advancedEnabled) {
+        if (PayConfig.isVip) {
             Toast.makeText(activity, "您已经开启了高级权限，无需再次支付！谢谢！", Toast.LENGTH_LONG).show();
         } else if (PayConfig.payType == 0) {
             Toast.makeText(activity, "请选择支付方式。", Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ class SelectFirstPayClickListener implements View.OnClickListener {
 
         activity.alipayIcon.setImageResource(R.drawable.pay_select_on);
 
-        activity.priceLabel1.setText("￥" + PayConfig.firstPrice + "元");
-        activity.priceLabel2.setText("￥" + PayConfig.firstPrice + "元");
+        activity.priceLabel1.setText("￥" + PayConfig.alipayPrice + "元");
+        activity.priceLabel2.setText("￥" + PayConfig.alipayPrice + "元");
     }
 }

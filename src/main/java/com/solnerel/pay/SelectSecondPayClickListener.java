@@ -19,7 +19,7 @@ class SelectSecondPayClickListener implements View.OnClickListener {
 
         activity.weixinIcon.setImageResource(R.drawable.pay_select_on);
 
-        activity.priceLabel1.setText("￥" + PayConfig.secondPrice + "元");
-        activity.priceLabel2.setText("￥" + PayConfig.secondPrice + "元");
+        activity.priceLabel1.setText("￥" + PayConfig.wechatPrice + "元");
+        activity.priceLabel2.setText("￥" + PayConfig.wechatPrice + "元");
     }
 }

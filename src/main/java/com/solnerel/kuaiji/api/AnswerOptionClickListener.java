@@ -55,8 +55,8 @@ class AnswerOptionClickListener implements View.OnClickListener {
         	  
               int checkId = Integer.valueOf(id);        	  
               host.questions.get(host.pageIndex).answered = true;    
-              host.questions.get(host.pageIndex).selected = checkId;  
-              host.saveAnswer(host.questions.get(host.pageIndex).key,checkId,host.questions.get(host.pageIndex).getCode());
+              host.questions.get(host.pageIndex).type = checkId;  
+              host.saveAnswer(host.questions.get(host.pageIndex).code,checkId,host.questions.get(host.pageIndex).getId());
 	          
 	          // The correct answer holds one option per digit, e.g. 134 → {0,1,3,4}. Zero digits
 	          // are skipped, so every digit must be 0–4.
@@ -71,7 +71,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	          // Only an exact match counts, so 13 against 134 is marked wrong.
 	          if(correctAnswer == checkId){
 	        	  
-	        		((Page_Topic)host.q()).scheduleLoad();
+	        		((Page_Topic)host.getActivity()).scheduleLoad();
 	        	  
 	          }else{
 
@@ -79,7 +79,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	              // explanation.
 	              if (answerLayout.getVisibility() == View.GONE) {
 	          		
-	          		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+	          		  if(((Page_Topic)host.getActivity()).payFlag >=((Page_Topic)host.getActivity()).pageSize && !PayConfig.isVip){
 	          			  
 	          			  host.showToast("需要开启VIP权限后才能查看答案解析！");
 	          			  return;

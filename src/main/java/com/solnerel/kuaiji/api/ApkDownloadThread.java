@@ -49,14 +49,14 @@ class ApkDownloadThread extends Thread {
 
 				}
 			}
-			page.sendMessage(2, 0, 0, filename);
 			fileOutputStream.flush();
 			if (fileOutputStream != null) {
 				fileOutputStream.close();
 
 			}
+			page.sendMessage(2, 0, 0, filename);
 		} catch (Exception e) {
-			page.sendMessage(-1, 0, 0, null);
+			page.sendMessage(-1, 0, 0, "下载失败！");
 		}
 	}
 }

@@ -13,6 +13,6 @@ class AreaButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		// The popup drops down below the toparea view.
-		owner.showAreaPopup(owner.q(), owner.rootView.findViewById(R.id.toparea));
+		owner.showAreaPopup(owner.getActivity(), owner.rootView.findViewById(R.id.toparea));
 	}
 }

@@ -26,11 +26,11 @@ class ChapterChildClickListener implements ExpandableListView.OnChildClickListen
 						.getChildren().get(childPosition)).getId());
 		args.putString("name",
 				((TreeNode) chapterPage.chapters.get(groupPosition)
-						.getChildren().get(childPosition)).getName());
+						.getChildren().get(childPosition)).getTitle());
 		// savetag joins the name and id with no separator. For example, name "Ch1" with id 5 gives
 		// "Ch15".
 		args.putString("savetag", "" + ((TreeNode) chapterPage.chapters
-				.get(groupPosition).getChildren().get(childPosition)).getName()
+				.get(groupPosition).getChildren().get(childPosition)).getTitle()
 				+ ((TreeNode) chapterPage.chapters.get(groupPosition)
 						.getChildren().get(childPosition)).getId());
 		intent.putExtras(args);

@@ -18,7 +18,7 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Topic.class);
+		intent.setClass(owner.getActivity(), Page_Topic.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", 2);
 		bundle.putInt("fatherclass", 1);
@@ -30,16 +30,16 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
 		bundle.putString(
 				"name",
 				((TreeNode) owner.chapters.get(groupPosition).getChildren().get(childPosition))
-						.getName());
+						.getTitle());
 		bundle.putString(
 				"savetag",
 				((TreeNode) owner.chapters.get(groupPosition).getChildren().get(childPosition))
-						.getName()
+						.getTitle()
 						+ ((TreeNode) owner.chapters.get(groupPosition).getChildren()
 								.get(childPosition)).getId());
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in,
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 		// Returning true marks the child click as handled.
 		return true;

@@ -15,6 +15,7 @@ class ChapterClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the header added in onCreateView. The shift maps the remaining rows onto
 		// indices in items.
+		if (position == 0) return;
 		position=position-1;//修正位置
 		
 		Intent intent = new Intent();

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,7 @@ public class ChapterFragment extends Fragment {
 		private LayoutInflater inflater;
 		private SharedPreferences prefs;
 		Context context;
+		ChapterFragment fragment = ChapterFragment.this;
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
@@ -106,8 +108,8 @@ public class ChapterFragment extends Fragment {
 			holder.title.setText(item.getTitle());
 			// For example, title "A" with classId 12 gives key "donenum_A12". ReplySubmitTask
 			// uploads every key containing "donenum_".
-			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getClassId(),0);
-			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getNum();
+			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getId(),0);
+			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getCount();
 			holder.chapterNums.setText(Html.fromHtml(str));
 			// The last child gets the end image, so the tree connector line stops there.
 			if (childPosition==chapters.get(groupPosition).getChildren().size()-1){
@@ -115,9 +117,8 @@ public class ChapterFragment extends Fragment {
 			} else {
 				holder.indicator.setImageResource(R.drawable.line_normal);
 			}
-			// Integer percent: 7 done of 20 gives 35. num must be non-zero or this divides by
-			// zero.
-			holder.progress.setProgress(donums*100/item.getNum());
+			// Integer percent: 7 done of 20 gives 35; a chapter without questions shows 0.
+			holder.progress.setProgress(item.getCount()==0 ? 0 : donums*100/item.getCount());
 			return convertView;
 		}
 
@@ -165,13 +166,13 @@ public class ChapterFragment extends Fragment {
 			// counters. For example, children 3 + 4 = 7 against its own 5 shows 7.
 			int donums1=0;
 			for (int i=0;i<item.getChildren().size();i++){
-				donums1+=prefs.getInt("donenum_"+((TreeNode) item.getChildren().get(i)).getTitle()+((TreeNode) item.getChildren().get(i)).getClassId(),0);
+				donums1+=prefs.getInt("donenum_"+((TreeNode) item.getChildren().get(i)).getTitle()+((TreeNode) item.getChildren().get(i)).getId(),0);
 			}
-			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getClassId(),0);
+			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getId(),0);
 			if (donums<donums1) donums=donums1;
-			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getNum();
+			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getCount();
 			holder.chapterNums.setText(Html.fromHtml(str));
-			holder.progress.setProgress(donums*100/item.getNum());
+			holder.progress.setProgress(item.getCount()==0 ? 0 : donums*100/item.getCount());
 			if (item.isExpanded()){
 				holder.indicator.setImageResource(R.drawable.ico_expand_close);
 			} else {
@@ -214,8 +215,8 @@ public class ChapterFragment extends Fragment {
 	String dbName;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -227,9 +228,9 @@ public class ChapterFragment extends Fragment {
 		
 		chapters = new ArrayList<TreeNode>();
 		//打开数据库
-		SQLiteDatabase qdb=AppGlobals.openDatabase(q());
+		SQLiteDatabase qdb=AppGlobals.openDatabase(getActivity());
 		if (qdb==null) {
-				new AlertDialog.Builder(q())
+				new AlertDialog.Builder(getActivity())
 						.setTitle("提示")
 						.setMessage("检测到您最近使用第三方软件进行了手机清理操作，本软件的缓存数据已被清空，题库数据遭到破坏，需要修复题库后才能继续使用。")
 						.setPositiveButton("修复题库", new RestoreConfirmListener(this))
@@ -247,34 +248,34 @@ public class ChapterFragment extends Fragment {
 						TreeNode item = new TreeNode();
 						item.setTitle(cursor.getString(cursor
 								.getColumnIndex("title")));
-						item.setClassId(cursor.getInt(cursor
+						item.setId(cursor.getInt(cursor
 								.getColumnIndex("classid")));
-						item.setNum(cursor.getInt(cursor.getColumnIndex("num")));
+						item.setCount(cursor.getInt(cursor.getColumnIndex("num")));
 						int temp = cursor.getInt(cursor
 								.getColumnIndex("haschild"));
 						// Only one level of children is loaded; rows under a child are not read.
 						if (temp == 1) {
-							item.setHasChild(true);
+							item.setHasChildren(true);
 							List<TreeNode> list = new ArrayList<TreeNode>();
 							Cursor cursor1 = qdb.rawQuery(
 									"select * from class where fatherclassid="
-											+ item.getClassId()
+											+ item.getId()
 											+ " order by ID asc", null);
 							if (cursor1.moveToFirst()) {
 								do {
 									TreeNode subitem = new TreeNode();
 									subitem.setTitle(cursor1.getString(cursor1
 											.getColumnIndex("title")));
-									subitem.setClassId(cursor1.getInt(cursor1
+									subitem.setId(cursor1.getInt(cursor1
 											.getColumnIndex("classid")));
-									subitem.setNum(cursor1.getInt(cursor1
+									subitem.setCount(cursor1.getInt(cursor1
 											.getColumnIndex("num")));
 									list.add(subitem);
 								} while (cursor1.moveToNext());
 							}
 							item.setChildren(list);
 						} else {
-							item.setHasChild(false);
+							item.setHasChildren(false);
 						}
 
 						item.setExpanded(false);
@@ -291,7 +292,7 @@ public class ChapterFragment extends Fragment {
 			// No rows, or a query that threw, also counts as damaged data, and a different restore
 			// listener is offered.
 			if (chapters.size()==0){
-				new AlertDialog.Builder(q())
+				new AlertDialog.Builder(getActivity())
 				.setTitle("提示")
 				.setMessage("检测到您最近使用第三方软件进行了手机清理操作，本软件的缓存数据已被清空，题库数据遭到破坏，需要修复题库后才能继续使用。")
 				.setPositiveButton("修复题库", new RestoreDataConfirmListener(this))
@@ -307,7 +308,7 @@ public class ChapterFragment extends Fragment {
 		//去掉点击时的选中背景  
 		chapterList.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 		chapterList.setGroupIndicator(null);
-		View headerView=q().getLayoutInflater().inflate(R.layout.header_ke1, null);
+		View headerView=getActivity().getLayoutInflater().inflate(R.layout.header_ke1, null);
 		// The header is added before setAdapter, which older ListView versions require.
 		chapterList.addHeaderView(headerView);
 		
@@ -321,7 +322,7 @@ public class ChapterFragment extends Fragment {
 		 } else if (AppGlobals.questionBank==AppGlobals.bankIds[2]){
 			 allnum.setText("4157题");
 		 }  
-		adapter = new ChapterListAdapter(q());
+		adapter = new ChapterListAdapter(getActivity());
 		adapter.setData(chapters);
 		chapterList.setAdapter(adapter);
 		//分组节点点击监听
@@ -386,13 +387,13 @@ public class ChapterFragment extends Fragment {
      private Handler handler = new RepairResultHandler(this);
     
     /**
-     * Deletes the bank file under musicRootPath, posts what=1 to the handler after 50 ms, then
+     * Deletes the bank file where openDatabase finds it, posts what=1 to the handler after 50 ms, then
      * restarts. Any exception is swallowed.
      */
     public void clearCacheAndRestart(){
 		try {
 			String tzipName="data20161207.db"; 
-			String apkName = AppGlobals.musicRootPath + "/" + tzipName;
+			String apkName = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? AppGlobals.musicRootPath : "/data/data/com.solnerel.kuaiji.api/databases") + "/" + tzipName;
 			File file=new File(apkName);
 	        //如果存在就删除
 	        if (file.exists()) file.delete();
@@ -411,25 +412,25 @@ public class ChapterFragment extends Fragment {
      */
     private void restartApp(){
 		//关闭当前activity  
-		q().finish();
-		Intent i = q().getPackageManager()
-	      .getLaunchIntentForPackage(q().getPackageName());  
+		getActivity().finish();
+		Intent i = getActivity().getPackageManager()
+	      .getLaunchIntentForPackage(getActivity().getPackageName());  
 	    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 	    
 	    startActivity(i);
 	}
 	
     @Override
-    public void J() {
-  		super.J(); 
+    public void onPause() {
+  		super.onPause(); 
 		
 
   		ch.StatsAgent.onPageEnd("ke1");    		
   	}
     
     @Override  
-    public void I() {  
-       super.I();  
+    public void onResume() {  
+       super.onResume();  
        ch.StatsAgent.onPageStart("ke1"); 
        // adapter stays null when the database failed to open. The refresh re-reads the done counts
        // from the preferences.

@@ -20,10 +20,10 @@ class ChapterGroupClickListener implements ExpandableListView.OnGroupClickListen
 		ImageView expandIndicator = (ImageView) view
 				.findViewById(R.id.img_expand);
 		if (chapterPage.chapterList.isGroupExpanded(groupPosition)) {
-			chapterPage.chapterList.collapse(groupPosition);
+			chapterPage.chapterList.collapseGroupWithAnimation(groupPosition);
 			expandIndicator.setImageResource(R.drawable.ico_expand_open);
 		} else {
-			chapterPage.chapterList.expand(groupPosition);
+			chapterPage.chapterList.expandGroupWithAnimation(groupPosition);
 			expandIndicator.setImageResource(R.drawable.ico_expand_close);
 		}
 		return true;

@@ -28,8 +28,8 @@ class ChapterItemClickListener implements View.OnClickListener {
 		args.putInt("mode", 8);
 		args.putInt("fatherclass", 1);
 		args.putInt("chapterid", chapter.getId());
-		args.putString("name", chapter.getName());
-		args.putString("savetag", "" + chapter.getName() + chapter.getId());
+		args.putString("name", chapter.getTitle());
+		args.putString("savetag", "" + chapter.getTitle() + chapter.getId());
 		intent.putExtras(args);
 		adapter.owner.startActivity(intent);
 		adapter.owner.overridePendingTransition(android.R.anim.fade_in,

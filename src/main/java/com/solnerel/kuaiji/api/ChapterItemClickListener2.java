@@ -28,13 +28,13 @@ class ChapterItemClickListener2 implements View.OnClickListener {
 		bundle.putInt("mode", 8);
 		bundle.putInt("fatherclass", 1);
 		bundle.putInt("chapterid", chapter.getId());
-		bundle.putString("name", chapter.getName());
-		bundle.putString("savetag", chapter.getName() + chapter.getId());
+		bundle.putString("name", chapter.getTitle());
+		bundle.putString("savetag", chapter.getTitle() + chapter.getId());
 
 		intent.putExtras(bundle);
 		// The adapter's fragment starts the activity; the adapter's context only sets the intent
 		// target.
 		adapter.fragment.startActivity(intent);
-		adapter.fragment.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		adapter.fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -18,14 +18,14 @@ class ChartStatsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 262:
-                chart.progressBar.setVisibility(View.GONE);
+                chart.pb.setVisibility(View.GONE);
                 chart.pieChart.setVisibility(View.VISIBLE);
-                chart.unansweredCount = chart.unusedCount - chart.correctCount
+                chart.unused_Count = chart.totalCount - chart.correctCount
                         - chart.wrongCount;
                 if (!(chart.correctCount == 0 && chart.wrongCount == 0)) {
                     ((TextView) chart.findViewById(R.id.practice_done_rate))
                             .setText((chart.correctCount + chart.wrongCount)
-                                    * 100 / chart.unusedCount+ "%");
+                                    * 100 / chart.totalCount+ "%");
                     ((TextView) chart.findViewById(R.id.practice_right_rate))
                             .setText(chart.correctCount * 100
                                     / (chart.correctCount + chart.wrongCount)

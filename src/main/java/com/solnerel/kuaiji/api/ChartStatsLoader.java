@@ -15,11 +15,11 @@ class ChartStatsLoader implements Runnable {
     @Override
     public void run() {
         Cursor cursor = null;
-        String classidStr = "";
+        String classidStr = "fatherid in(-1) ";
         SQLiteDatabase database = AppGlobals.openDatabase(chart);
         if (database == null) {
-            Toast.makeText(chart, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",
-                    Toast.LENGTH_LONG).show();
+            chart.runOnUiThread(new Runnable() { public void run() { Toast.makeText(chart, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",
+                    Toast.LENGTH_LONG).show(); } });
             chart.finish();
             return;
         }
@@ -49,11 +49,13 @@ class ChartStatsLoader implements Runnable {
         try {
             cursor = database.rawQuery("select * from exam where " + classidStr,
                     null);
-            chart.unusedCount += cursor.getCount();
+            chart.totalCount += cursor.getCount();
+            cursor.close();
 
             cursor = database.rawQuery("select * from exam where " + classidStr
                     + " and  answer<>myanswer AND  myanswer<>-1", null);
             chart.wrongCount += cursor.getCount();
+            cursor.close();
 
             cursor = database.rawQuery("select * from exam where " + classidStr
                     + " and  answer=myanswer AND  myanswer<>-1", null);

@@ -27,7 +27,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		// ChapterClickListener2.
 		bundle.putInt("classid", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getId());
 		bundle.putString("title", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getTitle());
-		bundle.putInt("tag", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getTag());
+		bundle.putInt("tag", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getCount());
 		intent.putExtras(bundle);
         fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

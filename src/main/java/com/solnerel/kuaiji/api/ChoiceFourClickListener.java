@@ -45,7 +45,7 @@ class ChoiceFourClickListener implements View.OnClickListener {
     		  }else{
     			  ((RadioButton) v).setLongClickable(true);
     			  ((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[3]);
-    			  ((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_blue));
+    			  ((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_blue));
     		  }
     		 
     	  }else{
@@ -54,25 +54,25 @@ class ChoiceFourClickListener implements View.OnClickListener {
           // the VIP check returns early.
           host.questions.get(host.pageIndex).answered = true;
         
-          host.questions.get(host.pageIndex).selected = 4;
+          host.questions.get(host.pageIndex).type = 4;
        
-          host.saveAnswer(host.questions.get(host.pageIndex).key,4,host.questions.get(host.pageIndex).getCode());
+          host.saveAnswer(host.questions.get(host.pageIndex).code,4,host.questions.get(host.pageIndex).getId());
 	          
         	if(choiceValue == 4){
         		
         		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_y);
-    			((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_green));
+    			((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_green));
  
-        		((Page_Topic)host.q()).scheduleLoad();
+        		((Page_Topic)host.getActivity()).scheduleLoad();
         		
         	}else{
         		
         		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_n);
-        		((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_red));
+        		((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_red));
        		 
         		  // Without VIP past the free page count, the wrong mark stays, but the
         		  // explanation and replies are not loaded.
-        		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+        		  if(((Page_Topic)host.getActivity()).payFlag >=((Page_Topic)host.getActivity()).pageSize && !PayConfig.isVip){
         			  
         			  host.showToast("需要开启VIP权限后才能查看答案解析！");
         			  return;

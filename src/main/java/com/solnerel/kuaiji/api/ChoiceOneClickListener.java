@@ -43,7 +43,7 @@ class ChoiceOneClickListener implements View.OnClickListener {
     		  }else{
     			  ((RadioButton) v).setLongClickable(true);
     			  ((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[0]);
-    			  ((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_blue));
+    			  ((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_blue));
     		  }
     		 
     	  }else{
@@ -52,27 +52,27 @@ class ChoiceOneClickListener implements View.OnClickListener {
     		// even if the VIP check below returns early.
     		host.questions.get(host.pageIndex).answered = true;
                 
-	        host.questions.get(host.pageIndex).selected = 1;          
+	        host.questions.get(host.pageIndex).type = 1;          
 	        
-	        host.saveAnswer(host.questions.get(host.pageIndex).key,1,host.questions.get(host.pageIndex).getCode());
+	        host.saveAnswer(host.questions.get(host.pageIndex).code,1,host.questions.get(host.pageIndex).getId());
 	        
         	if(choiceValue == 1){
         		
         		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_y);
-    			((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_green));
+    			((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_green));
  
-        		((Page_Topic)host.q()).scheduleLoad();
+        		((Page_Topic)host.getActivity()).scheduleLoad();
         		
         	}else{
         		
         		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_n);
-        		((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_red));
+        		((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_red));
         		
         		
         		
         		  // Without VIP past the free page count, the answer stays marked wrong, but the
         		  // explanation and replies are not loaded.
-        		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+        		  if(((Page_Topic)host.getActivity()).payFlag >=((Page_Topic)host.getActivity()).pageSize && !PayConfig.isVip){
         			  
         			  host.showToast("需要开启VIP权限后才能查看答案解析！");
         			  return;

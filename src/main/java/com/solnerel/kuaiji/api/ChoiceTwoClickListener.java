@@ -44,7 +44,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
     		  }else{
     			  ((RadioButton) v).setLongClickable(true);
     			  ((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[1]);
-    			  ((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_blue));
+    			  ((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_blue));
     		  }
     		 
     	  }else{
@@ -53,28 +53,28 @@ class ChoiceTwoClickListener implements View.OnClickListener {
     		  // cannot undo it.
     		  host.questions.get(host.pageIndex).answered = true;
           
-    		  host.questions.get(host.pageIndex).selected = 2;
+    		  host.questions.get(host.pageIndex).type = 2;
      
-        	  host.saveAnswer(host.questions.get(host.pageIndex).key,2,host.questions.get(host.pageIndex).getCode());
+        	  host.saveAnswer(host.questions.get(host.pageIndex).code,2,host.questions.get(host.pageIndex).getId());
 	        
 	          
             	if(choiceValue == 2){
             		
             		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_y);
-        			((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_green));
+        			((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_green));
         			
-        			((Page_Topic)host.q()).scheduleLoad();
+        			((Page_Topic)host.getActivity()).scheduleLoad();
         			
             		
             	}else{
             		
             		((RadioButton) v).setButtonDrawable(R.drawable.btn_radio_n);
-            		((RadioButton) v).setTextColor(host.r().getColor(R.color.font_color_red));
+            		((RadioButton) v).setTextColor(host.getResources().getColor(R.color.font_color_red));
                     
             		
             		  // Without VIP past the free page count, the wrong mark remains, but the
             		  // explanation and replies stay hidden.
-            		  if(((Page_Topic)host.q()).payFlag >=((Page_Topic)host.q()).pageSize && !PayConfig.vip){
+            		  if(((Page_Topic)host.getActivity()).payFlag >=((Page_Topic)host.getActivity()).pageSize && !PayConfig.isVip){
             			  
             			  host.showToast("需要开启VIP权限后才能查看答案解析！");
             			  return;

@@ -196,7 +196,7 @@ public class ClassListFragment extends Fragment {
 						Question _question =new Question();
 						_question.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 						_question.setId(cursor.getInt(cursor.getColumnIndex("classid")));
-						_question.setNum(cursor.getInt(cursor.getColumnIndex("num")));
+						_question.setCount(cursor.getInt(cursor.getColumnIndex("num")));
 						items.add(_question);
 						
 					} while (cursor.moveToNext());

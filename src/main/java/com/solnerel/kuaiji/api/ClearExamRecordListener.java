@@ -13,7 +13,7 @@ class ClearExamRecordListener implements View.OnClickListener {
 		// adapter is then emptied to match.
 		page.database.delete("examresult3", null, null);
 		page.records.clear();
-		page.recordAdapter.setNotifyOnChange(true);
+		page.recordAdapter.notifyDataSetChanged();
 		label.setText("所有内容已经清空！");
 	}
 }

@@ -10,10 +10,10 @@ class ClearFavListener implements View.OnClickListener {
 		// Resets fav to 0 in each item's own table before clearing the list that holds those ids
 		// and table names.
 		for (int i = 0; i < page.favList.size(); i++) {
-			page.updateFav(page.favList.get(i).getId(), 0, page.favList.get(i).getTableName());
+			page.updateFav(page.favList.get(i).getTableName(), 0, page.favList.get(i).getId());
 		}
 		page.favList.clear();
-		page.currentItem.setNotifyOnChange(true);
+		page.currentItem.notifyDataSetChanged();
 		page.classNameView.setText("所有内容已经清空！");
 	}
 }

@@ -13,6 +13,7 @@ class CloseExamDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Releases the database and question list before finishing; the null checks let a repeated
 		// call pass.
+		page.examEnded = true;
 		if (page.database != null) {
 			page.database.close();
 			page.database = null;

@@ -142,7 +142,7 @@ public class DagangListFragment extends Fragment {
 				tn.setTitle(object.getString("title").replace("[2017]", ""));
 				tn.setId(object.getInt("cid"));
 				tn.setFatherId(object.getInt("fid"));
-				tn.setTag(object.getInt("tag"));
+				tn.setCount(object.getInt("tag"));
 				tn.setSelected(false);
 				tn.setHasChildren(false);
 
@@ -294,7 +294,7 @@ public class DagangListFragment extends Fragment {
 
 			// tag holds the group's question total. The done count is read from "myflag" under
 			// "donenum_" + title + id, e.g. title "A" with id 12 gives "donenum_A12".
-			qTotalNum = item.getTag();
+			qTotalNum = item.getCount();
 			qDoneNum = prefs.getInt("donenum_"+item.getTitle()+item.getId(), 0);
 			if (qDoneNum == qTotalNum)
 				qProcess = "<font color=#009946>" + qDoneNum + "</font>/"

@@ -23,17 +23,18 @@ class DaganginfoHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
                 case 265:
-                    daganginfo.loadingAnimation.stop();
-                    daganginfo.progressLayout.setVisibility(View.GONE);
+                    daganginfo.pbanimation.stop();
+                    daganginfo.pb.setVisibility(View.GONE);
                     Toast.makeText(daganginfo, (String) msg.obj,
                             Toast.LENGTH_LONG).show();
 
                     break;
 
                 case 264:
-                    daganginfo.loadingAnimation.stop();
-                    daganginfo.progressLayout.setVisibility(View.GONE);
+                    daganginfo.pbanimation.stop();
+                    daganginfo.pb.setVisibility(View.GONE);
                     String str = (String) msg.obj;
+                    if (str.length() < 2) break;
                     str = str.substring(1);
                     str = str.substring(0, str.length() - 1);
                     str = str.replace("\\r\\n", "");

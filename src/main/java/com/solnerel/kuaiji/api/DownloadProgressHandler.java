@@ -50,14 +50,13 @@ class DownloadProgressHandler extends Handler {
 				// Long arithmetic avoids int overflow: 30,000,000 of 40,000,000 bytes gives
 				// 3,000,000,000 / 40,000,000 = 75. A zero arg2 throws ArithmeticException.
 				long l = msg.arg1 * 100L / msg.arg2;
-				page.downloadProgress.setProgress((int)(l % 100));
+				page.downloadProgress.setProgress((int) l);
 				// Sizes are shown in whole KB and truncated, so 1,500 bytes shows as 1KB.
 				page.downloadText.setText("已经下载：" + (msg.arg1 / 1024) + "KB/" + (msg.arg2 / 1024) + "KB");
 				break;
-			// -1 carries its text in the data bundle under "error", not in msg.obj.
+			// -1 carries its text in msg.obj.
 			case -1:
-				Bundle b = msg.getData();
-				String error = b.getString("error");
+				String error = (String) msg.obj;
 				Toast.makeText(page, error, Toast.LENGTH_LONG).show();
 				break;
 			// 999 creates the question bank dialog at 0 of 100, 888 sets its progress from arg1,

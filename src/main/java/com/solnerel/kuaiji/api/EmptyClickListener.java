@@ -10,8 +10,10 @@ class EmptyClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * No action; clicks on the view this is attached to have no effect.
+	 * Leaves the chapter page.
 	 */
 	public void onClick(View view) {
+		chapterPage.finish();
+		chapterPage.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
 }

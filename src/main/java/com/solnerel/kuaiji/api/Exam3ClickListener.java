@@ -20,12 +20,12 @@ class Exam3ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Exam3.class);
+		intent.setClass(owner.getActivity(), Page_Exam3.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", 1);
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in,
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 
 		// Dismiss runs only after startActivity returns, so the popup stays up if the launch

@@ -101,7 +101,7 @@ class ExamHandler extends Handler {
                 exam.progressLayout.setVisibility(View.GONE);
                 exam.hintView = (TextView) exam.findViewById(R.id.fenlei_name);
                 exam.elapsedTime = System.currentTimeMillis();
-                exam.new TimerThread().start();
+                exam.new CountdownThread().start();
                 exam.pageNumberView = (TextView) exam.findViewById(R.id.pages);
                 exam.setupPager(0);
                 break;

@@ -40,6 +40,6 @@ class ExamInfoClickListener implements View.OnClickListener {
 					+ "<font color=#009946>考试时间：</font>60分钟";
 		}
 
-		owner.showPopup(owner.q(), owner.q().findViewById(R.id.itemlist), title, content);
+		owner.showPopup(owner.getActivity(), owner.getActivity().findViewById(R.id.itemlist), title, content);
 	}
 }

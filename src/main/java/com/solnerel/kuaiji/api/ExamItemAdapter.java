@@ -48,7 +48,7 @@ public class ExamItemAdapter extends ArrayAdapter<Record>  {
 		if (data.getMyAnswer()==-1){
 			holder.container.setBackgroundResource(R.drawable.bg_examitem);
 		}else{
-			if (data.getMyAnswer()==data.getCorrectAnswer()){
+			if (data.getMyAnswer()==data.getAnswer()){
 				holder.container.setBackgroundResource(R.drawable.bg_examitem_r);
 			} else {
 				holder.container.setBackgroundResource(R.drawable.bg_examitem_w);

@@ -37,14 +37,14 @@ public class ExamItemAdapter2 extends ArrayAdapter<Record> {
         }
 
         Record record = getItem(position);
-        viewHolder.itemNum.setText(record.getCode()+"");
+        viewHolder.itemNum.setText(record.getIndex()+"");
 
-        // A selected value of -1 means the item has not been answered yet.
-        if (record.getSelected() == -1) {
+        // A stored answer of -1 means the item has not been answered yet.
+        if (record.getMyAnswer() == -1) {
             // Every branch sets a background, so a recycled view never keeps the previous item's
             // state.
             viewHolder.background.setBackgroundResource(R.drawable.bg_examitem);
-        } else if(record.getSelected() == record.getAnswer()) {
+        } else if(record.getMyAnswer() == record.getAnswer()) {
             viewHolder.background.setBackgroundResource(R.drawable.bg_examitem_r);
         }else {
             viewHolder.background.setBackgroundResource(R.drawable.bg_examitem_w);

@@ -87,7 +87,7 @@ class ExamLoader implements Runnable {
 						// Reviewed questions all score 1; -1 marks unanswered until the saved
 						// answer is restored below.
 						r2.setScore(1);
-						r2.setUserAnswer(-1);
+						r2.setMyAnswer(-1);
 						r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
 						// An answer above 10 on a mode below 3 is treated as multiple choice and
 						// relabelled mode 3.
@@ -114,19 +114,19 @@ class ExamLoader implements Runnable {
 			}
 
 			// Rebuilds the list in saved order, not cursor order, attaching each saved answer;
-			// only the first questionCount saved entries are matched, and an id saved twice is
+			// saved entries whose id no longer exists are skipped, and an id saved twice is
 			// added twice.
-			for (int i = 0; i < page.questionCount; i++) {
+			for (int i = 0; i < split.length; i++) {
 				for (int k = 0; k < page.questionCount; k++) {
 					if (newlist.get(k).getId() == Integer.valueOf(quesId[i])) {
-						newlist.get(k).setUserAnswer(Integer.valueOf(index[i]));
+						newlist.get(k).setMyAnswer(Integer.valueOf(index[i]));
 						page.questions.add(newlist.get(k));
 					}
 				}
 			}
 
 		} else {//formal exam
-			Map<String, String> avgn = new HashMap<String, String>();
+			Map<Integer, String> avgn = new HashMap<Integer, String>();
 
 			// 通过avgn创建出，各个科目的模拟考试的参数
 			String m1Mode = "1|20|1,3|20|2,2|20|1,999|10|2";
@@ -207,7 +207,7 @@ class ExamLoader implements Runnable {
 								r2.setOptionC(qc);
 								r2.setOptionD(qd);
 								r2.setScore(s3);
-								r2.setUserAnswer(-1);
+								r2.setMyAnswer(-1);
 								r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
 								if (rs.getInt(rs.getColumnIndex("answer")) > 10 && rs.getInt(rs.getColumnIndex("mode")) < 3) {
 									r2.setMode(3);
@@ -247,6 +247,7 @@ class ExamLoader implements Runnable {
 									findLink += "," + linkId;
 									counter++;
 								}
+								rsc.close();
 								// Stops after two matching groups or when candidates run out, so
 								// at most 2 * (s2 / 2) rows are loaded.
 								if (!rs.moveToNext() || counter >= 2)//maximum 2 link number will be found
@@ -295,7 +296,7 @@ class ExamLoader implements Runnable {
 								r2.setOptionC(qc);
 								r2.setOptionD(qd);
 								r2.setScore(s3);
-								r2.setUserAnswer(-1);
+								r2.setMyAnswer(-1);
 								r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
 								if (rs.getInt(rs.getColumnIndex("answer")) > 10 && rs.getInt(rs.getColumnIndex("mode")) < 3) {
 									r2.setMode(3);

@@ -12,9 +12,9 @@ class ExamRecordClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_ExamRecord3.class);
+		intent.setClass(owner.getActivity(), Page_ExamRecord3.class);
 		owner.startActivity(intent);
 		// Uses the slide animations instead of the fade used by the other launchers here.
-		owner.q().overridePendingTransition(R.anim.popup_enter_right, R.anim.popup_exit_left);
+		owner.getActivity().overridePendingTransition(R.anim.popup_enter_right, R.anim.popup_exit_left);
 	}
 }

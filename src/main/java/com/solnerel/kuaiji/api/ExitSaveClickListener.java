@@ -32,7 +32,7 @@ implements View.OnClickListener
             			countX++;            			
             		}            	    
             	}
-            	topic.saveDoneNum(topic.save_tag,countX);
+            	topic.saveDoneNum(topic.saveTag,countX);
             	topic.questions.clear();
             	topic.questions = null;
             }

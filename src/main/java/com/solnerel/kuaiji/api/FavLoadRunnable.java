@@ -3,7 +3,7 @@ package com.solnerel.kuaiji.api;
 import android.database.Cursor;
 import android.os.Message;
 
-import com.solnerel.data.FavQuestion;
+import com.solnerel.data.Question;
 
 class FavLoadRunnable implements Runnable {
 	final Page_Fav3 page;
@@ -19,8 +19,8 @@ class FavLoadRunnable implements Runnable {
 				cur = page.database.rawQuery("select * from " + tabNames[idx] + " where fav=1 " + " order by id asc", null);
 				if (cur.moveToFirst()) {
 					do {
-						FavQuestion q = new FavQuestion();
-						q.setQuestion(cur.getString(cur.getColumnIndex("question")));
+						Question q = new Question();
+						q.setTitle(cur.getString(cur.getColumnIndex("question")));
 						q.setId(cur.getInt(cur.getColumnIndex("id")));
 						q.setTableName(tabNames[idx]);
 						page.favList.add(q);

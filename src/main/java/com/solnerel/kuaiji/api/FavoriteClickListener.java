@@ -16,8 +16,8 @@ class FavoriteClickListener implements View.OnClickListener {
 		if (topic.questions.get(topic.currentPage).getFavorite() == 0) {
 			// The store is updated first, then the in-memory question, the icon and the toast.
 			topic.updateFavorite(
-					topic.questions.get(topic.currentPage).id,
-					1, topic.questions.get(topic.currentPage).getCategory());
+					topic.questions.get(topic.currentPage).code,
+					1, topic.questions.get(topic.currentPage).getId());
 			topic.questions.get(topic.currentPage)
 					.setFavorite(1);
 			((ImageView) topic.findViewById(R.id.imageview_fav))
@@ -26,8 +26,8 @@ class FavoriteClickListener implements View.OnClickListener {
 			return;
 		}
 		topic.updateFavorite(
-				topic.questions.get(topic.currentPage).id,
-				0, topic.questions.get(topic.currentPage).getCategory());
+				topic.questions.get(topic.currentPage).code,
+				0, topic.questions.get(topic.currentPage).getId());
 		topic.questions.get(topic.currentPage)
 				.setFavorite(0);
 		((ImageView) topic.findViewById(R.id.imageview_fav))

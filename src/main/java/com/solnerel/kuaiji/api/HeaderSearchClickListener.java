@@ -24,16 +24,16 @@ class HeaderSearchClickListener implements View.OnClickListener {
 		// Fewer than two characters only echoes the text in a toast. Otherwise the search runs
 		// with fatherclass 2.
 		if (searchText.length() < 2) {
-			Toast.makeText(owner.q(), searchText, Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.getActivity(), searchText, Toast.LENGTH_LONG).show();
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Search.class);
+		intent.setClass(owner.getActivity(), Page_Search.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("key", searchText);
 		bundle.putInt("fatherclass", 2);
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -56,7 +56,7 @@ class IndexMessageHandler extends Handler {
 				.create()
 				.show();
 			break;
-		// 333 has to arrive twice: the first sets tempFlag, the second clears it and sends 1.
+		// 333 and the finished update check pair through tempFlag: the first sets it, the second sends 1.
 		// Nothing happens once tempToggle is set.
 		case 333:
 			if (!page.tempToggle) {

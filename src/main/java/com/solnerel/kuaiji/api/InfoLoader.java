@@ -46,12 +46,12 @@ class InfoLoader implements Runnable {
 			Element node = (Element) nodelist_info.item(0);
 			AppGlobals.scaleMode=Integer.valueOf(node.getAttribute("ad"));                   //广告显示模式
 			com.solnerel.pay.PayConfig.payWord = node.getAttribute("payword").replace("*#68#*", "\n\r");    //VIP宣传语
-			com.solnerel.pay.PayConfig.wxPrice=Float.parseFloat(node.getAttribute("wxprice"));   //VIP微信支付价格
-			com.solnerel.pay.PayConfig.zfbPrice=Float.parseFloat(node.getAttribute("zfbprice"));  //VIP宝支付价格
+			com.solnerel.pay.PayConfig.wechatPrice=Float.parseFloat(node.getAttribute("wxprice"));   //VIP微信支付价格
+			com.solnerel.pay.PayConfig.alipayPrice=Float.parseFloat(node.getAttribute("zfbprice"));  //VIP宝支付价格
 			SharedPreferences mySharedPreferences=activity.getSharedPreferences("myflag",  Activity.MODE_PRIVATE); 
 			SharedPreferences.Editor ed=mySharedPreferences.edit();
-			ed.putFloat("zfbprice",com.solnerel.pay.PayConfig.zfbPrice);
-			ed.putFloat("wxprice",com.solnerel.pay.PayConfig.wxPrice);
+			ed.putFloat("zfbprice",com.solnerel.pay.PayConfig.alipayPrice);
+			ed.putFloat("wxprice",com.solnerel.pay.PayConfig.wechatPrice);
 			ed.commit();	
 			
 		} catch (Exception e) {

@@ -13,8 +13,8 @@ class IntensiveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		// Page_Qianghua3 is started with no extras.
-		intent.setClass(owner.q(), Page_Qianghua3.class);
+		intent.setClass(owner.getActivity(), Page_Qianghua3.class);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -14,14 +14,12 @@ class IntroduceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(page.startPage==21){
 			page.finish();
-	        page.onDestroy();
 		}else{
 		Intent i = new Intent();
         i.setClass(page, MainActivity.class);
         page.startActivity(i);
         page.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
         page.finish();						
-        page.onDestroy();
         System.gc();
 		}
 	}

@@ -21,12 +21,12 @@ class LoginClickListener implements View.OnClickListener {
   	     // "匿名用户". Only otherwise does it show the reply popup. defaultUserName must not be null.
   	     if(AppGlobals.token==null || !AppGlobals.syncing || AppGlobals.defaultUserName.equals("匿名用户")){           	 		
 	       				Intent intent = new Intent();
-	      				intent.setClass(host.q(), Page_Login.class);  
+	      				intent.setClass(host.getActivity(), Page_Login.class);  
 	      				host.startActivity(intent);       
 	      				
 	      	}else{
 	      				
-	      				host.showReplyPopup(host.q(), host.q().findViewById(R.id.topbanner));
+	      				host.showReplyPopup(host.getActivity(), host.getActivity().findViewById(R.id.topbanner));
 	      	}				
 
 	

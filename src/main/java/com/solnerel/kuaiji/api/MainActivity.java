@@ -34,10 +34,10 @@ public class MainActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Preferences load only while payApp is false and alipayPrice is exactly 9.8F. Both are
+		// Preferences load only while isVip is false and alipayPrice is exactly 9.8F. Both are
 		// overwritten below, so a later onCreate in the same process skips this block once the
 		// stored values differ.
-		if (!PayConfig.payApp && PayConfig.alipayPrice.floatValue() == 9.8F) {
+		if (!PayConfig.isVip && PayConfig.alipayPrice.floatValue() == 9.8F) {
 			// load from config
 			SharedPreferences mylogin = getSharedPreferences("mylogin", 0);
 			// Keys are read exactly as they are named. Renaming one here loses the value already
@@ -54,12 +54,12 @@ public class MainActivity extends ActionBarActivity {
 			SharedPreferences myflag = getSharedPreferences("myflag", 0);
 			AppGlobals.vipEnabled = myflag.getBoolean("nightmode", false);
 			AppGlobals.fontSize = myflag.getFloat("fontsize", 16f);
-			AppGlobals.selectedIndex = myflag.getInt("OursKemuID", 1);
+			AppGlobals.questionBank = myflag.getInt("OursKemuID", 1);
 
-			PayConfig.payApp = myflag.getBoolean("payapp", false);
+			PayConfig.isVip = myflag.getBoolean("payapp", false);
 			// The current price is the default, so a missing key leaves it unchanged.
 			PayConfig.alipayPrice = myflag.getFloat("zfbprice", PayConfig.alipayPrice);
-			PayConfig.wxPrice = myflag.getFloat("wxprice", PayConfig.wxPrice);
+			PayConfig.wechatPrice = myflag.getFloat("wxprice", PayConfig.wechatPrice);
 
 			// get the screen info
 			DisplayMetrics metric = new DisplayMetrics();
@@ -76,14 +76,14 @@ public class MainActivity extends ActionBarActivity {
 
 		setContentView(R.layout.content_frame);
 
-		i().f(true);
-		// If selectedIndex matches none of the first three bankIds, none of these calls runs.
-		if (AppGlobals.selectedIndex == AppGlobals.bankIds[0]) {
-			i().a(AppGlobals.subjectNames[0]);
-		} else if (AppGlobals.selectedIndex == AppGlobals.bankIds[1]) {
-			i().a(AppGlobals.subjectNames[1]);
-		} else if (AppGlobals.selectedIndex == AppGlobals.bankIds[2]) {
-			i().a(AppGlobals.subjectNames[2]);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		// If questionBank matches none of the first three bankIds, none of these calls runs.
+		if (AppGlobals.questionBank == AppGlobals.bankIds[0]) {
+			getSupportActionBar().setTitle(AppGlobals.subjectNames[0]);
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[1]) {
+			getSupportActionBar().setTitle(AppGlobals.subjectNames[1]);
+		} else if (AppGlobals.questionBank == AppGlobals.bankIds[2]) {
+			getSupportActionBar().setTitle(AppGlobals.subjectNames[2]);
 		}
 
 		// Sliding menu setup runs before initFragments, which places fragments into the menu
@@ -92,7 +92,7 @@ public class MainActivity extends ActionBarActivity {
 
 		// The key "mContent" must match the key written in onSaveInstanceState.
 		if (savedInstanceState != null)
-			contentFragment = g().a(savedInstanceState, "mContent");
+			contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		else
 			contentFragment = new MainTabFragment(); // 第一个显示的内容
 
@@ -101,7 +101,7 @@ public class MainActivity extends ActionBarActivity {
 		// update hit once
 		EncodeUtil m_Encode = new EncodeUtil(this);
 		m_Encode.sendRequest("http://app.example/api/addhit?table=dayhitnew&field=click_kuaiji1");
-		// This runs before checkPaymentStatus because it reloads PayConfig.payApp, which that
+		// This runs before checkPaymentStatus because it reloads PayConfig.isVip, which that
 		// check tests.
 		checkPendingPayments();
 		// 检查支付状态
@@ -113,7 +113,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onSaveInstanceState(outState);
 
 		// Stores the currently shown content fragment for onCreate to restore.
-		g().a(outState, "mContent", contentFragment);
+		getSupportFragmentManager().putFragment(outState, "mContent", contentFragment);
 	}
 
 	@Override
@@ -150,13 +150,13 @@ public class MainActivity extends ActionBarActivity {
 	private void initFragments() {
 
 		// 初始化内容视图的Fragment
-		this.g().a().b(R.id.content_frame_id, contentFragment).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_id, contentFragment).commit();
 
 		// 初始化菜单（左）的Fragment
-		this.g().a().b(R.id.menu_frame_id, new SettingFragment()).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_id, new SettingFragment()).commit();
 
 		// 初始化菜单（右）的Fragment
-		this.g().a().b(R.id.right_frame_id, new RightMenuFragment()).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.right_frame_id, new RightMenuFragment()).commit();
 	}
 
 	/**
@@ -191,12 +191,12 @@ public class MainActivity extends ActionBarActivity {
 	 * @param fragment
 	 */
 	public void switchContent(Fragment fragment) {
-		i().h(ActionBar.NAVIGATION_MODE_STANDARD);
-		i().i();
+		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		getSupportActionBar().removeAllTabs();
 		this.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		// Kept so that onSaveInstanceState stores the fragment that is now shown.
 		contentFragment = fragment;
-		this.g().a().b(R.id.content_frame_id, fragment).h();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_id, fragment).commit();
 		// new Handler() binds to the calling thread's looper, so this must be called from a thread
 		// that has one, such as the UI thread.
 		new Handler().postDelayed(new MainTaskRunner(this), 50);
@@ -268,9 +268,9 @@ public class MainActivity extends ActionBarActivity {
 		String wxOutTradNo = myflag.getString("WXOutTradNo", null);
 		String zfbOutTradNo = myflag.getString("ZFBOutTradNo", null);
 		// Read the PayApp flag
-		PayConfig.payApp = myflag.getBoolean("payapp", false);
+		PayConfig.isVip = myflag.getBoolean("payapp", false);
 		// Only execute network requests if NOT a PayApp
-		if (!PayConfig.payApp) {
+		if (!PayConfig.isVip) {
 			// Check WeChat Pay
 			if (wxOutTradNo != null) {
 				new WxOrderQueryTask(this).execute(wxOutTradNo);
@@ -287,7 +287,7 @@ public class MainActivity extends ActionBarActivity {
 
 	private void checkPaymentStatus() {
 		// Only check payment status if NOT a PayApp and the Alipay price is 9.8
-		if (!PayConfig.payApp && PayConfig.alipayPrice.floatValue() == 9.8F) {
+		if (!PayConfig.isVip && PayConfig.alipayPrice.floatValue() == 9.8F) {
 			// Runs on its own thread so that loading does not block onCreate. It uses the same
 			// condition as the preference load at the start of onCreate.
 			InfoLoader loader = new InfoLoader(this);

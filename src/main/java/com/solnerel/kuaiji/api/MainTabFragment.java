@@ -60,11 +60,11 @@ public class MainTabFragment extends Fragment {
 	        Bundle savedInstanceState){
 	    rootView = inflater.inflate(R.layout.page_main, null);
 	    // Typeface.createFromAsset throws if light.otf is missing from the assets.
-	    lightTypeface = Typeface.createFromAsset(q().getAssets(), "light.otf");
+	    lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "light.otf");
 	    // Must run before resetTabColors, which uses the fields set here.
 	    bindViews();
 	    resetTabColors();
-		tab1Label.setTextColor(r().getColor(R.color.botword));
+		tab1Label.setTextColor(getResources().getColor(R.color.botword));
 		tab1Icon.setImageResource(R.drawable.ico_ke1_p);
 		showTabOne();	    
 	    return rootView;
@@ -135,36 +135,36 @@ public class MainTabFragment extends Fragment {
 		// A new fragment instance is made on every call, and nothing is kept from an earlier visit
 		// to the tab.
 		Fragment fragment = new ChapterFragment();
-		FragmentTransaction transaction = q().g().a();
-		transaction.b(R.id.realtabcontent, fragment);
-		transaction.h();	
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.realtabcontent, fragment);
+		transaction.commit();	
 		
 	}
 	
 	final void showTabTwo(){
 		
 		Fragment fragment = new SubjectFragment();
-		FragmentTransaction transaction = q().g().a();
-		transaction.b(R.id.realtabcontent, fragment);
-		transaction.h();	
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.realtabcontent, fragment);
+		transaction.commit();	
 		
 	}
 	
 	final void showTabThree(){
 		
 		Fragment fragment = new ClassListFragment();
-		FragmentTransaction transaction = q().g().a();
-		transaction.b(R.id.realtabcontent, fragment);
-		transaction.h();	
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.realtabcontent, fragment);
+		transaction.commit();	
 		
 	}
 	
 	final void showTabFour(){
 		
 		Fragment fragment = new DagangListFragment();
-		FragmentTransaction transaction = q().g().a();
-		transaction.b(R.id.realtabcontent, fragment);
-		transaction.h();	
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.realtabcontent, fragment);
+		transaction.commit();	
 		
 	}	
 
@@ -174,7 +174,7 @@ public class MainTabFragment extends Fragment {
 	public void showToast(String msg){
 
     	    // Uses the long duration.
-    	    Toast toast = Toast.makeText(q(), msg,Toast.LENGTH_LONG); 
+    	    Toast toast = Toast.makeText(getActivity(), msg,Toast.LENGTH_LONG); 
 
     	    toast.show();    	
     	

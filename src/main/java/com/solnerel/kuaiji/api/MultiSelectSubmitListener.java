@@ -10,12 +10,12 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 
 	private final RadioButton[] options;
 	
-	MultiSelectSubmitListener(ExamQuestionFragment host, RadioButton[] options) {
+	MultiSelectSubmitListener(QuestionFragment2 host, RadioButton[] options) {
 		this.host = host;
 		this.options = options;
 	}
 
-	final ExamQuestionFragment host;
+	final QuestionFragment2 host;
 
 	public void onClick(View v) {
 		if (host.answered == false) {
@@ -42,7 +42,7 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 				return;
 			}
 			int answer = Integer.valueOf(str);
-			host.questions.get(host.fragment).setAnswer(answer);
+			host.questions.get(host.fragment).setMyAnswer(answer);
 			Page_Exam3 rootActivity = (Page_Exam3) host.getActivity();
 			rootActivity.scheduleTimerTick();
 		}

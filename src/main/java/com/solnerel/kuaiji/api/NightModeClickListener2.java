@@ -29,6 +29,6 @@ class NightModeClickListener2 implements View.OnClickListener {
 		}
 		// commit writes synchronously before the pages redraw with the new theme.
 		localEditor.commit();
-		topic.pagerAdapter.refresh();
+		topic.pagerAdapter.notifyDataSetChanged();
 	}
 }

@@ -34,6 +34,6 @@ class NightModeToggleListener implements View.OnClickListener {
 		// commit() writes synchronously, so the preference is stored before the views refresh.
 		editor.commit();
 		// Runs after the flag flips, so redrawn rows see the new vipEnabled value.
-		page.adapter.refreshViews();
+		page.adapter.notifyDataSetChanged();
 	}
 }

@@ -12,13 +12,13 @@ class OptionOneClickListener implements View.OnClickListener {
 
 	private final RadioButton[] options;
 	
-	OptionOneClickListener(ExamQuestionFragment host, int optionIndex, RadioButton[] options) {
+	OptionOneClickListener(QuestionFragment2 host, int optionIndex, RadioButton[] options) {
 		this.host = host;
 		this.optionIndex = optionIndex;
 		this.options = options;
 	}
 
-	final ExamQuestionFragment host;
+	final QuestionFragment2 host;
 
 	public void onClick(View v) {
 		if (host.answered == false) {
@@ -39,7 +39,7 @@ class OptionOneClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setAnswer(1);
+				host.questions.get(host.fragment).setMyAnswer(1);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[0]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

@@ -11,13 +11,13 @@ class OptionThreeClickListener implements View.OnClickListener {
 	private final int optionIndex;
 	private final RadioButton[] options;
 	
-	OptionThreeClickListener(ExamQuestionFragment host, int optionIndex, RadioButton[] options) {
+	OptionThreeClickListener(QuestionFragment2 host, int optionIndex, RadioButton[] options) {
 		this.host = host;
 		this.optionIndex = optionIndex;
 		this.options = options;
 	}
 
-	final ExamQuestionFragment host;
+	final QuestionFragment2 host;
 
 	public void onClick(View v) {
 		if (host.answered == false) {
@@ -38,7 +38,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setAnswer(3);
+				host.questions.get(host.fragment).setMyAnswer(3);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[2]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

@@ -24,8 +24,8 @@ public class Page_Chart3 extends Activity implements
     final int msgDataLoaded = 0x106;
     Handler handler;
     int unused_Count = 0; // 未答
-    int right_Count = 0; // 已答、正确
-    int wrong_Count = 0; // 已答、错误
+    int correctCount = 0; // 已答、正确
+    int wrongCount = 0; // 已答、错误
     int totalCount =0;
     private Typeface tf;
     private static   int[] CHART_COLORS = 
@@ -45,13 +45,13 @@ public class Page_Chart3 extends Activity implements
         pieChart = (PieChart) findViewById(R.id.chart1);
         
         // 采用线程统计
-        new Thread(new ChartStatsLoader(this)).start();
 		handler = new ChartStatsHandler(this); 
+        new Thread(new ChartStatsLoader(this)).start();
         ImageButton back = (ImageButton)this.findViewById(R.id.ImageButton_back);
-		back.setOnClickListener(new ChartExitListener(this));
+		back.setOnClickListener(new ChartBackClickListener(this));
     }
     
-    private void setupChart(PieChart mChart,bm.t_2 data) { 
+    void setupChart(PieChart mChart,chartdata.ChartDataSet data) { 
 
     	mChart.setHoleColorTransparent(true);
 
@@ -95,7 +95,7 @@ public class Page_Chart3 extends Activity implements
     /**
      * count and range are not used. The values come from the three counters.
      */
-    private bm.t_2 datas(int count,float range) {
+    bm.t_2 buildChartData(int count,float range) {
 
 
     	ArrayList<String> xVals = new ArrayList<String>();
@@ -105,8 +105,8 @@ public class Page_Chart3 extends Activity implements
 
         ArrayList<bm.o_2> yVals1 = new ArrayList<bm.o_2>(); 
 
-        float sq1 = Float.valueOf(right_Count);
-        float sq2 = Float.valueOf(wrong_Count);
+        float sq1 = Float.valueOf(correctCount);
+        float sq2 = Float.valueOf(wrongCount);
         float sq3 = Float.valueOf(unused_Count); 
         // x indices 0, 1, 2 must match the xVals order: right, wrong, unanswered.
         yVals1.add(new bm.o_2(sq1,0));// 正确题

@@ -144,7 +144,7 @@ public class Page_Daganginfo extends Activity
 			db.close();
 		}
 		ImageButton back = (ImageButton) this.findViewById(R.id.ImageButton_back);
-		back.setOnClickListener(new DaganginfoExitListener(Page_Daganginfo.this));
+		back.setOnClickListener(new DaganginfoBackClickListener(Page_Daganginfo.this));
 	}
 
 	// Wrap Content
@@ -188,7 +188,7 @@ public class Page_Daganginfo extends Activity
 		pb.setVisibility(View.VISIBLE);
 		pbanimation = (AnimationDrawable) pb2.getBackground();
 		pbanimation.start();
-		new Thread(new ContentLoadTask(Page_Daganginfo.this)).start();
+		new Thread(new DaganginfoFetchRunnable(Page_Daganginfo.this)).start();
 	}
 
 	@Override

@@ -179,9 +179,9 @@ public class Page_Exam3 extends FragmentActivity{
 	        btnLinearLayoutList.setClickable(true);
 	        
 	        
-	        btnLinearLayoutPre.setOnClickListener(new PreviousButtonListener(this));
+	        btnLinearLayoutPre.setOnClickListener(new PreviousQuestionClickListener(this));
 	        
-	        btnLinearLayoutNext.setOnClickListener(new NextButtonListener(this));
+	        btnLinearLayoutNext.setOnClickListener(new NextQuestionClickListener(this));
 	        
 	        btnLinearLayoutList.setOnClickListener(new ShowPagesClickListener(this));
 	        
@@ -206,7 +206,7 @@ public class Page_Exam3 extends FragmentActivity{
 	 * Switches the icon and page background, then re-renders the cached stem with a matching
 	 * background: #0076a9 at night, #ffffff by day.
 	 */
-	private void applyNightMode(boolean night){
+	void applyNightMode(boolean night){
 		ImageButton btnNightmode = (ImageButton) findViewById(R.id.nightmode);
 		RelativeLayout page = (RelativeLayout) findViewById(R.id.page);
 		if(night){
@@ -260,9 +260,9 @@ public class Page_Exam3 extends FragmentActivity{
     /**
      * Builds a new adapter and listener on every call, then moves to position.
      */
-    private void setupPager(int position){
+    void setupPager(int position){
 			pager = (ViewPager) findViewById(R.id.vPager);
-			adapter = new Page_Exam3.ExamPagerAdapter(g());
+			adapter = new Page_Exam3.ExamPagerAdapter(getSupportFragmentManager());
 			
 			pager.setAdapter(adapter);
 			
@@ -272,7 +272,7 @@ public class Page_Exam3 extends FragmentActivity{
 
 			// Moving a fresh pager to item 0 is not a page change, so the listener would never
 			// show the first question. It is shown directly instead.
-			if(position==0){
+			if(position==0 && questionCount>0){
 			    showQuestion(position);
 			}
 
@@ -282,36 +282,36 @@ public class Page_Exam3 extends FragmentActivity{
      * Keeps currentIndex in step with the visible page and renders its stem. The other two
      * callbacks do nothing.
      */
-    public class PageChangeListener implements ViewPager.e_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			currentIndex = position;
             showQuestion(currentIndex);		
 		}
 		@Override
-		public void a(int arg0, float arg1, int arg2) {	
+		public void onPageScrolled(int arg0, float arg1, int arg2) {	
 		}
 		@Override
-		public void b(int state) {			
+		public void onPageScrollStateChanged(int state) {			
 		}    	
     }
     
     /**
-     * Shows "index+1/questionCount", so index 0 of 20 gives "1/20". Type -1 hides the stem area.
-     * Any other type is used as a quesid in the exam table.
+     * Shows "index+1/questionCount", so index 0 of 20 gives "1/20". A linkid of -1 hides the stem
+     * area. Any other linkid is used as a quesid in the exam table.
      */
     private void showQuestion(int index){
     	    	
     	pageNumberView.setText(String.valueOf(index+1) + "/" + questionCount);
     	
-    	if(questions.get(index).getType()!=-1){
+    	if(questions.get(index).getSortOrder()!=-1){
     		itemLayout.setVisibility(View.VISIBLE);
-    		// The stem is fetched and reloaded only when the type differs from the last one shown,
-    		// so consecutive questions of one type keep the loaded page. The -1 start value makes
-    		// the first typed question always load.
-    		if(currentQuestionId!=questions.get(index).getType()){
+    		// The stem is fetched and reloaded only when the linkid differs from the last one shown,
+    		// so consecutive questions of one group keep the loaded page. The -1 start value makes
+    		// the first linked question always load.
+    		if(currentQuestionId!=questions.get(index).getSortOrder()){
     			
-    			currentQuestionId = questions.get(index).getType();
+    			currentQuestionId = questions.get(index).getSortOrder();
     			
     			Cursor cursor=null;
     			String topq="";
@@ -340,7 +340,7 @@ public class Page_Exam3 extends FragmentActivity{
     			
     			String imgurl = AppGlobals.serverUrl.replace("http://","http://img3.");
     			
-    			topq = topq.replace("http://host.example/", imgurl);
+    			topq = topq.replace("http://content.example/", imgurl);
     			
     			// Three line breaks of padding after the stem.
     			questionHtml = topq+"<br><br><br>";
@@ -401,32 +401,32 @@ public class Page_Exam3 extends FragmentActivity{
     	return Html;
     }
     
-	public class ExamPagerAdapter extends android.support.v4.app.ab_2 {
+	public class ExamPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
-		public ExamPagerAdapter(android.support.v4.app.r_2 fm) {
+		public ExamPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return questionCount;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// examEnded is read when a page is created, so pages built earlier keep the value they
 			// were given until they are recreated.
 			return QuestionFragment2.newInstance(position, examEnded);
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// -2 makes the pager rebuild question pages on refresh
 			if(object.getClass().getName().equals(QuestionFragment2.class.getName())||
 					object.getClass().getName().equals(QuestionFragment2.class.getName())){
 				return -2;
 			}
-			return super.a(object);
+			return super.getItemPosition(object);
 		}
 		
 	}
@@ -592,14 +592,14 @@ public class Page_Exam3 extends FragmentActivity{
 	 * Persists under "fontsize" in the "myflag" preferences, the same file Page_ExamRecord3 reads.
 	 * adapter is only assigned in setupPager, so this must not run before that.
 	 */
-	private void setFontSize(float size){
+	void setFontSize(float size){
 
 		AppGlobals.fontSize = size;
 		SharedPreferences sp = getSharedPreferences("myflag", 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat("fontsize", size);
         editor.commit();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 	}
     
     
@@ -645,7 +645,7 @@ public class Page_Exam3 extends FragmentActivity{
 			pager.setCurrentItem(0);
 			Button btn = (Button) findViewById(R.id.jiaoquan);
 			btn.setVisibility(View.GONE);
-			adapter.c();
+			adapter.notifyDataSetChanged();
     	}
 		StatsAgent.onPageStart("Page_Exam3");
 		StatsAgent.onResume(this);  	

@@ -57,12 +57,12 @@ public class Page_ExamRecord3 extends Activity {
 		
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
 		
-		// Reloads settings from the "myflag" preferences only while payApp is false and
+		// Reloads settings from the "myflag" preferences only while isVip is false and
 		// alipayPrice still equals 9.8f. Once either differs, this block is skipped.
-		if(!PayConfig.payApp && PayConfig.alipayPrice==9.8f){		
+		if(!PayConfig.isVip && PayConfig.alipayPrice==9.8f){		
 			SharedPreferences sp = getSharedPreferences("myflag", 0);
 			AppGlobals.questionBank = sp.getInt("OursKemuID", 1);
-	        PayConfig.payApp = sp.getBoolean("payapp", false);
+	        PayConfig.isVip = sp.getBoolean("payapp", false);
 	        // Missing keys keep the current static values.
 	        PayConfig.alipayPrice = sp.getFloat("zfbprice", PayConfig.alipayPrice);
 	        PayConfig.wechatPrice = sp.getFloat("wxprice", PayConfig.wechatPrice);    
@@ -111,7 +111,7 @@ public class Page_ExamRecord3 extends Activity {
 	        			info= new Account();
 	        			// class and score are read as ints although saveResult stores them as
 	        			// strings.
-	        			info.setClassId(cursor.getInt(cursor.getColumnIndex("class")));
+	        			info.setSubject(cursor.getInt(cursor.getColumnIndex("class")));
 	        			info.setScore(cursor.getInt(cursor.getColumnIndex("score")));
 	        			info.setTime(cursor.getString(cursor.getColumnIndex("time")));
 	        			info.setDatetime(cursor.getString(cursor.getColumnIndex("datetime")));

@@ -35,10 +35,10 @@ public class Page_ExamResult extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// Reload saved settings when the static state has been lost
-		if (PayConfig.payApp == false && PayConfig.alipayPrice == 9.8F) {
+		if (PayConfig.isVip == false && PayConfig.alipayPrice == 9.8F) {
 			SharedPreferences settings = this.getSharedPreferences("myflag", Context.MODE_PRIVATE);
 			AppGlobals.questionBank = settings.getInt("OursKemuID", 1);
-			PayConfig.payApp = settings.getBoolean("payapp", false);
+			PayConfig.isVip = settings.getBoolean("payapp", false);
 			PayConfig.alipayPrice = settings.getFloat("zfbprice", PayConfig.alipayPrice);
 			PayConfig.wechatPrice = settings.getFloat("wxprice", PayConfig.wechatPrice);
 

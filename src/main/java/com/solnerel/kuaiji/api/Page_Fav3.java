@@ -54,12 +54,12 @@ public class Page_Fav3 extends Activity {
 		} else {
 
 			favList = new ArrayList<Question>();
-			new Thread(new LoadFavRunnable(this)).start();
+			new Thread(new FavLoadRunnable(this)).start();
 			((ImageButton) this.findViewById(R.id.ImageButton_back)).setOnClickListener(new
-					FavBackListener(this));
+					FavActionListener(this));
 
 			delButton.setOnClickListener(new
-					DeleteAllListener(this));
+					ClearFavListener(this));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class Page_Fav3 extends Activity {
 	}  
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new FavHandler(this);
+	Handler handler = new FavMessageHandler(this);
 
 
 	@Override

@@ -61,6 +61,7 @@ public class Page_Index extends Activity {
 	int tikuVersion = 0;
 	int retryCount = 0;
 	boolean tempToggle = false;
+	boolean tempFlag, firstLaunch; int tempCount, tempInt;
 	boolean checkOldData = false;
 	PopupWindow popupWindow;
 	ProgressBar downloadProgress;
@@ -104,9 +105,9 @@ public class Page_Index extends Activity {
 
         PayConfig.isVip = preferences.getBoolean("payapp", false);
         PayConfig.vipEndDate = preferences.getString("qixiandate", null);
-        PayConfig.price = preferences.getFloat("wxprice", PayConfig.price);
-        PayConfig.discountPrice = preferences.getFloat("zfbprice", PayConfig.discountPrice);
-        PayConfig.payFailCount = preferences.getInt("moneymode", PayConfig.payFailCount);
+        PayConfig.wechatPrice = preferences.getFloat("wxprice", PayConfig.wechatPrice);
+        PayConfig.alipayPrice = preferences.getFloat("zfbprice", PayConfig.alipayPrice);
+        PayConfig.moneyMode = preferences.getInt("moneymode", PayConfig.moneyMode);
 		AppGlobals.scaleMode = preferences.getInt("ad", AppGlobals.scaleMode);
 
 		// 查询支付状态
@@ -129,9 +130,9 @@ public class Page_Index extends Activity {
         AppGlobals.defaultScale = dm.density;
 		enterButton = (Button) findViewById(R.id.enter);
 		enterButton.setVisibility(View.GONE);
-		enterButton.setOnClickListener(new EnterClickListener(this));
+		enterButton.setOnClickListener(new IndexStartListener(this));
 
-		new Thread(new InitThread(this)).start();
+		new Thread(new UpdateChecker(this)).start();
 		// 延时处理
 		Message msg = new Message();
 		msg.what = 333;
@@ -214,8 +215,8 @@ public class Page_Index extends Activity {
 	}
     
     @SuppressLint("HandlerLeak")
-    Handler indexHandler = new IndexHandler(this);
-	private Handler messageHandler = new MessageHandler(this);
+    Handler indexHandler = new IndexMessageHandler(this);
+	private Handler messageHandler = new DownloadProgressHandler(this);
 
 	public void showToast(String text) {
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
@@ -230,11 +231,11 @@ public class Page_Index extends Activity {
 		downloadProgress = ((ProgressBar) v.findViewById(R.id.down_pb));
 		downloadText = (TextView) v.findViewById(R.id.tv);
         Button cancelButton = (Button) v.findViewById(R.id.BtnCancel);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(findViewById(R.id.logo),
+		popupWindow.showAtLocation((View) findViewById(R.id.logo),
 				android.view.Gravity.CENTER, 0, 0);
-		new DownloadThread(this, downloadUrl).start();
+		new ApkDownloadThread(this, downloadUrl).start();
 	}
 
 	final void sendMessage(int what, int arg1, int arg2, Object obj) {

@@ -26,7 +26,7 @@ public class Page_Qianghua3 extends Activity {
 	List<Question> chapters;
 	ListView itemList;
 	private SQLiteDatabase database;
-	ChapterAdapter adapter = null;
+	QianghuaAdapter adapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class Page_Qianghua3 extends Activity {
 								.getColumnIndex("title")));
 						data.setChapter(cursor.getInt(cursor
 								.getColumnIndex("chapter")));
-						data.setSize(cursor.getInt(cursor
+						data.setCount(cursor.getInt(cursor
 								.getColumnIndex("sizes")));
 						chapters.add(data);
 					} while (cursor.moveToNext());
@@ -90,17 +90,17 @@ public class Page_Qianghua3 extends Activity {
 			// 防止重复 adapter
 			if (adapter == null) {
 				try {
-					adapter = new ChapterAdapter(this, chapters);
+					adapter = new QianghuaAdapter(this, chapters);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 			itemList.setAdapter(adapter);
 			adapter = null;
-			itemList.setOnItemClickListener(new ChapterClickListener(this));
+			itemList.setOnItemClickListener(new Qianghua3ItemClickListener(this));
 			// 返回上一级菜单
             ((ImageButton) findViewById(R.id.ImageButton_back))
-                    .setOnClickListener(new BackClickListener2(this));
+                    .setOnClickListener(new Qianghua3CloseClickListener(this));
 		}
 	}
 

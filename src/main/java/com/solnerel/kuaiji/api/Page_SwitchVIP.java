@@ -74,7 +74,7 @@ public class Page_SwitchVIP extends Activity {
 	 * cleared. This keeps the unpaid state after a restart. commit() writes synchronously.
 	 */
 	void clearPaidFlag() {
-		PayConfig.paid = false;
+		PayConfig.isVip = false;
 		SharedPreferences settings = this.getSharedPreferences("myflag", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("payapp", false);

@@ -19,7 +19,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -95,7 +95,7 @@ public class Page_Topic extends FragmentActivity  {
     private String htmlCache="";
     /**
      * Starts at -1 so the first real stem always loads. Later, consecutive questions with the same
-     * quesId reuse the loaded stem without reloading the WebView.
+     * linkid reuse the loaded stem without reloading the WebView.
      */
     private int lastQuesId=-1;
 
@@ -116,15 +116,15 @@ public class Page_Topic extends FragmentActivity  {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         applyTheme(AppGlobals.vipEnabled);
      
-        // Runs only while payApp is false and zfbPrice still equals 9.8f. It restores the static
+        // Runs only while isVip is false and alipayPrice still equals 9.8f. It restores the static
         // settings from the "myflag" preferences and re-reads the screen size.
-        if(!PayConfig.payApp&&PayConfig.zfbPrice==9.8f)
+        if(!PayConfig.isVip&&PayConfig.alipayPrice==9.8f)
 		{
 			SharedPreferences mySharedPreferences= getSharedPreferences("myflag", Activity.MODE_PRIVATE);
             AppGlobals.questionBank=mySharedPreferences.getInt("OursKemuID", 1);
-            PayConfig.payApp=mySharedPreferences.getBoolean("payapp", false);
-            PayConfig.zfbPrice=mySharedPreferences.getFloat("zfbprice", PayConfig.zfbPrice);
-            PayConfig.wxPrice=mySharedPreferences.getFloat("wxprice", PayConfig.wxPrice);
+            PayConfig.isVip=mySharedPreferences.getBoolean("payapp", false);
+            PayConfig.alipayPrice=mySharedPreferences.getFloat("zfbprice", PayConfig.alipayPrice);
+            PayConfig.wechatPrice=mySharedPreferences.getFloat("wxprice", PayConfig.wechatPrice);
             DisplayMetrics dm = new DisplayMetrics();  
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Width is the short side and height the long side, whatever the current rotation. For
@@ -240,7 +240,7 @@ public class Page_Topic extends FragmentActivity  {
 	   
     }
     
-    private void applyTheme(boolean nightMode) {
+    void applyTheme(boolean nightMode) {
         if (nightMode) {
             ((RelativeLayout) findViewById(R.id.page)).setBackgroundColor(getResources().getColor(R.color.bg_page_night));
             ((LinearLayout) findViewById(R.id.topbanner)).setBackgroundColor(getResources().getColor(R.color.topbanner_night));
@@ -280,7 +280,7 @@ public class Page_Topic extends FragmentActivity  {
      * (0) fires no onPageSelected, so page 0 is rendered explicitly. Any other page is rendered
      * through the listener.
      */
-    private void initPager(int page){
+    void initPager(int page){
     	viewPager=(ViewPager)findViewById(R.id.vPager);
     	pagerAdapter=new QuestionPagerAdapter(getSupportFragmentManager());
     	viewPager.setAdapter(pagerAdapter);
@@ -319,7 +319,7 @@ public class Page_Topic extends FragmentActivity  {
      */
     private void showQuestion(int pos){
     	ImageView imgFav=(ImageView)findViewById(R.id.imageview_fav);  
-      	if(questions.get(pos).isFlagged()==1)
+      	if(questions.get(pos).getFavorite()==1)
       	{                       
       		imgFav.setImageResource(R.drawable.tab_icon0_p);
       	}
@@ -329,12 +329,12 @@ public class Page_Topic extends FragmentActivity  {
       	}
       	pageLabel.setText((pos+1)+"/"+pageCount);
 
-        // A quesId of -1 means the question has no shared stem, so the stem area is hidden.
+        // A linkid of -1 means the question has no shared stem, so the stem area is hidden.
         // lastQuesId is left unchanged, so coming back to the same stem does not reload it.
-        if(questions.get(pos).getQuesId()!=-1){
+        if(questions.get(pos).getSortOrder()!=-1){
             itemLayout.setVisibility(View.VISIBLE);
-            if(lastQuesId != questions.get(pos).getQuesId()) {
-                lastQuesId = questions.get(pos).getQuesId();
+            if(lastQuesId != questions.get(pos).getSortOrder()) {
+                lastQuesId = questions.get(pos).getSortOrder();
                 String TQ = "";
                 Cursor cursor = null;
                 try {
@@ -398,19 +398,19 @@ public class Page_Topic extends FragmentActivity  {
     }
 
 	QuestionPagerAdapter pagerAdapter;
-	public class QuestionPagerAdapter extends ab_2{
+	public class QuestionPagerAdapter extends FragmentStatePagerAdapter{
 
 		public QuestionPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// showAnswers is read only when the fragment is created. Pages already built keep the
 			// old value until they are recreated.
 			QuestionFragment questionFragment = QuestionFragment.newInstance(position,showAnswers);
@@ -418,7 +418,7 @@ public class Page_Topic extends FragmentActivity  {
 		}
 		
 		@Override
-		public int a(final Object object) {
+		public int getItemPosition(final Object object) {
 			 // -2 is POSITION_NONE, so question pages are always rebuilt
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
 				 return -2;
@@ -426,7 +426,7 @@ public class Page_Topic extends FragmentActivity  {
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
 					 return -2;
 			 }
-			 return super.a(object);
+			 return super.getItemPosition(object);
 		}
 
 	}
@@ -582,13 +582,13 @@ public class Page_Topic extends FragmentActivity  {
 
     }
     @SuppressLint("InflateParams")
-	private void setFontSize(float size){
+	void setFontSize(float size){
         AppGlobals.fontSize = size;
 		SharedPreferences settings = getSharedPreferences("myflag", Activity.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putFloat("fontsize", size);
         prefsEditor.commit();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 	

@@ -18,8 +18,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solnerel.data.ClassTree;
+import com.solnerel.data.TreeNode;
 import com.idunnololz.widgets.AnimatedExpandableListView;
+import ch.StatsAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class Page_Zhangjie3 extends Activity {
 		
 		String classTitle,classSubtitle;
 		
-		List<ClassTree> chapters;
+		List<TreeNode> chapters;
 		
 		int selectedPosition;
 		
@@ -68,7 +69,7 @@ public class Page_Zhangjie3 extends Activity {
 					return;
 				 }
 				 //查询数据
-					chapters=new ArrayList<ClassTree>();
+					chapters=new ArrayList<TreeNode>();
 					//填充组数据
 					try {
 						// Rows are sorted by ID ascending. That order is the display order and the
@@ -78,24 +79,24 @@ public class Page_Zhangjie3 extends Activity {
 										+ " order by ID asc", null);
 						if(cursor.moveToFirst()){
 							do{
-								ClassTree classTree1 = new ClassTree();
+								TreeNode classTree1 = new TreeNode();
 								//查询标题和id
 								classTree1.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-								classTree1.setClassId(cursor.getInt(cursor.getColumnIndex("classid")));
-								classTree1.setNum(cursor.getInt(cursor.getColumnIndex("num")));
+								classTree1.setId(cursor.getInt(cursor.getColumnIndex("classid")));
+								classTree1.setCount(cursor.getInt(cursor.getColumnIndex("num")));
 								//是否有子项
 								if(cursor.getInt(cursor.getColumnIndex("haschild")) == 1){
-									classTree1.setHasChild(true);
+									classTree1.setHasChildren(true);
 									//填充子项数据
-									List<ClassTree> classTree5 = new ArrayList<ClassTree>();
-									Cursor cursor2 = database.rawQuery("select * from class where fatherclassid="+classTree1.getClassId()+" order by ID asc", null);
+									List<TreeNode> classTree5 = new ArrayList<TreeNode>();
+									Cursor cursor2 = database.rawQuery("select * from class where fatherclassid="+classTree1.getId()+" order by ID asc", null);
 									if (cursor2.moveToFirst()) {
 										do {
-											ClassTree node2 = new ClassTree();
+											TreeNode node2 = new TreeNode();
 						
 											node2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
-											node2.setClassId(cursor2.getInt(cursor2.getColumnIndex("classid")));
-											node2.setNum(cursor2.getInt(cursor2.getColumnIndex("num")));
+											node2.setId(cursor2.getInt(cursor2.getColumnIndex("classid")));
+											node2.setCount(cursor2.getInt(cursor2.getColumnIndex("num")));
 											//添加到子项列表里
 											classTree5.add(node2);
 										} while (cursor2.moveToNext());
@@ -106,7 +107,7 @@ public class Page_Zhangjie3 extends Activity {
 									//为组数据设置子项列表
 									classTree1.setChildren(classTree5);
 								}else{
-									classTree1.setHasChild(false);
+									classTree1.setHasChildren(false);
 								}
 								classTree1.setExpanded(false);
 								chapters.add(classTree1);
@@ -154,10 +155,11 @@ public class Page_Zhangjie3 extends Activity {
 				
 	//章节列表适配器
 	class ChapterTreeAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
-		private Context context;
+		Context context;
+		final Page_Zhangjie3 owner = Page_Zhangjie3.this;
 		private  SharedPreferences prefs;//共享参数
 		private LayoutInflater inflater;
-		private List<ClassTree> groups;
+		private List<TreeNode> groups;
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
@@ -176,12 +178,12 @@ public class Page_Zhangjie3 extends Activity {
 			prefs = context.getSharedPreferences("myflag",MODE_PRIVATE); // 数据来源        
 		}
 		
-		public void setGroups(List<ClassTree> groups) {
+		public void setGroups(List<TreeNode> groups) {
 			this.groups = groups;
 		}
 		
-		public ClassTree getChildItem(int groupPosition, int childPosition) {
-			return (ClassTree) groups.get(groupPosition).getChildren().get(childPosition);
+		public TreeNode getChildItem(int groupPosition, int childPosition) {
+			return (TreeNode) groups.get(groupPosition).getChildren().get(childPosition);
 		}
 
 		@Override
@@ -191,7 +193,7 @@ public class Page_Zhangjie3 extends Activity {
 
 		@Override
 		public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-			ClassTree node = getChildItem(groupPosition, childPosition);
+			TreeNode node = getChildItem(groupPosition, childPosition);
 			ChapterTreeHolder holder;
 			if (convertView == null) {
 				holder = new ChapterTreeHolder();
@@ -207,14 +209,14 @@ public class Page_Zhangjie3 extends Activity {
 			
 		    // The key joins title and classId with no separator, e.g. title "A", classId 12 gives
 		    // "donenum_A12". A missing key counts as 0.
-		    int temp = prefs.getInt("donenum_" + node.getTitle() + node.getClassId(), 0); //获取答题完成数目
+		    int temp = prefs.getInt("donenum_" + node.getTitle() + node.getId(), 0); //获取答题完成数目
 		      String tion = "";
 		     // Green only when done equals num exactly; any other count is red. A chapter with num
 		     // 0 and no record shows green 0/0.
-		     if(temp == node.getNum()){
-            	tion = "<font color=#009946>"+temp+"</font>/"+node.getNum();//全部完成
+		     if(temp == node.getCount()){
+            	tion = "<font color=#009946>"+temp+"</font>/"+node.getCount();//全部完成
              }else{
-            	 tion = "<font color=#d4543a>"+temp+"</font>/"+node.getNum();//未全部完成
+            	 tion = "<font color=#d4543a>"+temp+"</font>/"+node.getCount();//未全部完成
              }
 		      holder.chapterNums.setText(Html.fromHtml(tion));
 			//显示顺序号
@@ -225,10 +227,10 @@ public class Page_Zhangjie3 extends Activity {
 
 		@Override
 		public int getRealChildrenCount(int groupPosition) {
-			return groups.get(groupPosition).getChildren().size();
+			return groups.get(groupPosition).getChildren() == null ? 0 : groups.get(groupPosition).getChildren().size();
 		}
 
-		public ClassTree getGroupItem(int groupPosition) {
+		public TreeNode getGroupItem(int groupPosition) {
 			return groups.get(groupPosition);
 		}
 
@@ -244,7 +246,7 @@ public class Page_Zhangjie3 extends Activity {
 
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			ClassTree group = getGroupItem(groupPosition);
+			TreeNode group = getGroupItem(groupPosition);
 			ChapterTreeHolder holder;
 			if (convertView == null) {
 				holder = new ChapterTreeHolder();
@@ -258,12 +260,12 @@ public class Page_Zhangjie3 extends Activity {
 			}
 			holder.title.setText(group.getTitle());
 			
-			int temp = prefs.getInt("donenum_" + group.getTitle() + group.getClassId(), 0); //获取答题完成数目
+			int temp = prefs.getInt("donenum_" + group.getTitle() + group.getId(), 0); //获取答题完成数目
 		   String tion = "";
-		   if(temp == group.getNum()){
-          	tion = "<font color=#009946>"+temp+"</font>/"+group.getNum();//全部完成
+		   if(temp == group.getCount()){
+          	tion = "<font color=#009946>"+temp+"</font>/"+group.getCount();//全部完成
            }else{
-          	 tion = "<font color=#d4543a>"+temp+"</font>/"+group.getNum();//未全部完成
+          	 tion = "<font color=#d4543a>"+temp+"</font>/"+group.getCount();//未全部完成
            }
 		      holder.chapterNums.setText(Html.fromHtml(tion));
 		     

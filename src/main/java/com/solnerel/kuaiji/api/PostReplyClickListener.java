@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.solnerel.bbs.PostReplyTask;
+import com.solnerel.bbs.ReplySubmitTask;
 
 class PostReplyClickListener implements View.OnClickListener{
 
@@ -34,11 +34,11 @@ class PostReplyClickListener implements View.OnClickListener{
 			// The order is server URL, current question id, then the reply text.
 			String params[] = new String[] {
 					AppGlobals.serverUrl + "api/PostReply",
-					owner.questions.get(owner.fragment).getQuestionId()+"",
+					owner.questions.get(owner.fragment).getId()+"",
 					content
 			};
 
-			PostReplyTask task = new PostReplyTask(owner.getActivity());
+			ReplySubmitTask task = new ReplySubmitTask(owner.getActivity());
 			task.execute(params);
 			// The popup closes as soon as the task starts, without waiting for the post to finish.
 			popupWindow.dismiss();

@@ -25,18 +25,18 @@ class Qianghua3ItemClickListener implements AdapterView.OnItemClickListener {
 
 		} 
 		
-		if (page.chapters.get(position).getSize() > AppGlobals.animDuration) {
+		if (page.chapters.get(position).getCount() > AppGlobals.animDuration) {
 			Intent intent = new Intent();
 			intent.setClass(page,
 					Page_ShunXuSub.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mode", page.chapters.get(position)
-					.getId());
+					.getChapter());
 			bundle.putInt("size", page.chapters.get(
-					position).getSize());
+					position).getCount());
 			bundle.putInt("fatherclass", 1);
 			bundle.putString("name", banktitle
-					+ page.chapters.get(position).getName());
+					+ page.chapters.get(position).getTitle());
 			intent.putExtras(bundle);
 			page.startActivity(intent);
 		} else {
@@ -44,14 +44,14 @@ class Qianghua3ItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(page, Page_Topic.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mode", page.chapters.get(position)
-					.getId());
+					.getChapter());
 			bundle.putInt("fatherclass", 1);
 			bundle.putInt("chapterid", 0);
 			bundle.putString("name", page.chapters.get(position)
-					.getName());
+					.getTitle());
 			bundle.putString("savetag", page.chapters.get(position)
-					.getName()
-					+ page.chapters.get(position).getId());
+					.getTitle()
+					+ page.chapters.get(position).getChapter());
 			intent.putExtras(bundle);
 			page.startActivity(intent);
 			page.overridePendingTransition(android.R.anim.fade_in,

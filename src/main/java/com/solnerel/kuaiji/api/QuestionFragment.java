@@ -146,13 +146,13 @@ public class QuestionFragment extends Fragment {
 		// iType selects the layout: 1 single choice, 2 true/false, 3 multiple, 4 indefinite,
 		// anything else short answer. mytype is the answer key, one option number (1 to 4) per
 		// decimal digit.
-		int iType = questions.get(pageIndex).getQuestionType();
+		int iType = questions.get(pageIndex).getMode();
 		// 题型
 		int mytype = questions.get(pageIndex).getAnswer(); // 正确答案
 		Drawable imgSS = getResources().getDrawable(R.drawable.bg_pic_s);
 
 		// 显示题目内容
-		String stext = "第" + questions.get(pageIndex).getNumber() + "题：" + questions.get(pageIndex).getContent();
+		String stext = "第" + questions.get(pageIndex).getIndex() + "题：" + questions.get(pageIndex).getQuestion();
 		// Image URLs under the content host are pointed at imageHost. The same rewrite is applied
 		// to the options and the analysis.
 		stext = stext.replace("http://content.example/", imageHost);
@@ -216,7 +216,7 @@ public class QuestionFragment extends Fragment {
 			duoxiang.setText(s2);
 		}
 		else
-		duoxiang.setText(questions.get(pageIndex).getTypeName());
+		duoxiang.setText(questions.get(pageIndex).getModeName());
 
 		LinearLayout selectA = (LinearLayout) rootView
 				.findViewById(R.id.selectA);
@@ -311,7 +311,7 @@ public class QuestionFragment extends Fragment {
 		// 如果是选择题则显示
 		if (iType == 3 || iType == 4) {
 			// Selections and the key are drawn only after the question is flagged as answered.
-			if (questions.get(pageIndex).flagged) {
+			if (questions.get(pageIndex).answered) {
 				// 多选题显示方法
 				int[] tp = new int[] { questions.get(pageIndex).type / 1000,
 						questions.get(pageIndex).type % 1000 / 100,
@@ -412,14 +412,14 @@ public class QuestionFragment extends Fragment {
 		itemlist.setAdapter(itemAdapter);
 
 		// 显示评论
-		if (!questions.get(pageIndex).flagged && !showAnswer) {// 默认隐藏
+		if (!questions.get(pageIndex).answered && !showAnswer) {// 默认隐藏
 			// The analysis and comments stay hidden until the question is answered, unless the
 			// page was opened in answer mode.
 			layExp.setVisibility(View.GONE);
 		} else if (((Page_Topic) getActivity()).payFlag > ((Page_Topic) getActivity()).pageSize
-				&& PayConfig.isPaid  == false) {// 未付费
+				&& PayConfig.isVip  == false) {// 未付费
 			// Past the free range (payFlag greater than the activity's pageSize) the panel stays
-			// hidden until PayConfig.isPaid is set.
+			// hidden until PayConfig.isVip is set.
 			layExp.setVisibility(View.GONE);
 		} else// 显示评论
 		{

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,20 +153,20 @@ public class QuestionFragment2 extends Fragment {
         ((ScrollView) rootView.findViewById(R.id.SCROLL)).scrollTo(0, 0);
 
         // 题目数据读取
-        final int type = questions.get(fragment).getType();
+        final int type = questions.get(fragment).getMode();
         // For single-choice and true/false this is an option number from 1 to 4. For multi-select
         // each decimal digit is one option (see below).
         int answerVal = questions.get(fragment).getAnswer();
-        int userAnswerVal = questions.get(fragment).getUserAnswer();
+        int userAnswerVal = questions.get(fragment).getMyAnswer();
 
         // 一个占位图资源（用于 Html.fromHtml 中的内容加载占位）
         Drawable placeHolder = getResources().getDrawable(R.drawable.bg_pic_s);
 
         // 渲染题面内容（处理表格、替换图片域名等）
         String rawQuestion = "第" + (fragment + 1) + "题："
-                + questions.get(fragment).getQuestionText();
+                + questions.get(fragment).getQuestion();
         // Inline image URLs are pointed at the image host before rendering.
-        rawQuestion = rawQuestion.replace("http://media.example/", imageBaseUrl);
+        rawQuestion = rawQuestion.replace("http://content.example/", imageBaseUrl);
         WebView webQuestion = (WebView) rootView.findViewById(R.id.webquestion);
 
         // 如果题面含有表格则使用 WebView 渲染，否则用 TextView + HtmlImageLoader
@@ -195,6 +196,7 @@ public class QuestionFragment2 extends Fragment {
                     .replace("<br /><br />", "<br>")
                     .replace("<br /><br>", "<br>")
                     .replace("<br><br />", "<br>");
+            questionText.setMovementMethod(LinkMovementMethod.getInstance());
             questionText.setText(Html.fromHtml(htmlText,
                     new HtmlImageLoader(questionText, placeHolder, 1),
                     imageTagHandler));
@@ -202,8 +204,8 @@ public class QuestionFragment2 extends Fragment {
 
         // 选项文本处理：替换图片域名、将 p 标签转换为换行
         String optA = questions.get(fragment).getOptionA();
-        // Only option B goes through decodeOption; A, C and D are used as stored.
-        String optB = dataHelper.decodeOption(questions.get(fragment).getOptionB());
+        // Only option B goes through decode; A, C and D are used as stored.
+        String optB = dataHelper.decode(questions.get(fragment).getOptionB());
         String optC = questions.get(fragment).getOptionC();
         String optD = questions.get(fragment).getOptionD();
         // Matches both opening tags (with attributes) and closing p tags, turning each into a line
@@ -213,12 +215,12 @@ public class QuestionFragment2 extends Fragment {
         optC = optC.replaceAll("</?p[^>]*>", "<br>");
         optD = optD.replaceAll("</?p[^>]*>", "<br>");
 
-        optA = optA.replace("http://media.example/", imageBaseUrl);
-        optB = optB.replace("http://media.example/", imageBaseUrl);
-        optC = optC.replace("http://media.example/", imageBaseUrl);
-        optD = optD.replace("http://media.example/", imageBaseUrl);
+        optA = optA.replace("http://content.example/", imageBaseUrl);
+        optB = optB.replace("http://content.example/", imageBaseUrl);
+        optC = optC.replace("http://content.example/", imageBaseUrl);
+        optD = optD.replace("http://content.example/", imageBaseUrl);
 
-        typeLabelText.setText(questions.get(fragment).getTypeLabel());
+        typeLabelText.setText(questions.get(fragment).getModeName());
 
         // 对不同题型显示不同 UI 控件（单选、判断、多选等）
         LinearLayout selectA = (LinearLayout) rootView.findViewById(R.id.selectA);
@@ -302,8 +304,8 @@ public class QuestionFragment2 extends Fragment {
             for (int i = 0; i < 4; i++) {
                 if (answered) {
                     // 查看答案：高亮用户答案，并标明正确/错误
-                    if (questions.get(fragment).getUserAnswer() == i + 1) {
-                        if (questions.get(fragment).getUserAnswer() == questions
+                    if (questions.get(fragment).getMyAnswer() == i + 1) {
+                        if (questions.get(fragment).getMyAnswer() == questions
                                 .get(fragment).getAnswer()) {
                             buttons[i].setButtonDrawable(R.drawable.btn_radio_y);
                             buttons[i].setTextColor(getResources().getColor(
@@ -315,7 +317,7 @@ public class QuestionFragment2 extends Fragment {
                         }
                     }
                 } else {
-                    if (questions.get(fragment).getUserAnswer() == i + 1) {
+                    if (questions.get(fragment).getMyAnswer() == i + 1) {
                         buttons[i].setButtonDrawable(selectedRadioDrawables[i]);
                         buttons[i].setTextColor(getResources().getColor(
                                 R.color.font_color_blue));
@@ -371,11 +373,12 @@ public class QuestionFragment2 extends Fragment {
                 + "</font></strong><br>"
                 + "<font color=#009946>解析：</font>"
                 + ((expl == null || expl.equals("")) ? "记忆题。" : expl);
-        // 返回值未使用，图片标签不做包装
-        explText.replace("<img", "<p><img").replace("/>", "/></p>");
+        // 图片单独成段
+        explText = explText.replace("<img", "<p><img").replace("/>", "/></p>");
+        explainText.setMovementMethod(LinkMovementMethod.getInstance());
         explainText.setText(Html.fromHtml(
-                explText.replace("http://media.example/", imageBaseUrl),
-                new HtmlImageLoader(explainText, placeHolder, 2), null));
+                explText.replace("http://content.example/", imageBaseUrl),
+                new HtmlImageLoader(explainText, placeHolder, 2), imageTagHandler));
 
         // 考友分析列表（回复）初始化并加载数据
         NoScrollListView itemlist = (NoScrollListView) rootView
@@ -402,19 +405,19 @@ public class QuestionFragment2 extends Fragment {
         LinearLayout quesLayout = (LinearLayout) rootView.findViewById(R.id.ques);
         // The frame shows the answer state: -1 is unanswered, a mismatch is wrong, and a match is
         // right. The third test always holds when it is reached.
-        if (questions.get(fragment).getUserAnswer() == -1) { // 未作答
+        if (questions.get(fragment).getMyAnswer() == -1) { // 未作答
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_w_y);
         } else if (questions.get(fragment).getAnswer() != questions.get(fragment)
-                .getUserAnswer()) { // 错误
+                .getMyAnswer()) { // 错误
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r);
         } else if (questions.get(fragment).getAnswer() == questions.get(fragment)
-                .getUserAnswer()) { // 正确
+                .getMyAnswer()) { // 正确
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_g_night);
             else

@@ -29,7 +29,7 @@ final class QuestionLoadTask implements Runnable {
 				String our_id = "";
 				// Key is a comma-separated id list: "12, 30,7" gives args {"12","30","7"} and
 				// placeholders "?,?,?". An empty Key still gives one empty argument.
-				String our_id_arr[] = topic.Key.split(",");
+				String our_id_arr[] = topic.key.split(",");
 				String[] our_id_args = new String[our_id_arr.length];
 				for (int z = 0; z < our_id_arr.length; z++) {
 					our_id_args[z] = our_id_arr[z].trim();
@@ -88,7 +88,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("zhangjie")));
 								// 题解
-								record.setExplan(cursor2
+								record.setExplanation(cursor2
 										.getString(cursor2
 												.getColumnIndex("explan")));
 								// 题号
@@ -138,7 +138,7 @@ final class QuestionLoadTask implements Runnable {
 								record.setMyAnswer(cursor2
 										.getInt(cursor2
 												.getColumnIndex("myanswer")));
-								record.setFlagged(cursor2
+								record.setFavorite(cursor2
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
@@ -147,7 +147,7 @@ final class QuestionLoadTask implements Runnable {
 												.getColumnIndex("linkid")));
 
 								record.type = 0;
-								record.flagged = false;
+								record.answered = false;
 								// code records which table this row came from.
 								record.code = tables[c];
 								// Rows with answer above 10 and mode below 3 are shown as mode 3,
@@ -232,7 +232,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("zhangjie")));
 								// 题解
-								record.setExplan(cursor2
+								record.setExplanation(cursor2
 										.getString(cursor2
 												.getColumnIndex("explan")));
 								// 题号
@@ -280,7 +280,7 @@ final class QuestionLoadTask implements Runnable {
 								record.setMyAnswer(cursor2
 										.getInt(cursor2
 												.getColumnIndex("myanswer")));
-								record.setFlagged(cursor2
+								record.setFavorite(cursor2
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
@@ -289,7 +289,7 @@ final class QuestionLoadTask implements Runnable {
 												.getColumnIndex("linkid")));
 
 								record.type = 0;
-								record.flagged = false;
+								record.answered = false;
 								record.code = tables[c];
 								if (cursor2.getInt(cursor2
 										.getColumnIndex("answer")) > 10
@@ -315,7 +315,7 @@ final class QuestionLoadTask implements Runnable {
 			}
 		} else {
 			// 1=1 keeps the where clause valid when no chapter filter is built.
-			String condition = "1=1";
+			String condition = " 1=1 ";
 			// Builds the chapter filter from the classid of every class under
 			// AppGlobals.questionBank. If there are no rows, the condition stays 1=1.
 			if (topic.mode % 100 > 10 || topic.mode % 100 == 3) {
@@ -353,35 +353,35 @@ final class QuestionLoadTask implements Runnable {
 				// Only mode % 100 picks the query, so a mode above 100 runs the same query as its
 				// last two digits.
 				if (topic.mode % 100 == 2) {
-					sql = "select * from " + topic.key_prefix
-							+ " where zhangjie=" + topic.ChapterOrId
+					sql = "select * from " + topic.keyPrefix
+							+ " where zhangjie=" + topic.chapterId
 							+ " order by quesid asc";
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 8) {
-					sql = "select * from " + topic.key_prefix + " where fatherid="
-							+ topic.ChapterOrId
+					sql = "select * from " + topic.keyPrefix + " where fatherid="
+							+ topic.chapterId
 							+ " order by zhangjie,quesid asc";
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 3) {
-					sql = "select * from " + topic.key_prefix + " where "
+					sql = "select * from " + topic.keyPrefix + " where "
 							+ condition + "  order BY RANDOM() limit 100";
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 5) {
-					sql = "select * from " + topic.key_prefix + " where zhangjie="
-							+ topic.ChapterOrId + "";
+					sql = "select * from " + topic.keyPrefix + " where zhangjie="
+							+ topic.chapterId + "";
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 6) {// 按关键字搜索
 					// The keyword is bound as a LIKE pattern. ChapterOrId serves as the row limit
 					// here.
-					sql = "select * from " + topic.key_prefix + " where explan like ?"
+					sql = "select * from " + topic.keyPrefix + " where explan like ?"
 							+ " order by id asc limit "
-							+ topic.ChapterOrId + "";
+							+ topic.chapterId + "";
 					cursor = topic.database.rawQuery(sql,
-							new String[] { "%" + topic.Key + "%" });
+							new String[] { "%" + topic.key + "%" });
 
 				} else if (topic.mode % 100 == -1) {
 					sql = "select * from exam where answer<>myanswer AND  myanswer<>-1 order by zhangjie asc";
@@ -398,57 +398,57 @@ final class QuestionLoadTask implements Runnable {
 					sql = "select * from exam where " + condition
 							+ "  order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration + " offset "
-							+ AppGlobals.animDuration * (topic.ChapterOrId % 100);
+							+ AppGlobals.animDuration * (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 13) {
-					sql = "select * from " + topic.key_prefix + " where mode=1 and"
+					sql = "select * from " + topic.keyPrefix + " where mode=1 and"
 							+ condition+ " order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 					
 				} else if (topic.mode % 100 == 14) {
-					sql = "select * from " + topic.key_prefix + " where mode=2 and"
+					sql = "select * from " + topic.keyPrefix + " where mode=2 and"
 							+  condition+ " order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 					
 				} else if (topic.mode % 100 == 18) {
-					sql = "select * from " + topic.key_prefix + " where mode=3 and"
+					sql = "select * from " + topic.keyPrefix + " where mode=3 and"
 							+ condition + " order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 19) {
-					sql = "select * from " + topic.key_prefix + " where mode=4 and"
+					sql = "select * from " + topic.keyPrefix + " where mode=4 and"
 							+ condition + " order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 20) {
-					sql = "select * from " + topic.key_prefix + " where mode=5 and"
+					sql = "select * from " + topic.keyPrefix + " where mode=5 and"
 							+  condition +" order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				}else if (topic.mode % 100 == 21) {
-					sql = "select * from " + topic.key_prefix + " where linkid<>-1 and"
+					sql = "select * from " + topic.keyPrefix + " where linkid<>-1 and"
 							+ condition + " order by zhangjie,quesid asc limit "
 							+ AppGlobals.animDuration
 							+ " offset "
 							+ AppGlobals.animDuration
-							* (topic.ChapterOrId % 100);
+							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				}
 				// For a mode with no matching query, cursor stays null. The exception is caught
@@ -465,7 +465,7 @@ final class QuestionLoadTask implements Runnable {
 						// % 100. With size 20 and ChapterOrId 3 the first row gets index 61.
 						if (topic.mode > 10) {
 							// 分页时索引从当前页的起始位置算起
-							record.setIndex(AppGlobals.animDuration * topic.ChapterOrId + idx);
+							record.setIndex(AppGlobals.animDuration * topic.chapterId + idx);
 						} else {
 							record.setIndex(idx);
 						}
@@ -483,7 +483,7 @@ final class QuestionLoadTask implements Runnable {
 						// 题所属章节
 						record.setChapter(cursor.getInt(cursor.getColumnIndex("zhangjie")));
 						// 题解
-						record.setExplan(cursor.getString(cursor
+						record.setExplanation(cursor.getString(cursor
 								.getColumnIndex("explan")));
 						// 题号
 						record.setQuesId(cursor.getInt(cursor .getColumnIndex("quesid")));
@@ -520,15 +520,15 @@ final class QuestionLoadTask implements Runnable {
 
 						record.setMyAnswer(cursor.getInt(cursor
 								.getColumnIndex("myanswer")));
-						record.setFlagged(cursor.getInt(cursor
+						record.setFavorite(cursor.getInt(cursor
 								.getColumnIndex("fav")));
 
 						record.setSortOrder(cursor.getInt(cursor
 								.getColumnIndex("linkid")));
 						record.type = 0;
-						record.flagged = false;
+						record.answered = false;
 						// In these modes every row is tagged with key_prefix.
-						record.code = topic.key_prefix;
+						record.code = topic.keyPrefix;
 						
 						if (cursor.getInt(cursor
 								.getColumnIndex("answer")) > 10
@@ -569,7 +569,7 @@ final class QuestionLoadTask implements Runnable {
 						Context.MODE_PRIVATE);
 				// The position is saved per save_tag, so each list keeps its own. It defaults to
 				// 0.
-				topic.page = mySP.getInt("pagenow_"+ topic.save_tag, 0);
+				topic.page = mySP.getInt("pagenow_"+ topic.saveTag, 0);
 			}
 
 			// A saved page beyond the list resets to 0: page 50 with 40 questions opens page 0.

@@ -14,7 +14,7 @@ class RandomPracticeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Topic.class);
+		intent.setClass(owner.getActivity(), Page_Topic.class);
 		Bundle bundle = new Bundle();
 		// Mode 3 carries no chapterid or savetag, only fatherclass 1 and a title.
 		bundle.putInt("mode", 3);
@@ -22,6 +22,6 @@ class RandomPracticeClickListener implements View.OnClickListener {
 		bundle.putString("name", "随机练习");
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -16,7 +16,7 @@ class RepairResultHandler extends Handler {
 		// Only what == 1 shows a toast; every other message is ignored.
 		switch (msg.what) {
 		case 1:// 成功
-			Toast.makeText(owner.q(), "修复题库成功！正在重启应用...", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), "修复题库成功！正在重启应用...", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnerel.data.Reply;
+import com.solnerel.data.ReplyItem;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
  * Inflating with a null parent is deliberate here, so that lint warning is silenced.
  */
 @SuppressLint("InflateParams")
-public class ReplyAdapter extends ArrayAdapter<Reply> {
+public class ReplyAdapter extends ArrayAdapter<ReplyItem> {
 		
 		Activity activity;
 		
-		public List<Reply> replies;
+		public List<ReplyItem> replies;
 
-		public ReplyAdapter(Activity activity, List<Reply> replies) {
+		public ReplyAdapter(Activity activity, List<ReplyItem> replies) {
 			super(activity, 0, replies);
 			this.activity = activity;
 			this.replies = replies;
@@ -49,23 +49,24 @@ public class ReplyAdapter extends ArrayAdapter<Reply> {
 				holder = (ReplyHolder) convertView.getTag();
 			}
 
-			final Reply reply = getItem(position);
+			final ReplyItem reply = getItem(position);
 
 			holder.timeView.setText(reply.getTime());
 			holder.nameView.setText(reply.getUserName());
 			holder.contentView.setText(reply.getContent());
 			
-			AppGlobals.showLevelIcon(holder.levelView,reply.getLevel());
+			AppGlobals.showLevelIcon(holder.levelView,reply.getGrade());
 			
-			// Delete buttons are made visible only when AppGlobals.progress is 999. Otherwise
-			// their visibility is left as it already is.
+			// Grade 999 may delete any reply and all of them; anyone else only their own.
 			if(AppGlobals.progress == 999){
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.deleteOneButton.setVisibility(View.VISIBLE);
+			}else{
+				holder.deleteOneButton.setVisibility(reply.getUserId() == AppGlobals.score && AppGlobals.score != 0 ? View.VISIBLE : View.GONE);
 			}
 			
 			// Gender 0 gets the girl icon; any other value gets the boy icon.
-			if(reply.getGender() == 0){
+			if(reply.getSex() == 0){
 				holder.headView.setImageResource(R.drawable.ico_girl);
 			}else{
 				holder.headView.setImageResource(R.drawable.ico_boy);

@@ -25,7 +25,7 @@ class ReplyAnalysisClickListener implements View.OnClickListener {
 		   b.putInt("title", 0);
 		   b.putString("title","考友分析");
 		   intent.putExtras(b);
-		   intent.setClass(host.q(), Page_BBSReply.class);
+		   intent.setClass(host.getActivity(), Page_BBSReply.class);
 		   host.startActivity(intent);   	
 
 	   }

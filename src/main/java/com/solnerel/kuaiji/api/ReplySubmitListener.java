@@ -34,7 +34,7 @@ class ReplySubmitListener implements View.OnClickListener {
 		    // Parameters are the URL, the question id and the text. The popup closes without
 		    // waiting for the result.
 		    String[] strparam = new String[]{AppGlobals.serverUrl+ "api/PostReply" ,host.questions.get(host.pageIndex).getId()+"",content};
-    		ReplySubmitTask pt = new ReplySubmitTask(host.q());
+    		ReplySubmitTask pt = new ReplySubmitTask(host.getActivity());
     		pt.execute(strparam);
     		popup.dismiss();    		
     		

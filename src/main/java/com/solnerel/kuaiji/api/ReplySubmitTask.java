@@ -37,9 +37,8 @@ public class ReplySubmitTask extends AsyncTask{
 	protected Object doInBackground(Object... params) {
 		
 
-		// params must be Strings, and params[0] is the target URL; the cast fails on any other
-		// argument type.
-		String result=postReply((String[])params);
+		// params[0] is the target URL.
+		String result=postReply((String)params[0]);
 		return result;
 	}
 
@@ -59,7 +58,7 @@ public class ReplySubmitTask extends AsyncTask{
 		progressDialog = new ProgressDialog(this.activity);
 		progressDialog.setCancelable(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog.setTitle("提交回复，请稍后...");	
+		progressDialog.setTitle("正在备份数据，请稍后...");	
 		progressDialog.show();
 	}
 
@@ -93,8 +92,8 @@ public class ReplySubmitTask extends AsyncTask{
                 //设置字符编码UTF-8
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("appid", AppGlobals.examId);
-                // The header carries the encrypted pair "userName|channelTag".
-                connection.setRequestProperty("message",h.encrypt(AppGlobals.defaultUserName+"|"+AppGlobals.channelTag));
+                // The header carries the encoded pair "userName|channelTag".
+                connection.setRequestProperty("message",h.encode(AppGlobals.defaultUserName+"|"+AppGlobals.channelTag));
                 String end = "\r\n";
                 String Hyphens = "--";
                 String boundary = "*****";

@@ -14,11 +14,11 @@ class ResultPopupVipListener implements View.OnClickListener {
 		// The popup is dismissed first in both branches. When access is denied, a new answer popup
 		// is shown in its place.
 		popup.dismiss();
-		if (AppGlobals.scaleMode % 10 == 0 || PayConfig.vipActive) {
+		if (AppGlobals.scaleMode % 10 == 0 || PayConfig.isVip) {
 			page.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			page.finish();
 		} else {
-			page.showAnswerPopup(page, page.findViewById(R.id.contentall), "需要开启VIP权限后才能查看模拟考试答案解析。<br>开启权限后将解除所有限制！<br><br><font color=#cb3725>" + PayConfig.vipTip + "</font>");
+			page.showAnswerPopup(page, page.findViewById(R.id.contentall), "需要开启VIP权限后才能查看模拟考试答案解析。<br>开启权限后将解除所有限制！<br><br><font color=#cb3725>" + PayConfig.payWord + "</font>");
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ResultVipExitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only VIP status is checked here, not scaleMode. Without VIP a toast is shown and the
 		// popup stays open.
-		if (PayConfig.vipActive) {
+		if (PayConfig.isVip) {
 			// Exit
 			page.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			page.finish();

@@ -20,14 +20,14 @@ class SearchClickListener implements View.OnClickListener {
 		// Text shorter than two characters starts no search; the toast only echoes the typed text
 		// back.
 		if (searchText.length() < 2) {
-			Toast.makeText(owner.q(), searchText, Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.getActivity(), searchText, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// With debugEnabled the text goes to Page_Topic in mode 9 as an ID lookup. Otherwise it
 		// goes to Page_Search with fatherclass 1.
 		if (AppGlobals.debugEnabled) {
 			Intent intent = new Intent();
-			intent.setClass(owner.q(), Page_Topic.class);
+			intent.setClass(owner.getActivity(), Page_Topic.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mode", 9);
 			bundle.putString("key", searchText);
@@ -35,17 +35,17 @@ class SearchClickListener implements View.OnClickListener {
 			bundle.putInt("page", 0);
 			intent.putExtras(bundle);
 			owner.startActivity(intent);
-			owner.q().overridePendingTransition(android.R.anim.fade_in,
+			owner.getActivity().overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		} else {
 			Intent intent = new Intent();
-			intent.setClass(owner.q(), Page_Search.class);
+			intent.setClass(owner.getActivity(), Page_Search.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("key", searchText);
 			bundle.putInt("fatherclass", 1);
 			intent.putExtras(bundle);
 			owner.startActivity(intent);
-			owner.q().overridePendingTransition(android.R.anim.fade_in,
+			owner.getActivity().overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
 	}

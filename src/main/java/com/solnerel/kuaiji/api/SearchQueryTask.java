@@ -31,7 +31,7 @@ class SearchQueryTask implements Runnable {
 				do {
 					// 遍历出表里的每一行数据
 					Question question = new Question();
-					question.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+					question.setTitle(cursor.getString(cursor.getColumnIndex("question")));
 					question.setId(cursor.getInt(cursor.getColumnIndex("id")));
 					nowitems.add(question);
 				} while (cursor.moveToNext());

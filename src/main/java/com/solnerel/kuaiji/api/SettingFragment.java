@@ -242,8 +242,8 @@ public class SettingFragment extends Fragment{
 	
     /**
      * Called from ClearDataRunnable on a background thread. It empties musicRootPath but keeps
-     * that root, queues the toast 50 ms later, restarts, then zeroes the progress counters. An
-     * IOException skips the toast and restart, but the counters are still reset.
+     * that root, queues the toast 50 ms later, zeroes the progress counters, then restarts. An
+     * IOException skips the toast only.
      */
     public void clearAllData()
    { 
@@ -252,7 +252,6 @@ public class SettingFragment extends Fragment{
 		Message m = new Message();
 		m.what = 1;
 		restartHandler.sendMessageDelayed(m,(long) 50);
-		restartApp();
                 } catch (IOException e) {
     	}
     
@@ -269,7 +268,7 @@ public class SettingFragment extends Fragment{
 	   }
 	// commit writes synchronously, on the worker thread here.
 	prefsEditor.commit();
-	
+	restartApp();
    }
     /**
      * Finishes the current activity, then launches the package's launcher activity with CLEAR_TOP.

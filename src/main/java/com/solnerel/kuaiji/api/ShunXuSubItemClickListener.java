@@ -19,8 +19,8 @@ class ShunXuSubItemClickListener implements AdapterView.OnItemClickListener
 		bundle.putInt("mode", page.mode);
 		bundle.putInt("fatherclass", page.category);
 		bundle.putInt("chapterid", page.items.get(position).getId());
-		bundle.putString("name", page.items.get(position).getName());
-		bundle.putString("savetag", page.items.get(position).getName()+page.items.get(position).getId());
+		bundle.putString("name", page.items.get(position).getTitle());
+		bundle.putString("savetag", page.items.get(position).getTitle()+page.items.get(position).getId());
 		intent.putExtras(bundle);
 		page.startActivity(intent);
 		page.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

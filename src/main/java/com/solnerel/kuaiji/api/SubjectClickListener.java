@@ -32,7 +32,7 @@ class SubjectClickListener implements View.OnClickListener
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke1)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke1)).setImageResource(R.drawable.ico_point_blue);
 
-       		    mActionBar.a(AppGlobals.subjectNames[0]);
+       		    mActionBar.setTitle(AppGlobals.subjectNames[0]);
        		    
          break;
           case R.id.lay_ke2:
@@ -41,7 +41,7 @@ class SubjectClickListener implements View.OnClickListener
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke2)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke2)).setImageResource(R.drawable.ico_point_blue);
        		     
-          		 mActionBar.a(AppGlobals.subjectNames[1]);
+          		 mActionBar.setTitle(AppGlobals.subjectNames[1]);
        		 break;
           case R.id.lay_ke3:
                   AppGlobals.questionBank=AppGlobals.bankIds[2];
@@ -49,7 +49,7 @@ class SubjectClickListener implements View.OnClickListener
        		     ((TextView) this.fragment.rootView.findViewById(R.id.txt_ke3)).setTextColor(this.fragment.getActivity().getResources().getColor(R.color.font_color_blue2));
        		     ((ImageView) this.fragment.rootView.findViewById(R.id.ico_ke3)).setImageResource(R.drawable.ico_point_blue);
        		    
-        		 mActionBar.a(AppGlobals.subjectNames[2]);
+        		 mActionBar.setTitle(AppGlobals.subjectNames[2]);
           	     break;
         
 		  }
@@ -62,8 +62,6 @@ class SubjectClickListener implements View.OnClickListener
        prefsEditor.putInt("OursKemuID", AppGlobals.questionBank);
        prefsEditor.commit();
 	 
-	 // Called after the choice is persisted.
-	 this.fragment.mainActivity.onSubjectChanged();
 	 
      // 显示主页面
      MainTabFragment mainTabFragment = new MainTabFragment();

@@ -67,7 +67,7 @@ public class SubjectFragment extends Fragment {
 
 		listView = (ListView) rootView.findViewById(R.id.itemlist);
 		listView.setSelector(new ColorDrawable(0));
-		View header = q().getLayoutInflater().inflate(
+		View header = getActivity().getLayoutInflater().inflate(
 				R.layout.header_ke3, null);
 		// The header shifts item positions by one; TopicItemClickListener subtracts it.
 		listView.addHeaderView(header);
@@ -80,7 +80,7 @@ public class SubjectFragment extends Fragment {
 		// If the constructor throws, adapter stays null and the list gets no adapter.
 		if (adapter == null) {
 			try {
-				adapter = new TitleAdapter(q(), topics);
+				adapter = new TitleAdapter(getActivity(), topics);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -101,8 +101,8 @@ public class SubjectFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class SubjectFragment extends Fragment {
 
 		// Each call opens its own database and closes it below.
 		SQLiteDatabase db = AppGlobals
-				.openDatabase(q());
+				.openDatabase(getActivity());
 		// On a missing database only a toast is shown, while the already-open popup stays empty.
 		if (db == null) {
 			Toast.makeText(
-					q(),
+					getActivity(),
 					"数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -173,7 +173,7 @@ public class SubjectFragment extends Fragment {
 			}
 
 			areaList.setSelector(new ColorDrawable(0));
-			areaList.setAdapter(new AreaAdapter(q(), area));
+			areaList.setAdapter(new AreaAdapter(getActivity(), area));
 
 			// The same list backs both the adapter and the click listener, so positions map one to
 			// one.
@@ -193,10 +193,10 @@ public class SubjectFragment extends Fragment {
 		// concatenated straight into the SQL.
 		String sql = null;
 		SQLiteDatabase db = AppGlobals
-				.openDatabase(q());
+				.openDatabase(getActivity());
 		if (db == null) {
 			Toast.makeText(
-					q(),
+					getActivity(),
 					"数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -284,15 +284,15 @@ public class SubjectFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		// Page name "ke2" must match the onPageStart call below.
 		StatsAgent.onPageEnd("ke2");
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		StatsAgent.onPageStart("ke2");
 		// Skipped when the adapter failed to construct.
 		if (adapter != null)

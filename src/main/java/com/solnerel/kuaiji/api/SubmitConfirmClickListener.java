@@ -17,7 +17,7 @@ class SubmitConfirmClickListener implements View.OnClickListener {
 		// open dialog type 1.
 		int total = 0;
 		for (Record record : page.questions) {
-			if (record.getUserAnswer() == -1)
+			if (record.getMyAnswer() == -1)
 				total++;
 		}
 		

@@ -18,7 +18,7 @@ class TabFourClickListener implements View.OnClickListener {
     	if(host.currentTab !=4){
     	
 	    	host.resetTabColors();
-	    	host.tab4Label.setTextColor(host.r().getColor(R.color.botword));
+	    	host.tab4Label.setTextColor(host.getResources().getColor(R.color.botword));
 	    	host.tab4Icon.setImageResource(R.drawable.ico_ke4_p);
 	    	
 	    	host.showTabFour();

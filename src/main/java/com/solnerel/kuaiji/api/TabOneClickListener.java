@@ -18,7 +18,7 @@ class TabOneClickListener implements View.OnClickListener {
     	if(host.currentTab !=1){
     	
 	    	host.resetTabColors();
-	    	host.tab1Label.setTextColor(host.r().getColor(R.color.botword));
+	    	host.tab1Label.setTextColor(host.getResources().getColor(R.color.botword));
 	    	host.tab1Icon.setImageResource(R.drawable.ico_ke1_p);
 	    	
 	    	host.showTabOne();

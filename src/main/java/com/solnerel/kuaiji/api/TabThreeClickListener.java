@@ -18,7 +18,7 @@ class TabThreeClickListener implements View.OnClickListener {
     	if(host.currentTab !=3){
     	
 	    	host.resetTabColors();
-	    	host.tab3Label.setTextColor(host.r().getColor(R.color.botword));
+	    	host.tab3Label.setTextColor(host.getResources().getColor(R.color.botword));
 	    	host.tab3Icon.setImageResource(R.drawable.ico_ke3_p);
 	    	
 	    	host.showTabThree();

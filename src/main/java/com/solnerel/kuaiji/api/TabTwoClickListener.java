@@ -18,7 +18,7 @@ class TabTwoClickListener implements View.OnClickListener {
     	if(host.currentTab !=2){
     	
 	    	host.resetTabColors();
-	    	host.tab2Label.setTextColor(host.r().getColor(R.color.botword));
+	    	host.tab2Label.setTextColor(host.getResources().getColor(R.color.botword));
 	    	host.tab2Icon.setImageResource(R.drawable.ico_ke2_p);
 	    	
 	    	host.showTabTwo();

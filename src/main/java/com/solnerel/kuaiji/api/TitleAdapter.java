@@ -45,14 +45,14 @@ class TitleAdapter extends ArrayAdapter<Question> {
 
         Question question = getItem(position);
         viewHolder.title.setText(question.getTitle());
-        // The key joins the title and chapter with no separator. It must match the key used
+        // The key joins the title and id with no separator. It must match the key used
         // wherever done counts are written. A missing key reads as 0.
-        int doneNum = prefs.getInt("donenum_" + question.getTitle() + question.getChapter(), 0);
+        int doneNum = prefs.getInt("donenum_" + question.getTitle() + question.getId(), 0);
         String diaplayNum = "<font color=#00a1e0>"+doneNum+"</font>/" + question.getCount()+"";
         viewHolder.chapterNums.setText(Html.fromHtml(diaplayNum));
         // The result is an integer percentage that rounds down; for example, 7 done out of 20
         // gives 35.
-        viewHolder.progress.setProgress(doneNum*100/question.getCount());
+        viewHolder.progress.setProgress(question.getCount()==0 ? 0 : doneNum*100/question.getCount());
         viewHolder.num.setText((position + 1) + "");
         // Seven backgrounds are used in turn, so position 7 reuses the first one.
         viewHolder.num.setBackgroundResource(backgrounds[position%backgrounds.length]);

@@ -14,11 +14,11 @@ class TopicAnswerClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Answers stay locked only when all three hold: payFlag exceeds pageSize, the user is not
 		// VIP, and scaleMode ends in decimal digit 1 (e.g. 21 % 10 == 1).
-		if ((topic.payFlag > topic.pageSize) && (!PayConfig.vip)
+		if ((topic.payFlag > topic.pageSize) && (!PayConfig.isVip)
 				&& (AppGlobals.scaleMode % 10 == 1)) {
 			topic.showTipPopup(topic, topic.findViewById(R.id.topbanner),
 					"查看答案解析需要开通VIP权限.<br>开启权限后将解除所有限制！<br><br><font color=#cb3725>"
-							+ PayConfig.vipMessage + "</font>");
+							+ PayConfig.payWord + "</font>");
 		} else {
 			if (topic.showAnswers) {
 				topic.showAnswers = false;
@@ -30,7 +30,7 @@ class TopicAnswerClickListener implements View.OnClickListener {
 						.setImageResource(R.drawable.tab_icon1_p);
 			}
 			// Redraws the pages so they follow the new showAnswers value.
-			topic.pagerAdapter.refresh();
+			topic.pagerAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -83,7 +83,7 @@ class TopicHandler extends Handler
 			page.progressLayout.setVisibility(View.GONE);
 			int pageindex = msg.arg1;
 			if (pageindex >= 0 && pageindex < page.pageCount)
-				page.showQuestion(pageindex);
+				page.initPager(pageindex);
 
 			break;
 		case 263:

@@ -18,9 +18,10 @@ class TopicItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header view, so positions are shifted by one
+		if (position == 0) return;
 		int selectedPosition = position - 1;
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Topic.class);
+		intent.setClass(owner.getActivity(), Page_Topic.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", 5);
 		bundle.putInt("fatherclass", 2);
@@ -31,6 +32,6 @@ class TopicItemClickListener implements android.widget.AdapterView.OnItemClickLi
 		bundle.putString("savetag", owner.topics.get(selectedPosition).getTitle() + owner.topics.get(selectedPosition).getId());
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -34,7 +34,7 @@ class UpdateChecker implements Runnable
 		page.tempInt = mysp.getInt("logovertion", 0);
 		page.tempCount = mysp.getInt("ver", 0);
 
-		page.tempFlag = mysp.getBoolean("first", true);
+		page.firstLaunch = mysp.getBoolean("first", true);
 
 		//初始化
 		boolean success = page.prepareDatabaseFile();
@@ -49,6 +49,7 @@ class UpdateChecker implements Runnable
 				success = page.trySyncAnswers();
 				if(success){
 					myeditor.putBoolean("ifCheckOldDatadata20161207.db", false);
+					myeditor.commit();
 				}
 			}
 			
@@ -82,8 +83,8 @@ class UpdateChecker implements Runnable
 				
 				NodeList priceList =	root.getElementsByTagName("SYSINFO");
 				Element priceItem = (Element) priceList.item(0);
-				PayConfig.wxPrice = Float.parseFloat(priceItem.getAttribute("wxprice"));
-				PayConfig.zfbPrice = Float.parseFloat(priceItem.getAttribute("zfbprice"));
+				PayConfig.wechatPrice = Float.parseFloat(priceItem.getAttribute("wxprice"));
+				PayConfig.alipayPrice = Float.parseFloat(priceItem.getAttribute("zfbprice"));
 				PayConfig.moneyMode = Integer.valueOf(priceItem.getAttribute("moneymode"));
 				
 			
@@ -91,8 +92,8 @@ class UpdateChecker implements Runnable
 						.getAttribute("dagangver"));
 				
 				//保存数据
-				myeditor.putFloat("wxprice", PayConfig.wxPrice);
-				myeditor.putFloat("zfbprice", PayConfig.zfbPrice);
+				myeditor.putFloat("wxprice", PayConfig.wechatPrice);
+				myeditor.putFloat("zfbprice", PayConfig.alipayPrice);
 				myeditor.putInt("moneymode", PayConfig.moneyMode);
 								
 				if(AppGlobals.scaleMode != Integer.valueOf(priceItem
@@ -113,7 +114,7 @@ class UpdateChecker implements Runnable
 				
 				int newVerCode = Integer.valueOf(priceItem
 						.getAttribute("version"));
-				page.tikuVersion = Integer.valueOf(priceItem
+				int newTikuVersion = Integer.valueOf(priceItem
 						.getAttribute("tikuversion"));
 
 				PayConfig.payWord = priceItem
@@ -135,7 +136,7 @@ class UpdateChecker implements Runnable
 				}
 				else
 				{
-					if (page.tikuVersion > page.retryCount)
+					if (newTikuVersion > page.tikuVersion)
 					{
 						page.tempToggle = true;
 
@@ -147,9 +148,9 @@ class UpdateChecker implements Runnable
 					{
 						if (page.tempToggle == false)
 						{
-							if (page.isDownloading == true)
+							if (page.tempFlag == true)
 							{
-								page.isDownloading = false;
+								page.tempFlag = false;
 
 									Message m = new Message();
 									m.what = 1;
@@ -158,7 +159,7 @@ class UpdateChecker implements Runnable
 							}
 							else
 							{
-								page.isDownloading = true;
+								page.tempFlag = true;
 
 							}
 						}
@@ -172,9 +173,9 @@ class UpdateChecker implements Runnable
 
 				if (page.tempToggle == false)
 				{
-					if (page.isDownloading == true)
+					if (page.tempFlag == true)
 					{
-						page.isDownloading = false;
+						page.tempFlag = false;
 
 						Message m = new Message();
 						m.what = 1;
@@ -183,7 +184,7 @@ class UpdateChecker implements Runnable
 					}
 					else
 					{
-						page.isDownloading = true;
+						page.tempFlag = true;
 
 					}
 				}

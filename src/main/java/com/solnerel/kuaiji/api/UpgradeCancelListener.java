@@ -17,7 +17,6 @@ class UpgradeCancelListener implements DialogInterface.OnClickListener {
 		intent.setClass(handler.page, MainActivity.class);
 		handler.page.startActivity(intent);
 		handler.page.finish();
-		handler.page.onDestroy();
 		System.gc();
 		handler.page.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

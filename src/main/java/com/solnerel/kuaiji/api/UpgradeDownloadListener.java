@@ -20,7 +20,6 @@ class UpgradeDownloadListener implements DialogInterface.OnClickListener {
 			intt.setClass(handler.page, MainActivity.class);
 			handler.page.startActivity(intt);
 			handler.page.finish();
-			handler.page.onDestroy();
 			System.gc();
 		}
 	}

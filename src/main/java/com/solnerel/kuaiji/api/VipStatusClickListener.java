@@ -24,14 +24,14 @@ class VipStatusClickListener implements View.OnClickListener
 
 	public void onClick(View v) {
 		if (PayConfig.isVip) {
-			if(PayConfig.vipExpireDate!=null)
+			if(PayConfig.vipEndDate!=null)
 			{
 				try {
 					   //检测VIP到期时间。
 					   SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd");   
 					   // The stored value must be "yyyy-MM-dd". It is shown as "yyyy年M月d日" without
 					   // leading zeros. A parse failure shows nothing.
-					   Date date = sdf.parse(PayConfig.vipExpireDate);
+					   Date date = sdf.parse(PayConfig.vipEndDate);
 					   String nowTime = SettingFragment.formatDate(date,"yyyy年M月d日");
 					   	
 					Toast.makeText(this.fragment.getActivity(),

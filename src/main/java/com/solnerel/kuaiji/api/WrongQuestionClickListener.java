@@ -13,7 +13,7 @@ class WrongQuestionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setClass(owner.q(), Page_Topic.class);
+		intent.setClass(owner.getActivity(), Page_Topic.class);
 		Bundle bundle = new Bundle();
 		// Mode -1 with a fixed chapterid of 21; no fatherclass is put, unlike the other launchers.
 		bundle.putInt("mode", -1);
@@ -22,6 +22,6 @@ class WrongQuestionClickListener implements View.OnClickListener {
 		intent.putExtras(bundle);
 
 		owner.startActivity(intent);
-		owner.q().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		owner.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

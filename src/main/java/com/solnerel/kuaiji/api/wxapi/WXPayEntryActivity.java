@@ -52,14 +52,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     	wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.handleIntent(getIntent(), this);
         
-        if(PayConfig.payCount==1){
+        if(PayConfig.payType==1){
         	resultImage.setImageResource(R.drawable.ic_payresult_succeed);
             resultText.setText("支付宝支付成功！");
             resultView.setVisibility(View.VISIBLE);
         	activateOneYear();
-        	priceText.setText("￥"+PayConfig.discountPrice);
+        	priceText.setText("￥"+PayConfig.alipayPrice);
         }else{
-        	priceText.setText("￥"+PayConfig.price);
+        	priceText.setText("￥"+PayConfig.wechatPrice);
         }
         
         ((ImageButton)findViewById(R.id.ImageButton_back)).setOnClickListener(new BackButtonClickListener(this));
@@ -114,7 +114,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		editor.commit();
 		String sn=AppGlobals.getDeviceId2(this);
 		String sentTxt=sn;
-		sentTxt+="|"+PayConfig.price;
+		sentTxt+="|"+PayConfig.wechatPrice;
 		sentTxt+="|"+AppGlobals.examId;
 		String qudao="";
 		try {
@@ -123,9 +123,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		sentTxt+="|wx"+qudao+"|"+365;
-		if(PayConfig.payCount==1){
+		if(PayConfig.payType==1){
 			sentTxt=sn;
-			sentTxt+="|"+PayConfig.discountPrice;
+			sentTxt+="|"+PayConfig.alipayPrice;
 			sentTxt+="|"+AppGlobals.examId;
 			sentTxt+="|zfb"+qudao+"|"+365;
 		}

@@ -1,0 +1,17 @@
+package com.solnerel.kuaiji.api;
+
+import android.content.DialogInterface;
+
+/**
+ * "退出" of the splash's back-key dialog. tempToggle marks the start as handled, so the pending
+ * 333/666 messages and the update check no longer open the next page, and the splash closes.
+ */
+class ExitDialogListener implements DialogInterface.OnClickListener {
+	final Page_Index page;
+	ExitDialogListener(Page_Index page) { this.page = page; }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		page.tempToggle = true;
+		page.finish();
+	}
+}
