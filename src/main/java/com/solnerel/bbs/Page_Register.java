@@ -41,10 +41,10 @@ public class Page_Register extends Activity
 	boolean validateInput()
 	{
 		String msg = null;
-		if (!accountText.getText().toString().matches("[A-Za-z0-9_]{3,20}"))
-			msg = "账号须为3到20位字母、数字或下划线！";
-		else if (passwordText.getText().toString().length() < 6)
-			msg = "密码不能少于6位！";
+		if (accountText.getText().toString().trim().length() < 1)
+			msg = "账号不能为空！";
+		else if (passwordText.getText().toString().length() < 1)
+			msg = "密码不能为空！";
 		else if (nameText.getText().toString().trim().length() < 1)
 			msg = "昵称不能为空！";
 		if (msg != null)

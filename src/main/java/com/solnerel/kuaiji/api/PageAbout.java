@@ -58,8 +58,8 @@ public class PageAbout extends Activity {
 
 		privacy.setOnClickListener(new AboutPrivacyClickListener(this));
 
-		// The backup and VIP rows stay visible only when isVip is true and payType is nonzero.
-		if (!PayConfig.isVip || PayConfig.payType == 0) {
+		// The backup and VIP rows stay visible only when isVip is true.
+		if (!PayConfig.isVip) {
 
 			btnBackup.setVisibility(View.GONE);
 			btnVip.setVisibility(View.GONE);
