@@ -83,6 +83,10 @@ public class Account {
 		this.datetime = datetime;
 	}
 
+	public String getDatetime() {
+		return datetime;
+	}
+
 	public void setData(String data) {
 		this.data = data;
 	}

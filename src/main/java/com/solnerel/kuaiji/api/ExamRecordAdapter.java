@@ -40,7 +40,7 @@ public class ExamRecordAdapter extends ArrayAdapter<Account> {
 		// "第3次考试（85分）".
 		holder.titleView.setText("第" + (position + 1) + "次考试（" + item.getScore()+"分）");
 		
-		holder.timesView.setText(item.getTime());
+		holder.timesView.setText(item.getTime() + "  " + item.getDatetime());
 		// Only subject codes 1, 2 and 3 set a label here.
 		if(item.getSubject()==1)
 			holder.tablesView.setText("[会计基础]");
