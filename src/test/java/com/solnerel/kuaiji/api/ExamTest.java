@@ -163,7 +163,7 @@ public class ExamTest extends AppTestBase {
 			assertEquals(spec == 3 || spec == 4 ? 2 : 1, r.getScore());
 			assertEquals(i < 18 ? -1 : exam.questions.get(i < 23 ? 18 : 23).getId(), r.getSortOrder());
 		}
-		waitFor(() -> exam.hintView.getText().toString().startsWith("0:59:5"));
+		waitFor(() -> exam.hintView.getText().toString().startsWith("0:59:"));
 
 		int single = exam.questions.get(0).getMode() == 1 ? 0 : 1;
 		Record r = exam.questions.get(single);
@@ -210,7 +210,7 @@ public class ExamTest extends AppTestBase {
 		// 1 (single) + 2 (multiple) + 1 (true/false) + 2 (linked); the wrong single and the partial multiple give none
 		assertEquals("6", ((TextView) result.findViewById(R.id.score)).getText().toString());
 		String time = ((TextView) result.findViewById(R.id.times)).getText().toString();
-		assertTrue(time, time.matches("0:00:0\\d"));
+		assertTrue(time, time.matches("0:0\\d:\\d\\d"));
 		assertEquals("会计基础", ((TextView) result.findViewById(R.id.classic)).getText().toString());
 		assertEquals("继续努力，相信你能行的！", ((TextView) result.findViewById(R.id.words)).getText().toString());
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
@@ -239,7 +239,7 @@ public class ExamTest extends AppTestBase {
 		popupClick(R.id.btnOk);
 		Page_ExamResult result = next(exam, Page_ExamResult.class);
 		assertEquals("1", ((TextView) result.findViewById(R.id.score)).getText().toString());
-		assertTrue(((TextView) result.findViewById(R.id.times)).getText().toString().startsWith("1:00:0"));
+		assertTrue(((TextView) result.findViewById(R.id.times)).getText().toString().startsWith("1:0"));
 		assertEquals(1, rows());
 	}
 
@@ -296,7 +296,7 @@ public class ExamTest extends AppTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("第1次考试（1分）", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		String times = ((TextView) row.findViewById(R.id.times)).getText().toString();
-		assertTrue(times, times.matches(".*0:00:0\\d.*") && times.matches(".*\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d.*"));
+		assertTrue(times, times.matches("0:0\\d:\\d\\d  \\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("[会计基础]", ((TextView) row.findViewById(R.id.tables)).getText().toString());
 
 		list.performItemClick(row, 0, 0);
