@@ -3,22 +3,39 @@ package com.solnerel.kuaiji.api;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solnerel.bbs.Page_BBSReply;
+import com.solnerel.bbs.Page_Login;
+import com.solnerel.data.Record;
+import com.solnerel.pay.PayActivity;
+import com.solnerel.pay.PayConfig;
+
 import java.io.File;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -54,6 +71,10 @@ public class PracticeTest extends AppTestBase {
 		return loaded(next(main, Page_Topic.class));
 	}
 
+	private static Page_Topic practice(Intent intent) throws Exception {
+		return loaded(Robolectric.buildActivity(Page_Topic.class, intent).setup().get());
+	}
+
 	private static Page_Topic loaded(Page_Topic t) throws Exception {
 		waitFor(() -> t.progressLayout.getVisibility() == View.GONE);
 		idle();
@@ -83,6 +104,48 @@ public class PracticeTest extends AppTestBase {
 		try (SQLiteDatabase d = db(); Cursor c = d.rawQuery(sql, null)) {
 			return c.moveToFirst() ? c.getInt(0) : -99;
 		}
+	}
+
+	private static Page_Topic from(Activity a) throws Exception {
+		return loaded(next(a, Page_Topic.class));
+	}
+
+	private static String ids(Page_Topic t) {
+		StringBuilder b = new StringBuilder();
+		for (Record r : t.questions)
+			b.append(b.length() == 0 ? "" : ",").append(r.getId());
+		return b.toString();
+	}
+
+	private static void sql(String s) {
+		try (SQLiteDatabase d = db()) {
+			d.execSQL(s);
+		}
+	}
+
+	private static void tapImage(TextView q) {
+		Spanned text = (Spanned) q.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(q);
+	}
+
+	private static float scale(ImageView v) {
+		float[] m = new float[9];
+		v.getImageMatrix().getValues(m);
+		return m[0];
+	}
+
+	private static void touch(View v, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -159,7 +222,7 @@ public class PracticeTest extends AppTestBase {
 		t.findViewById(R.id.btn_pre).performClick();
 		idle();
 		assertEquals("3/4", t.pageLabel.getText().toString());
-		t.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		t.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		popup().findViewById(R.id.btnOk).performClick();
 		mainCtrl.pause().resume();
 		idle();
@@ -188,7 +251,7 @@ public class PracticeTest extends AppTestBase {
 		Page_Topic t = open(chapters(), 0, 0);
 		t.findViewById(R.id.btn_fav).performClick();
 		assertEquals("已经加入收藏！", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.tab_icon0_p, shadowOf(((android.widget.ImageView) t.findViewById(R.id.imageview_fav)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.tab_icon0_p, shadowOf(((ImageView) t.findViewById(R.id.imageview_fav)).getDrawable()).getCreatedFromResId());
 		assertEquals(1, number("select fav from exam where id=1001"));
 		main.findViewById(R.id.Button_fav).performClick();
 		Page_Fav3 favs = next(main, Page_Fav3.class);
@@ -218,23 +281,6 @@ public class PracticeTest extends AppTestBase {
 		assertEquals(t.getResources().getColor(R.color.font_color_sunny), ((TextView) page(t, 0).findViewById(R.id.question)).getCurrentTextColor());
 	}
 
-	private static Page_Topic from(android.app.Activity a) throws Exception {
-		return loaded(next(a, Page_Topic.class));
-	}
-
-	private static String ids(Page_Topic t) {
-		StringBuilder b = new StringBuilder();
-		for (com.solnerel.data.Record r : t.questions)
-			b.append(b.length() == 0 ? "" : ",").append(r.getId());
-		return b.toString();
-	}
-
-	private static void sql(String s) {
-		try (SQLiteDatabase d = db()) {
-			d.execSQL(s);
-		}
-	}
-
 	@Test
 	public void otherModesOpenTheRightQuestions() throws Exception {
 		ChapterFragment f = chapters();
@@ -247,12 +293,10 @@ public class PracticeTest extends AppTestBase {
 		header.findViewById(R.id.btn_mywrong).performClick();
 		assertEquals("1001,1013,4001", ids(from(main)));
 		header.findViewById(R.id.btn_suiji).performClick();
-		Page_Topic random = from(main);
-		assertEquals(30, random.pageCount);
-		assertEquals(30, number("select count(*) from exam where fatherid in(101,102,103,104)"));
+		assertEquals(number("select count(*) from exam where fatherid in(101,102,103,104)"), from(main).pageCount);
 		row(f.chapterList, 1).findViewById(R.id.doques).performClick();
 		assertEquals("1001,1008,1002,1003,1009", ids(from(main)));
-		Page_Topic favs = loaded(Robolectric.buildActivity(Page_Topic.class, new Intent().putExtra("mode", 7).putExtra("name", "收藏题目").putExtra("page", 1)).setup().get());
+		Page_Topic favs = practice(new Intent().putExtra("mode", 7).putExtra("name", "收藏题目").putExtra("page", 1));
 		assertEquals("1002,5001", ids(favs));
 		assertEquals("2/2", favs.pageLabel.getText().toString());
 
@@ -280,7 +324,7 @@ public class PracticeTest extends AppTestBase {
 		assertEquals("5001,5002,5003", ids(from(main)));
 
 		Intent segment = new Intent().putExtra("mode", 14).putExtra("fatherclass", 1).putExtra("chapterid", 0).putExtra("name", "判断题1-5题").putExtra("savetag", "判断题1-5题0");
-		assertEquals("1008,1009,1010,1011,1012", ids(loaded(Robolectric.buildActivity(Page_Topic.class, segment).setup().get())));
+		assertEquals("1008,1009,1010,1011,1012", ids(practice(segment)));
 	}
 
 	@Test
@@ -317,14 +361,14 @@ public class PracticeTest extends AppTestBase {
 		assertTrue(text(tip, R.id.content).contains("开通VIP后可查看全部试题的答案解析"));
 		assertEquals("1/2", t.pageLabel.getText().toString());
 		tip.findViewById(R.id.btnBack).performClick();
-		assertEquals(com.solnerel.pay.PayActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PayActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 		tip.findViewById(R.id.btnOk).performClick();
 		idle();
 		assertEquals("2/2", t.pageLabel.getText().toString());
 		page(t, 1).findViewById(R.id.radioButtonB).performClick();
 		assertEquals("需要开启VIP权限后才能查看答案解析！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, page(t, 1).findViewById(R.id.exp).getVisibility());
-		assertFalse(com.solnerel.pay.PayConfig.isVip);
+		assertFalse(PayConfig.isVip);
 	}
 
 	@Test
@@ -335,12 +379,11 @@ public class PracticeTest extends AppTestBase {
 		TextView q = (TextView) page(t, 0).findViewById(R.id.question);
 		waitFor(() -> StubServer.hits("img2.quizserver.example/pic/t1.png") == 1);
 		idle();
-		android.text.Spanned text = (android.text.Spanned) q.getText();
-		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(q);
+		tapImage(q);
 		idle();
 		PopupWindow zoom = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		android.widget.ImageView image = (android.widget.ImageView) zoom.getContentView().findViewById(R.id.imageView);
-		assertEquals(24, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		ImageView image = (ImageView) zoom.getContentView().findViewById(R.id.imageView);
+		assertEquals(24, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		assertEquals(1, new File(AppGlobals.musicRootPath, "pic").list().length);
 		float fit = (float) AppGlobals.screenWidth / 24;
 		assertEquals(fit, scale(image), 0.01);
@@ -357,30 +400,10 @@ public class PracticeTest extends AppTestBase {
 		touch(image, 1, 100, 100);
 		assertEquals(2 * fit, scale(image), 0.01);
 		View root = zoom.getContentView().getRootView();
-		root.dispatchKeyEvent(new android.view.KeyEvent(0, 4));
-		root.dispatchKeyEvent(new android.view.KeyEvent(1, 4));
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(zoom.isShowing());
 		assertEquals(1, StubServer.hits("img2.quizserver.example/pic/t1.png"));
-	}
-
-	private static float scale(android.widget.ImageView v) {
-		float[] m = new float[9];
-		v.getImageMatrix().getValues(m);
-		return m[0];
-	}
-
-	private static void touch(View v, int action, float... xy) {
-		int n = xy.length / 2;
-		android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[n];
-		android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new android.view.MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new android.view.MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -395,7 +418,7 @@ public class PracticeTest extends AppTestBase {
 		((TextView) pop.findViewById(R.id.contact)).setText("QQ 12345");
 		pop.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> "提交反馈意见成功！".equals(ShadowToast.getTextOfLatestToast()));
-		java.util.Map<String, String> report = StubServer.feedback().get(0);
+		Map<String, String> report = StubServer.feedback().get(0);
 		assertEquals("选项B有错别字", report.get("content"));
 		assertTrue(report.get("contact").endsWith("QQ 12345"));
 		assertEquals("1001", report.get("quesid"));
@@ -410,11 +433,11 @@ public class PracticeTest extends AppTestBase {
 		waitFor(() -> notes.getAdapter().getCount() == 2);
 		v.findViewById(R.id.morebbs).performClick();
 		Intent more = shadowOf(t).getNextStartedActivity();
-		assertEquals(com.solnerel.bbs.Page_BBSReply.class.getName(), more.getComponent().getClassName());
+		assertEquals(Page_BBSReply.class.getName(), more.getComponent().getClassName());
 		assertEquals(1001, more.getIntExtra("quesid", 0));
 
 		v.findViewById(R.id.submitBtn).performClick();
-		com.solnerel.bbs.Page_Login login = next(t, com.solnerel.bbs.Page_Login.class);
+		Page_Login login = next(t, Page_Login.class);
 		((TextView) login.findViewById(R.id.username)).setText("test");
 		((TextView) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
@@ -433,5 +456,103 @@ public class PracticeTest extends AppTestBase {
 		assertEquals("借贷记账法要多练习", text(mine, R.id.content));
 		mine.findViewById(R.id.btn_delone).performClick();
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void answeringRules() throws Exception {
+		Page_Topic t = open(chapters(), 3, 0);
+		View v = page(t, 0);
+		assertEquals("多项选择题", text(v, R.id.duoxiang));
+		v.findViewById(R.id.radioButtonA).performClick();
+		v.findViewById(R.id.radioButtonB).performClick();
+		v.findViewById(R.id.Confirm).performClick();
+		assertEquals(View.GONE, v.findViewById(R.id.exp).getVisibility());
+		assertEquals(0, t.currentPage);
+		waitFor(() -> t.currentPage == 1);
+		assertEquals(12, number("select myanswer from exam where id=1007"));
+		View w = page(t, 1);
+		w.findViewById(R.id.radioButtonA).performClick();
+		w.findViewById(R.id.radioButtonC).performClick();
+		w.findViewById(R.id.Confirm).performClick();
+		assertEquals(View.VISIBLE, w.findViewById(R.id.exp).getVisibility());
+		w.findViewById(R.id.radioButtonB).performClick();
+		w.findViewById(R.id.Confirm).performClick();
+		assertEquals(13, number("select myanswer from exam where id=1017"));
+		t.findViewById(R.id.btn_pages).performClick();
+		GridView grid = (GridView) popup().findViewById(R.id.examitem);
+		assertEquals(R.drawable.bg_examitem_r, shadowOf(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_examitem_w, shadowOf(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll).getBackground()).getCreatedFromResId());
+
+		sql("update zhenti set myanswer=2 where id=4001");
+		Page_Topic wrong = practice(new Intent().putExtra("mode", -1).putExtra("chapterid", 21).putExtra("name", "错题练习"));
+		assertEquals("1017,4001", ids(wrong));
+		wrong.findViewById(R.id.btn_next).performClick();
+		idle();
+		page(wrong, 1).findViewById(R.id.radioButtonA).performClick();
+		assertEquals(1, number("select myanswer from zhenti where id=4001"));
+		wrong.findViewById(R.id.btn_fav).performClick();
+		assertEquals(1, number("select fav from zhenti where id=4001"));
+	}
+
+	@Test
+	public void displayRules() throws Exception {
+		ChapterFragment f = chapters();
+		app.getSharedPreferences("myflag", 0).edit().putInt("pagenow_第一节 会计要素1021", 7).putInt("pagenow_第二节 试算平衡1032", 3).commit();
+		Page_Topic t = open(f, 1, 0);
+		assertEquals("1/3", t.pageLabel.getText().toString());
+		t.findViewById(R.id.btn_answer).performClick();
+		idle();
+		assertTrue(text(page(t, 1), R.id.explan).endsWith("解析：本题暂无解析。"));
+		t.findViewById(R.id.ImageButton_back).performClick();
+		popup().findViewById(R.id.btnBack).performClick();
+		assertFalse(t.isFinishing());
+		Page_Topic table = practice(new Intent().putExtra("mode", 2).putExtra("fatherclass", 1).putExtra("chapterid", 1032).putExtra("name", "第二节 试算平衡").putExtra("savetag", "第二节 试算平衡1032"));
+		assertEquals("4/4", table.pageLabel.getText().toString());
+		assertEquals(View.VISIBLE, page(table, 3).findViewById(R.id.webquestion).getVisibility());
+		assertEquals(View.GONE, page(table, 3).findViewById(R.id.question).getVisibility());
+	}
+
+	@Test
+	public void errorPaths() throws Exception {
+		ChapterFragment f = chapters();
+		f.chapterList.getChildAt(0).findViewById(R.id.btn_mywrong).performClick();
+		Page_Topic none = from(main);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("本版块没有题目！", shadowOf(d).getMessage());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(none.isFinishing());
+
+		sql("update exam set question='看图：<img src=\"http://content.example/pic/t2.png\">' where id=1001");
+		StubServer.stop();
+		AppGlobals.token = "SessionId=1";
+		AppGlobals.syncing = true;
+		AppGlobals.defaultUserName = "考友小李";
+		Page_Topic t = open(f, 0, 0);
+		View v = page(t, 0);
+		v.findViewById(R.id.radioButtonB).performClick();
+		ListView notes = (ListView) v.findViewById(R.id.itemlist);
+		TextView q = (TextView) v.findViewById(R.id.question);
+		tapImage(q);
+		assertEquals("图片正在下载中...", ShadowToast.getTextOfLatestToast());
+		v.findViewById(R.id.btnjiucuo).performClick();
+		View pop = popup();
+		((TextView) pop.findViewById(R.id.contentTxt)).setText("x");
+		pop.findViewById(R.id.btnOk).performClick();
+		waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+		v.findViewById(R.id.submitBtn).performClick();
+		pop = popup();
+		pop.findViewById(R.id.btnOk).performClick();
+		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+		((TextView) pop.findViewById(R.id.contentTxt)).setText("y");
+		ShadowToast.reset();
+		pop.findViewById(R.id.btnOk).performClick();
+		waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, notes.getAdapter().getCount());
+
+		new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).delete();
+		Page_Topic broken = Robolectric.buildActivity(Page_Topic.class, new Intent().putExtra("mode", 3)).setup().get();
+		assertTrue(broken.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据出现故障"));
 	}
 }
