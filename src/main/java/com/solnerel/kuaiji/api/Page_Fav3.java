@@ -160,6 +160,12 @@ public class Page_Fav3 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Favourites may have changed in practice; the rows must stay in the order practice (mode 7) uses.
+		if (currentItem != null) {
+			favList.clear();
+			new FavLoadRunnable(this).run();
+			currentItem.notifyDataSetChanged();
+		}
 	    StatsAgent.onPageStart("Page_Fav3");  
 	    StatsAgent.onResume(this);  
 	}
