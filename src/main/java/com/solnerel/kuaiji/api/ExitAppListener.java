@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * "退出程序" of the dialog shown when the question bank could not be prepared. The app cannot run
- * without it, so the start is stopped and the splash closes.
+ * without it, so the start is stopped, the splash closes and the process ends.
  */
 class ExitAppListener implements DialogInterface.OnClickListener {
 	final IndexMessageHandler handler;
@@ -13,5 +13,6 @@ class ExitAppListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		handler.page.tempToggle = true;
 		handler.page.finish();
+		System.exit(0);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * "退出" of the back-key dialog on the first intro page: the intro closes without opening the main
- * screen.
+ * screen, and the process ends.
  */
 class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
 	final PageIntroduce page;
@@ -12,5 +12,6 @@ class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		page.finish();
+		System.exit(0);
 	}
 }

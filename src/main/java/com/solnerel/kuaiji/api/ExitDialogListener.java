@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 
 /**
  * "退出" of the splash's back-key dialog. tempToggle marks the start as handled, so the pending
- * 333/666 messages and the update check no longer open the next page, and the splash closes.
+ * 333/666 messages and the update check no longer open the next page; the splash closes and the
+ * process ends.
  */
 class ExitDialogListener implements DialogInterface.OnClickListener {
 	final Page_Index page;
@@ -13,5 +14,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		page.tempToggle = true;
 		page.finish();
+		System.exit(0);
 	}
 }
