@@ -10,15 +10,9 @@ import android.widget.ExpandableListView;
 /**
  * Stand-in for the AnimatedExpandableListView widget (an ExpandableListView whose groups open and
  * close with an animation). No registry serves it. Here the groups expand and collapse at once,
- * through ExpandableListView itself. It carries only the members the app calls, under the names
- * the app uses: expand/collapse are the same calls as expandGroupWithAnimation and
- * collapseGroupWithAnimation.
+ * through ExpandableListView itself. It carries only the members the app calls.
  */
 public class AnimatedExpandableListView extends ExpandableListView {
-
-	public AnimatedExpandableListView(Context context) {
-		super(context);
-	}
 
 	public AnimatedExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,14 +24,6 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
 	public boolean collapseGroupWithAnimation(int groupPos) {
 		return collapseGroup(groupPos);
-	}
-
-	public boolean expand(int groupPos) {
-		return expandGroupWithAnimation(groupPos);
-	}
-
-	public boolean collapse(int groupPos) {
-		return collapseGroupWithAnimation(groupPos);
 	}
 
 	/** The app's adapters give their children through getRealChildView and getRealChildrenCount. */

@@ -19,12 +19,12 @@ class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListene
 		// Updates both the expanded flag in chapters and the list's own state so the two agree.
 		if (owner.chapterList.isGroupExpanded(groupPosition)) {
 			owner.chapters.get(groupPosition).setExpanded(false);
-			owner.chapterList.collapse(groupPosition);
+			owner.chapterList.collapseGroupWithAnimation(groupPosition);
 			groupIndicator.setImageResource(R.drawable.ico_expand_open);
 
 		} else {
 			owner.chapters.get(groupPosition).setExpanded(true);
-			owner.chapterList.expand(groupPosition);
+			owner.chapterList.expandGroupWithAnimation(groupPosition);
 			groupIndicator.setImageResource(R.drawable.ico_expand_close);
 
 		}

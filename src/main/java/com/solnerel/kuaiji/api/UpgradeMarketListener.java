@@ -1,6 +1,5 @@
 package com.solnerel.kuaiji.api;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,12 +9,9 @@ class UpgradeMarketListener implements DialogInterface.OnClickListener {
 	UpgradeMarketListener(IndexMessageHandler handler) { this.handler = handler; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		// If no app handles the market: scheme, startActivity throws ActivityNotFoundException.
 		Uri uri = Uri.parse("market://details?id=com.solnerel.kuaiji.api");
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		try {
-			handler.page.startActivity(it);
-		} catch (ActivityNotFoundException e) {
-			handler.page.showToast("未找到应用市场！");
-		}
+		handler.page.startActivity(it);
 	}
 }
