@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.solnerel.data.Record;
 import com.solnerel.pay.PayActivity;
+import com.solnerel.pay.PayConfig;
 
 import java.io.File;
 import java.time.Duration;
@@ -329,10 +330,11 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
-	public void inTheServersFreeModeReviewShowsTheAnswersAfterTheExamAndFromTheRecords() throws Exception {
-		StubServer.setInfo("ad", "10");
+	public void onceBoughtReviewShowsTheAnswersAfterTheExamAndFromTheRecords() throws Exception {
+		StubServer.markPaidSn(AppGlobals.getDeviceId2(app));
+		Page_Index start = Robolectric.buildActivity(Page_Index.class).setup().get();
+		waitFor(() -> PayConfig.isVip && start.isFinishing());
 		startExam();
-		waitFor(() -> AppGlobals.scaleMode == 10);
 		int right = exam.questions.get(0).getMode() == 1 ? 0 : 1;
 		int key = exam.questions.get(right).getAnswer();
 		answer(right, key);
