@@ -36,6 +36,7 @@ public class PayActivity extends Activity {
         setContentView(R.layout.page_pay);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         PayConfig.payType = 0;
+        PayConfig.payCount = 0;
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
         alipayIcon = (ImageView) findViewById(R.id.alipay_select);

@@ -9,6 +9,8 @@ public class PayConfig {
     public static float wechatPrice = 12.8f;
     // 0 none, 1 Alipay, 2 WeChat
     public static int payType = 0;
+    // 1 once Alipay has answered success; read by the result screen
+    public static int payCount = 0;
     public static int moneyMode = 0;
     public static String payWord = "";
 }

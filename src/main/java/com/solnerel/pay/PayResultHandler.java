@@ -28,6 +28,7 @@ class PayResultHandler extends Handler {
                 String resultStatus = payResult.getResultStatus();
                 // Judge resultStatus to check whether payment has succeeded
                 if (TextUtils.equals(resultStatus, "9000") || TextUtils.equals(resultStatus, "8000")) {
+                    PayConfig.payCount = 1;
                     Intent intent = new Intent();
                     intent.setClass(activity, WXPayEntryActivity.class);
                     activity.startActivity(intent);

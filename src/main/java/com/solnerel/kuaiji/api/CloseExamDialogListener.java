@@ -19,6 +19,7 @@ class CloseExamDialogListener implements DialogInterface.OnClickListener {
 			page.database = null;
 		}
 		if (page.questions != null) {
+			page.handler.removeMessages(1);
 			page.questions.clear();
 			page.questions = null;
 		}

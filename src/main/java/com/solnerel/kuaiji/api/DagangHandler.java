@@ -32,7 +32,7 @@ class DagangHandler extends Handler {
 				if (strData != null && strData.length() > 0) {
 					fragment.parseDagangJson(strData);
 					// cache the downloaded list together with its version
-					SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences(
+					SharedPreferences.Editor editor = fragment.listView.getContext().getSharedPreferences(
 							"dagangdata", Context.MODE_PRIVATE).edit();
 					editor.putString("dagang_" + fragment.fatherId, strData);
 					// Stores the current selectedIndex as the version. onCreateView keeps using

@@ -33,6 +33,7 @@ implements View.OnClickListener
             		}            	    
             	}
             	topic.saveDoneNum(topic.saveTag,countX);
+            	topic.handler.removeMessages(1);
             	topic.questions.clear();
             	topic.questions = null;
             }

@@ -52,6 +52,7 @@ public abstract class AppTestBase {
 		PayConfig.vipEndDate = null;
 		PayConfig.alipayPrice = 9.8f;
 		PayConfig.payType = 0;
+		PayConfig.payCount = 0;
 	}
 
 	@After

@@ -264,6 +264,18 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
+	public void quittingRightAfterAnAnswerDropsTheQueuedMove() throws Exception {
+		startExam();
+		int single = exam.questions.get(0).getMode() == 1 ? 0 : 1;
+		jump(single);
+		page(single).findViewById(OPTIONS[0]).performClick();
+		back(exam);
+		press(dialog("确定要退出考试吗？"), DialogInterface.BUTTON_POSITIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(exam.isFinishing());
+	}
+
+	@Test
 	public void reviewAfterTheExamIsBehindThePurchaseCheck() throws Exception {
 		startExam();
 		Page_ExamResult result = submit();

@@ -481,6 +481,20 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(0, ((DagangListFragment) tab(main)).listView.getChildCount());
 	}
 
+	// an outline that arrives after its tab was left is still cached
+	@Test
+	public void syllabusAnsweringAfterTheTabWasLeftIsCached() throws Exception {
+		MainActivity main = main();
+		synchronized (StubServer.class) {
+			main.findViewById(R.id.btn4).performClick();
+			idle();
+			main.findViewById(R.id.btn1).performClick();
+			idle();
+		}
+		waitFor(() -> prefs("dagangdata").contains("dagang_1"));
+		assertEquals(ChapterFragment.class, tab(main).getClass());
+	}
+
 	private MainActivity main() throws Exception {
 		installBank();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

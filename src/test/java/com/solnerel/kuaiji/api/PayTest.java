@@ -129,6 +129,24 @@ public class PayTest extends AppTestBase {
 	}
 
 	@Test
+	public void pendingWeChatAnswerAfterUnpaidAlipayIsNoAlipaySuccess() throws Exception {
+		MainActivity main = start();
+		menuRow(main, R.id.btn_vip);
+		PayActivity pay = next(main, PayActivity.class);
+		pay.findViewById(R.id.btn_weixin).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		pay.findViewById(R.id.btn_alipay).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> "支付失败！".equals(toast()));
+		WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+		assertEquals("微信支付失败！", ((TextView) result.findViewById(R.id.result_txt)).getText().toString());
+		assertFalse(PayConfig.isVip || flags().getBoolean("payapp", false));
+		Thread.sleep(300);
+		assertTrue(StubServer.payReports().isEmpty());
+	}
+
+	@Test
 	public void startAsksServerForSavedTradesKeepsThemUnpaidRevokesExpiredVipAndTurnsVipOncePaid() throws Exception {
 		flags().edit().putBoolean("payapp", true).putString("qixiandate", day(-1))
 				.putString("WXOutTradNo", "wx-pending").putString("ZFBOutTradNo", "zfb-pending").commit();

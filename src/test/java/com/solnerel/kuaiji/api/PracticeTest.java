@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,6 +30,7 @@ import com.solnerel.pay.PayActivity;
 import com.solnerel.pay.PayConfig;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -171,6 +173,17 @@ public class PracticeTest extends AppTestBase {
 		mainCtrl.pause().resume();
 		idle();
 		assertEquals("1/2", text(row(f.chapterList, 2), R.id.chapternums));
+	}
+
+	@Test
+	public void leavingRightAfterARightAnswerDropsTheQueuedNextQuestion() throws Exception {
+		Page_Topic t = open(chapters(), 0, 0);
+		page(t, 0).findViewById(R.id.radioButtonA).performClick();
+		t.findViewById(R.id.ImageButton_back).performClick();
+		popup().findViewById(R.id.btnOk).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(t.isFinishing());
+		assertEquals(1, number("select myanswer from exam where id=1001"));
 	}
 
 	@Test

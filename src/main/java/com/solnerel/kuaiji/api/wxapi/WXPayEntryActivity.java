@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     	wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.handleIntent(getIntent(), this);
         
-        if(PayConfig.payType==1){
+        if(PayConfig.payCount==1){
         	resultImage.setImageResource(R.drawable.ic_payresult_succeed);
             resultText.setText("支付宝支付成功！");
             resultView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		sentTxt+="|wx"+qudao+"|"+365;
-		if(PayConfig.payType==1){
+		if(PayConfig.payCount==1){
 			sentTxt=sn;
 			sentTxt+="|"+PayConfig.alipayPrice;
 			sentTxt+="|"+AppGlobals.examId;
