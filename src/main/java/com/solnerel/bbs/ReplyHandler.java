@@ -34,7 +34,7 @@ class ReplyHandler extends Handler
 
 			case 256:
 				page.stopLoading();
-				page.showToast("未连接上云端服务器！请检查您的手机网络！");
+				page.showToast("没有更多数据！");
 				break;
 
 			case 10:

@@ -125,7 +125,9 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 				JSONObject object = new JSONObject(content);
 				String result = object.getString("Result");
 				Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
-				if (activity instanceof Page_BBSReply) ((Page_BBSReply) activity).onRefresh();
+				if (activity instanceof Page_BBSReply) {
+					((Page_BBSReply) activity).onRefresh();
+				}
 			} catch (Exception e
 					) {
 			}

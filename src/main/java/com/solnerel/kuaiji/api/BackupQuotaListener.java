@@ -15,7 +15,7 @@ class BackupQuotaListener implements View.OnClickListener {
         if (backup.todaySyncFlag > 1) {
             new AlertDialog.Builder(backup).setTitle("提示")
                     .setMessage("每天只能进行两次数据云备份操作，明天再进行备份吧！")
-                    .setPositiveButton("确定", null)
+                    .setPositiveButton("备份", null)
                     .create().show();
         } else {
             backup.showBackupPopup(backup, backup.findViewById(R.id.btn_backup),

@@ -61,7 +61,10 @@ public class Page_Index extends Activity {
 	int tikuVersion = 0;
 	int retryCount = 0;
 	boolean tempToggle = false;
-	boolean tempFlag, firstLaunch; int tempCount, tempInt;
+	boolean tempFlag;
+	boolean firstLaunch;
+	int tempCount;
+	int tempInt;
 	boolean checkOldData = false;
 	PopupWindow popupWindow;
 	ProgressBar downloadProgress;

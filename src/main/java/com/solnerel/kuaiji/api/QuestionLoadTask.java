@@ -21,14 +21,14 @@ final class QuestionLoadTask implements Runnable {
 		Cursor cursor2 = null;
 
 		// Modes -1, 7 and 9 read all three question tables. Every other mode reads only the
-		// key_prefix table.
+		// keyPrefix table.
 		if (topic.mode == -1 || topic.mode == 7 || topic.mode == 9) {
 
 			if (topic.mode == 9) {
 				Record record;
 				String our_id = "";
-				// Key is a comma-separated id list: "12, 30,7" gives args {"12","30","7"} and
-				// placeholders "?,?,?". An empty Key still gives one empty argument.
+				// key is a comma-separated id list: "12, 30,7" gives args {"12","30","7"} and
+				// placeholders "?,?,?". An empty key still gives one empty argument.
 				String our_id_arr[] = topic.key.split(",");
 				String[] our_id_args = new String[our_id_arr.length];
 				for (int z = 0; z < our_id_arr.length; z++) {
@@ -375,7 +375,7 @@ final class QuestionLoadTask implements Runnable {
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 6) {// 按关键字搜索
-					// The keyword is bound as a LIKE pattern. ChapterOrId serves as the row limit
+					// The keyword is bound as a LIKE pattern. chapterId serves as the row limit
 					// here.
 					sql = "select * from " + topic.keyPrefix + " where explan like ?"
 							+ " order by id asc limit "
@@ -392,8 +392,8 @@ final class QuestionLoadTask implements Runnable {
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 12) {// 分页
-					// Page size is AppGlobals.animDuration and the page number is ChapterOrId %
-					// 100. With size 20 and ChapterOrId 3 the offset is 60, giving rows 61-80.
+					// Page size is AppGlobals.animDuration and the page number is chapterId %
+					// 100. With size 20 and chapterId 3 the offset is 60, giving rows 61-80.
 					// This mode always reads exam.
 					sql = "select * from exam where " + condition
 							+ "  order by zhangjie,quesid asc limit "
@@ -461,8 +461,8 @@ final class QuestionLoadTask implements Runnable {
 						// 题目索引
 						record.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-						// The index uses the whole ChapterOrId, while the offset uses ChapterOrId
-						// % 100. With size 20 and ChapterOrId 3 the first row gets index 61.
+						// The index uses the whole chapterId, while the offset uses chapterId
+						// % 100. With size 20 and chapterId 3 the first row gets index 61.
 						if (topic.mode > 10) {
 							// 分页时索引从当前页的起始位置算起
 							record.setIndex(AppGlobals.animDuration * topic.chapterId + idx);
@@ -527,7 +527,7 @@ final class QuestionLoadTask implements Runnable {
 								.getColumnIndex("linkid")));
 						record.type = 0;
 						record.answered = false;
-						// In these modes every row is tagged with key_prefix.
+						// In these modes every row is tagged with keyPrefix.
 						record.code = topic.keyPrefix;
 						
 						if (cursor.getInt(cursor
@@ -567,7 +567,7 @@ final class QuestionLoadTask implements Runnable {
 					&& topic.mode != 9 && topic.mode != 3) {
 				SharedPreferences mySP = topic.getSharedPreferences("myflag",
 						Context.MODE_PRIVATE);
-				// The position is saved per save_tag, so each list keeps its own. It defaults to
+				// The position is saved per saveTag, so each list keeps its own. It defaults to
 				// 0.
 				topic.page = mySP.getInt("pagenow_"+ topic.saveTag, 0);
 			}

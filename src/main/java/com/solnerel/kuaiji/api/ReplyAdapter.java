@@ -57,12 +57,11 @@ public class ReplyAdapter extends ArrayAdapter<ReplyItem> {
 			
 			AppGlobals.showLevelIcon(holder.levelView,reply.getGrade());
 			
-			// Grade 999 may delete any reply and all of them; anyone else only their own.
+			// Delete buttons are made visible only when AppGlobals.progress is 999. Otherwise
+			// their visibility is left as it already is.
 			if(AppGlobals.progress == 999){
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.deleteOneButton.setVisibility(View.VISIBLE);
-			}else{
-				holder.deleteOneButton.setVisibility(reply.getUserId() == AppGlobals.score && AppGlobals.score != 0 ? View.VISIBLE : View.GONE);
 			}
 			
 			// Gender 0 gets the girl icon; any other value gets the boy icon.

@@ -58,7 +58,7 @@ public class ReplySubmitTask extends AsyncTask{
 		progressDialog = new ProgressDialog(this.activity);
 		progressDialog.setCancelable(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog.setTitle("正在备份数据，请稍后...");	
+		progressDialog.setTitle("提交回复，请稍后...");	
 		progressDialog.show();
 	}
 

@@ -22,7 +22,6 @@ class SwitchVipCheckClickListener implements View.OnClickListener
 		}
 
 		String newSn = page.input.getText().toString();
-		if (newSn.trim().length() == 0) { page.showToast("请输入新手机的SN码！"); return; }
 		String userInfo = "您输入的新手机SN码为：<br><br><font color=#D40714>"
 				+ newSn + "</font><br><br>请确认是否正确，注意大小写。<br><br>" + "提示激活成功后本手机VIP权限将失效！";
 		page.showPopup(page, page.findViewById(R.id.btn_commit), userInfo);

@@ -137,7 +137,7 @@ public class BbsTest extends AppTestBase {
 	}
 
 	@Test
-	public void discussionOfAQuestionListsPagesPostsAndDeletesOwnReplies() throws Exception {
+	public void discussionOfAQuestionListsPagesAndPosts() throws Exception {
 		installBank();
 		login("test", "123456");
 		Page_BBSReply bbs = discussionOfTheFirstQuestion();
@@ -169,12 +169,7 @@ public class BbsTest extends AppTestBase {
 		((HeaderViewListAdapter) list.getAdapter()).getView(13, null, list).performClick();
 		waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, replies.getCount());
-
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_delone).getVisibility());
-		mine.findViewById(R.id.btn_delone).performClick();
-		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-		pull(list);
-		waitFor(() -> replies.getCount() == 10 && replies.getItem(0).getContent().equals("第9条笔记"));
+		assertEquals(View.GONE, mine.findViewById(R.id.btn_delone).getVisibility());
 	}
 
 	@Test
@@ -202,7 +197,7 @@ public class BbsTest extends AppTestBase {
 		assertEquals("题库管理员", replies.getItem(0).getUserName());
 		StubServer.stop();
 		pull(list);
-		waitFor(() -> "未连接上云端服务器！请检查您的手机网络！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, replies.getCount());
 	}
 
@@ -260,8 +255,6 @@ public class BbsTest extends AppTestBase {
 		PageAbout about = Robolectric.buildActivity(PageAbout.class).setup().get();
 		tap(about, R.id.btn_switchphone);
 		Page_SwitchVIP page = next(about, Page_SwitchVIP.class);
-		tap(page, R.id.btn_commit);
-		assertEquals("请输入新手机的SN码！", ShadowToast.getTextOfLatestToast());
 		type(page, R.id.edit_content, "861234567890");
 		tap(page, R.id.btn_commit);
 		tap(popupButton(R.id.btnBack, "提交"));

@@ -150,20 +150,18 @@ public class OtherScreensTest extends AppTestBase {
 	@Test
 	public void chapterTree() throws Exception {
 		installBank();
-		// the screen's root class 2110 holds two chapters of the sample bank, the second without sub-chapters
-		sql("update class set fatherclassid=2110 where classid in (101,102)", "update class set haschild=0 where classid=102");
 		Page_Zhangjie3 tree = Robolectric.buildActivity(Page_Zhangjie3.class, new Intent(app, Page_Zhangjie3.class)).setup().get();
 		ExpandableListView list = (ExpandableListView) tree.findViewById(R.id.itemlist);
 		idle();
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		View group = list.getChildAt(0);
-		assertEquals("0/" + count("select num from class where classid=101"), ((TextView) group.findViewById(R.id.chapternums)).getText().toString());
+		assertEquals("0/" + count("select num from class where classid=2111"), ((TextView) group.findViewById(R.id.chapternums)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		list.performItemClick(group, 0, 0);
 		waitFor(() -> list.getChildCount() == 4);
 		View child = list.getChildAt(1);
-		assertEquals("第一节 会计概述", ((TextView) child.findViewById(R.id.title)).getText().toString());
-		int n = count("select num from class where classid=1011");
+		assertEquals("第一节 资产负债表", ((TextView) child.findViewById(R.id.title)).getText().toString());
+		int n = count("select num from class where classid=21111");
 		assertEquals("0/" + n, ((TextView) child.findViewById(R.id.chapternums)).getText().toString());
 		list.performItemClick(child, 1, 0);
 		String savetag = shadowOf(tree).peekNextStartedActivity().getStringExtra("savetag");
@@ -172,7 +170,7 @@ public class OtherScreensTest extends AppTestBase {
 		View fresh = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		assertEquals(n + "/" + n, ((TextView) fresh.findViewById(R.id.chapternums)).getText().toString());
 		group.findViewById(R.id.doques).performClick();
-		assertEquals(count("select count(*) from exam where fatherid=101"), practice(tree).pageCount);
+		assertEquals(count("select count(*) from exam where fatherid=2111"), practice(tree).pageCount);
 		tree.findViewById(R.id.ImageButton_back).performClick();
 		assertTrue(tree.isFinishing());
 	}

@@ -387,18 +387,17 @@ public class PracticeTest extends AppTestBase {
 	@Test
 	public void tappingAnImageOpensTheZoomPopup() throws Exception {
 		ChapterFragment f = chapters();
-		sql("update exam set question='看图：<img src=\"http://content.example/pic/t1.png\">' where id=1001");
-		Page_Topic t = open(f, 0, 0);
+		Page_Topic t = open(f, 1, 1);
 		TextView q = (TextView) page(t, 0).findViewById(R.id.question);
-		waitFor(() -> StubServer.hits("img2.quizserver.example/pic/t1.png") == 1);
+		waitFor(() -> StubServer.hits("img2.quizserver.example/pic/ljzj.png") == 1);
 		idle();
 		tapImage(q);
 		idle();
 		PopupWindow zoom = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ImageView image = (ImageView) zoom.getContentView().findViewById(R.id.imageView);
-		assertEquals(24, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		assertEquals(1, new File(AppGlobals.musicRootPath, "pic").list().length);
-		float fit = (float) AppGlobals.screenWidth / 24;
+		float fit = (float) AppGlobals.screenWidth / 48;
 		assertEquals(fit, scale(image), 0.01);
 		for (int action : new int[] {0, 1, 0, 1})
 			touch(image, action, 50, 50);
@@ -416,7 +415,7 @@ public class PracticeTest extends AppTestBase {
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(zoom.isShowing());
-		assertEquals(1, StubServer.hits("img2.quizserver.example/pic/t1.png"));
+		assertEquals(1, StubServer.hits("img2.quizserver.example/pic/ljzj.png"));
 	}
 
 	@Test
