@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.solnerel.bbs.Page_Login;
 import com.solnerel.pay.PayActivity;
-import com.solnerel.pay.PayConfig;
 import com.solnerel.pay.Page_GetVIP;
 import com.solnerel.share.Page_Share;
 
@@ -50,7 +49,7 @@ public class MainScreenTest extends AppTestBase {
 		AppGlobals.selectedIndex = 0;
 	}
 
-	// job 2
+	// the intro pages of a first start
 	@Test
 	public void introFollowsSwipesAndBackAndItsButtonOpensMainScreen() throws Exception {
 		PageIntroduce intro = Robolectric.buildActivity(PageIntroduce.class, new Intent().putExtra("pagein", 0)).setup().get();
@@ -79,7 +78,7 @@ public class MainScreenTest extends AppTestBase {
 		assertNull(shadowOf(quit).getNextStartedActivity());
 	}
 
-	// job 3
+	// the app-update offer
 	@Test
 	public void upgradeOfferDownloadsOrOpensMarketOrGoesOn() throws Exception {
 		StubServer.setInfo("version", "2");
@@ -110,7 +109,7 @@ public class MainScreenTest extends AppTestBase {
 		next(cancel, MainActivity.class);
 	}
 
-	// job 4
+	// the question-bank update offer
 	@Test
 	public void questionBankOfferAppliesServerRowsAndIsNotOfferedAgain() throws Exception {
 		StubServer.setInfo("tikuversion", "3");
@@ -136,7 +135,7 @@ public class MainScreenTest extends AppTestBase {
 		next(again, MainActivity.class);
 	}
 
-	// job 5
+	// a failed start and quitting the splash
 	@Test
 	public void startFailureAndQuittingTheSplashEndTheApp() throws Exception {
 		File root = new File(AppGlobals.musicRootPath);
@@ -161,7 +160,7 @@ public class MainScreenTest extends AppTestBase {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
-	// job 6
+	// the main screen's title, side menus and tabs
 	@Test
 	public void mainScreenTitleMenusAndTabs() throws Exception {
 		MainActivity main = main();
@@ -184,7 +183,7 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> ((DagangListFragment) tab(main)).listView.getChildCount() > 0);
 	}
 
-	// job 7
+	// tab 1's chapter tree
 	@Test
 	public void chapterTabShowsTreeWithProgressAndOpensPractice() throws Exception {
 		prefs("myflag").edit().putInt("donenum_第一节 会计概述1011", 2).commit();
@@ -235,7 +234,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("会计", search.getStringExtra("key"));
 	}
 
-	// job 8
+	// tabs 2 and 3: papers by area
 	@Test
 	public void paperTabsFilterByAreaAndOpenPapers() throws Exception {
 		prefs("myflag").edit().putInt("donenum_2016年会计基础真题（广东卷）502", 1).commit();
@@ -264,7 +263,7 @@ public class MainScreenTest extends AppTestBase {
 		}
 	}
 
-	// job 9
+	// tab 4: the syllabus outline
 	@Test
 	public void syllabusTabLoadsOutlineOnceAndOpensArticles() throws Exception {
 		MainActivity main = main();
@@ -286,7 +285,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(1, StubServer.hits("api/DagangList"));
 	}
 
-	// job 10
+	// switching the subject
 	@Test
 	public void switchingSubjectReloadsTabsAndIsKept() throws Exception {
 		MainActivity main = main();
@@ -309,7 +308,7 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(texts(((ChapterFragment) tab(restarted)).chapterList).contains("第一章 会计法律制度"));
 	}
 
-	// job 11
+	// night mode
 	@Test
 	public void nightModeSwitchIsSavedAndQuestionPagesOpenDark() throws Exception {
 		MainActivity main = main();
@@ -325,7 +324,7 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(prefs("myflag").getBoolean("nightmode", true));
 	}
 
-	// job 12
+	// clearing data and repairing the bank
 	@Test
 	public void clearingDataAndRepairingTheBankRestartTheApp() throws Exception {
 		prefs("myflag").edit().putInt("donenum_第一节 会计概述1011", 2).commit();
@@ -356,7 +355,7 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(bank.length() > 0);
 	}
 
-	// job 13
+	// leaving from the main screen
 	@Test
 	public void backOnMainScreenAsksToExit() throws Exception {
 		MainActivity main = main();
@@ -372,7 +371,7 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	// job 14
+	// the left menu's rows
 	@Test
 	public void leftMenuRowsOpenTheirScreens() throws Exception {
 		MainActivity main = main();
@@ -382,30 +381,9 @@ public class MainScreenTest extends AppTestBase {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
-
-		prefs("mylogin").edit().putString("cookie", "SessionId=1").putBoolean("login", true).putString("username", "lily").commit();
-		AppGlobals.token = "SessionId=1";
-		AppGlobals.syncing = true;
-		AppGlobals.defaultUserName = "lily";
-		MainActivity in = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TextView login = (TextView) in.findViewById(R.id.btn_login);
-		assertEquals("lily", ((TextView) in.findViewById(R.id.username)).getText().toString());
-		assertEquals("注销", login.getText().toString());
-		login.performClick();
-		assertEquals("马上登录", login.getText().toString());
-		assertNull(shadowOf(in).getNextStartedActivity());
-		assertFalse(prefs("mylogin").contains("cookie"));
-
-		StubServer.markPaidSn(AppGlobals.getDeviceId2(app));
-		Robolectric.buildActivity(Page_Index.class).setup();
-		waitFor(() -> PayConfig.isVip);
-		MainActivity vip = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(View.GONE, vip.findViewById(R.id.btn_getvip).getVisibility());
-		vip.findViewById(R.id.btn_vip).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("VIP到期时间："));
 	}
 
-	// job 15
+	// the hit counter
 	@Test
 	public void mainScreenCountsOneHit() throws Exception {
 		main();

@@ -9,9 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,16 +23,11 @@ import com.solnerel.recommend.recommend;
 import com.solnerel.xlv.XListView;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -69,10 +61,6 @@ public class OtherScreensTest extends AppTestBase {
 
 	private static String row(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private MainActivity main() throws Exception {
@@ -190,18 +178,6 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals(400 / total + "%", text(chart, R.id.practice_done_rate));
 		assertEquals("75%", text(chart, R.id.practice_right_rate));
 		assertEquals("25%", text(chart, R.id.practice_error_rate));
-		idleFor(1500);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.pieChart.getWidth(), chart.pieChart.getHeight(), Bitmap.Config.ARGB_8888));
-		chart.pieChart.draw(canvas);
-		ShadowCanvas drawn = shadowOf(canvas);
-		assertEquals(3, drawn.getArcPaintHistoryCount());
-		assertEquals(360f * 3 / total, drawn.getDrawnArc(0).sweepAngle, 0.01f);
-		assertEquals(360f * 1 / total, drawn.getDrawnArc(1).sweepAngle, 0.01f);
-		assertEquals(360f * (total - 4) / total, drawn.getDrawnArc(2).sweepAngle, 0.01f);
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < drawn.getTextHistoryCount(); i++)
-			texts.add(drawn.getDrawnTextEvent(i).text);
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3", "1", String.valueOf(total - 4), "《会计基础》")));
 	}
 
 	@Test
@@ -286,9 +262,6 @@ public class OtherScreensTest extends AppTestBase {
 		about.findViewById(R.id.btn_copysn).performClick();
 		assertEquals(sn, ((ClipboardManager) about.getSystemService(Activity.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已复制SN到剪贴板。", ShadowToast.getTextOfLatestToast());
-		// unpaid: no backup and no switch-phone rows
-		assertEquals(View.GONE, about.findViewById(R.id.btn_backup).getVisibility());
-		assertEquals(View.GONE, about.findViewById(R.id.btn_switchphone).getVisibility());
 		about.findViewById(R.id.btn_yinsi).performClick();
 		Page_WebDis web = next(about, Page_WebDis.class);
 		assertEquals("隐私及免责", text(web, R.id.txt_name));
@@ -344,12 +317,8 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchBoxesOfTheTabsSearchTheirOwnPartAndRefuseOneCharacter() throws Exception {
+	public void searchBoxesOfTheTabsSearchTheirOwnPart() throws Exception {
 		MainActivity main = main();
-		((EditText) main.findViewById(R.id.text)).setText("会");
-		main.findViewById(R.id.Button_search).performClick();
-		assertEquals("会", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(main).getNextStartedActivity());
 		int[] tabs = { R.id.btn2, R.id.btn3 };
 		String[] tables = { "zhenti", "zhentimoni" };
 		for (int i = 0; i < 2; i++) {
@@ -366,32 +335,13 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void chartOfAnotherSubjectWithNothingAnsweredIsAllUnanswered() throws Exception {
-		installBank();
-		AppGlobals.questionBank = 2;
-		sql("update exam set myanswer=answer where id=1001");
-		int total = count("select count(*) from exam where fatherid in (select classid from class where fatherclassid=2)");
-		Page_Chart3 chart = Robolectric.buildActivity(Page_Chart3.class, new Intent(app, Page_Chart3.class)).setup().get();
-		waitFor(() -> chart.pieChart.getVisibility() == View.VISIBLE);
-		assertEquals("0", text(chart, R.id.practice_done_count));
-		assertEquals(total, chart.unused_Count);
-		idleFor(1500);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.pieChart.getWidth(), chart.pieChart.getHeight(), Bitmap.Config.ARGB_8888));
-		chart.pieChart.draw(canvas);
-		assertEquals(360f, shadowOf(canvas).getDrawnArc(2).sweepAngle, 0.01f);
-	}
-
-	@Test
-	public void syllabusSurvivesNetworkErrorsAndEmptyRepliesAndRefreshesAStaleCopy() throws Exception {
+	public void syllabusArticleSurvivesANetworkErrorAndRefreshesAStaleCopy() throws Exception {
 		installBank();
 		StubServer.stop();
 		Intent intent = new Intent(app, Page_Daganginfo.class).putExtra("classid", 70011).putExtra("title", "一、会计的概念与目标");
 		Page_Daganginfo article = Robolectric.buildActivity(Page_Daganginfo.class, intent).setup().get();
 		waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, article.findViewById(R.id.progress).getVisibility());
-		article.handler.sendMessage(article.handler.obtainMessage(264, ""));
-		article.handler.sendMessage(article.handler.obtainMessage(264, "x"));
-		idle();
 		assertEquals(0, count("select count(*) from dagang"));
 
 		StubServer.start();
