@@ -463,6 +463,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void syllabusAnsweringAfterTheTabWasLeftIsCached() throws Exception {
 		MainActivity main = main();
+		// the stand-in server answers requests under this lock, so the outline arrives only after the tab change
 		synchronized (StubServer.class) {
 			main.findViewById(R.id.btn4).performClick();
 			idle();

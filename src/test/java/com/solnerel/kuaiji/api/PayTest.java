@@ -85,11 +85,16 @@ public class PayTest extends AppTestBase {
 		return next(splash, MainActivity.class);
 	}
 
-	@Test
-	public void buyVipFromMenuRefusesUnpickedFailsUnpaidAndActivatesWhenWeChatPays() throws Exception {
+	/** The buy screen, opened from the left menu's VIP row. */
+	private PayActivity buyScreen() throws Exception {
 		MainActivity main = start();
 		menuRow(main, R.id.btn_vip);
-		PayActivity pay = next(main, PayActivity.class);
+		return next(main, PayActivity.class);
+	}
+
+	@Test
+	public void buyVipFromMenuRefusesUnpickedFailsUnpaidAndActivatesWhenWeChatPays() throws Exception {
+		PayActivity pay = buyScreen();
 		assertEquals("支付宝支付：￥18.8元", ((TextView) pay.findViewById(R.id.alipay_price)).getText().toString());
 		assertEquals("微信支付：￥19.8元", ((TextView) pay.findViewById(R.id.weixin_price)).getText().toString());
 
@@ -130,9 +135,7 @@ public class PayTest extends AppTestBase {
 
 	@Test
 	public void pendingWeChatAnswerAfterUnpaidAlipayIsNoAlipaySuccess() throws Exception {
-		MainActivity main = start();
-		menuRow(main, R.id.btn_vip);
-		PayActivity pay = next(main, PayActivity.class);
+		PayActivity pay = buyScreen();
 		pay.findViewById(R.id.btn_weixin).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -216,9 +219,7 @@ public class PayTest extends AppTestBase {
 
 	@Test
 	public void activationCodeFromBuyScreenIsRefusedByServerAndEmptyCodeSendsNothing() throws Exception {
-		MainActivity main = start();
-		menuRow(main, R.id.btn_vip);
-		PayActivity pay = next(main, PayActivity.class);
+		PayActivity pay = buyScreen();
 		pay.findViewById(R.id.btn_fcode).performClick();
 		Page_FCode fcode = next(pay, Page_FCode.class);
 		fcode.findViewById(R.id.fnactive).performClick();
@@ -254,9 +255,7 @@ public class PayTest extends AppTestBase {
 
 	@Test
 	public void buyScreenCancelledPrepayWalletErrorAlipayPaidAndRepeatPurchaseRefused() throws Exception {
-		MainActivity main = start();
-		menuRow(main, R.id.btn_vip);
-		PayActivity pay = next(main, PayActivity.class);
+		PayActivity pay = buyScreen();
 		pay.findViewById(R.id.btn_weixin).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
 		settle();
