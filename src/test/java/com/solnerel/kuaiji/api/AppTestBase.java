@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StubServer;
 
-/** Starts the stand-in server, gives the device an id and a mounted card, and resets the app's statics. */
+/** Starts the stand-in server, gives the device an id and a mounted card, and resets the app's statics, bank and saved pictures. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected Application app;
@@ -38,6 +38,9 @@ public abstract class AppTestBase {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8613572468");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).delete();
+		File[] pictures = new File(AppGlobals.musicRootPath, "pic").listFiles();
+		for (File picture : pictures == null ? new File[0] : pictures)
+			picture.delete();
 		AppGlobals.questionBank = 1;
 		AppGlobals.scaleMode = 1;
 		AppGlobals.vipEnabled = false;

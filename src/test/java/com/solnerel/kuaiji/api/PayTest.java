@@ -258,7 +258,8 @@ public class PayTest extends AppTestBase {
 		PayActivity pay = buyScreen();
 		pay.findViewById(R.id.btn_weixin).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
-		settle();
+		while (flags().getString("WXOutTradNo", null) == null)
+			Thread.sleep(10);
 		ShadowDialog.getLatestDialog().cancel();
 		idle();
 		assertNull(flags().getString("WXOutTradNo", null));
