@@ -140,6 +140,7 @@ INSERT INTO zhentimoni (id, zhangjie, mode, question, qa, qb, qc, qd, answer, ex
 
 -- derived columns: question ids, chapters, type names, counts
 UPDATE exam SET quesid=id, fatherid=(SELECT fatherclassid FROM class WHERE class.classid=exam.zhangjie);
+UPDATE exam SET fatherid=zhangjie WHERE zhangjie=2112;
 UPDATE zhenti SET quesid=id, fatherid=(SELECT fatherclassid FROM zhenticlass z WHERE z.classid=zhenti.zhangjie);
 UPDATE zhentimoni SET quesid=id, fatherid=(SELECT fatherclassid FROM zhenticlass z WHERE z.classid=zhentimoni.zhangjie);
 UPDATE exam SET modename=CASE mode WHEN 1 THEN '单项选择题' WHEN 2 THEN '判断题' WHEN 3 THEN '多项选择题' WHEN 4 THEN '不定项选择题' ELSE '简答题' END;

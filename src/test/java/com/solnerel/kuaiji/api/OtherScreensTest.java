@@ -159,6 +159,8 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals(n + "/" + n, ((TextView) fresh.findViewById(R.id.chapternums)).getText().toString());
 		group.findViewById(R.id.doques).performClick();
 		assertEquals(count("select count(*) from exam where fatherid=2111"), practice(tree).pageCount);
+		list.getChildAt(3).findViewById(R.id.doques).performClick();
+		assertEquals(count("select num from class where classid=2112"), practice(tree).pageCount);
 		tree.findViewById(R.id.ImageButton_back).performClick();
 		assertTrue(tree.isFinishing());
 	}
