@@ -76,7 +76,7 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.syncing = true;
 	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
 	        		AppGlobals.userId = account;
-	        		AppGlobals.channelTag = password;
+	        		AppGlobals.channelTag = new CryptoHelper().encodePassword(password);
 	        		AppGlobals.score = jsonObj.getInt("UserId");
 	        		AppGlobals.startIndex = jsonObj.getInt("Sex");
 	        		_editor.putBoolean("login",AppGlobals.syncing); 

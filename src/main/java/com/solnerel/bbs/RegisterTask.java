@@ -118,7 +118,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.syncing = true;
 	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
 	    			AppGlobals.userId = account;
-	    			AppGlobals.channelTag = password;
+	    			AppGlobals.channelTag = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
 	    			AppGlobals.startIndex = jsonObj.getInt("Sex");

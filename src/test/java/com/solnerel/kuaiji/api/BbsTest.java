@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solnerel.bbs.CryptoHelper;
 import com.solnerel.bbs.Page_BBSReply;
 import com.solnerel.bbs.Page_Login;
 import com.solnerel.bbs.Page_Register;
@@ -91,6 +92,23 @@ public class BbsTest extends AppTestBase {
 		assertEquals("马上登录", text(main.get(), R.id.btn_login));
 		assertTrue(p.getAll().isEmpty());
 		assertNull(AppGlobals.token);
+	}
+
+	@Test
+	public void logInSavesOnlyTheEncodedPassword() throws Exception {
+		login("test", "123456");
+		assertEquals(new CryptoHelper().encodePassword("123456"), app.getSharedPreferences("mylogin", 0).getString("password", null));
+	}
+
+	@Test
+	public void registerSavesOnlyTheEncodedPassword() throws Exception {
+		Page_Register reg = Robolectric.buildActivity(Page_Register.class).setup().get();
+		type(reg, R.id.account, "wang01");
+		type(reg, R.id.password, "abc123");
+		type(reg, R.id.nickname, "小王");
+		tap(reg, R.id.btn_register);
+		waitFor(reg::isFinishing);
+		assertEquals(new CryptoHelper().encodePassword("abc123"), app.getSharedPreferences("mylogin", 0).getString("password", null));
 	}
 
 	@Test
