@@ -23,7 +23,7 @@ class CopySnClickListener implements View.OnClickListener {
             ClipData clip = ClipData.newPlainText("text", page.sn);
             cmb.setPrimaryClip(clip);
         } else {
-            ClipboardManager cmb = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+            android.text.ClipboardManager cmb = (android.text.ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(page.sn);
         }
 

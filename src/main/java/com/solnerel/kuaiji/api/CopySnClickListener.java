@@ -22,7 +22,7 @@ class CopySnClickListener implements View.OnClickListener {
 	        android.content.ClipData clip = android.content.ClipData.newPlainText("text", page.snCode);
 	        clipboard.setPrimaryClip(clip);
 		}else{
-			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(page.snCode);
 		}
 		Toast.makeText(page, "已复制SN到剪贴板。", Toast.LENGTH_SHORT).show();
