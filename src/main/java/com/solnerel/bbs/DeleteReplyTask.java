@@ -79,6 +79,8 @@ import org.json.JSONObject;
         			{ 
         				sb.append(line);  
         			} 
+        			bufferedReader.close();
+        			conn.disconnect();
         	return sb.toString();
         		}
         		catch (Exception e) 

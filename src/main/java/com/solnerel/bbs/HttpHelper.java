@@ -52,6 +52,8 @@ public abstract class HttpHelper
              builder.append(line);  
            } 
            result = builder.toString();  
+           bufferedReader2.close();
+           httpClient.getConnectionManager().shutdown();
            Log.d(TAG,"result is ( "+result+" )");
            CookieStore cs = httpClient.getCookieStore();
            String tokenName=cs.getCookies().get(0).getName();

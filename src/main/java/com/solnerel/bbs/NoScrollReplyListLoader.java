@@ -70,6 +70,8 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
+			con.disconnect();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -128,6 +130,7 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 					adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

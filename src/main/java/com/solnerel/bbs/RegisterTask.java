@@ -82,6 +82,8 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 		             builder.append(line);  
 		           } 
 		           result = builder.toString();  
+		           bufferedReader2.close();
+		           httpClient.getConnectionManager().shutdown();
  	           	CookieStore cs = httpClient.getCookieStore();
 		        String tokenName=cs.getCookies().get(0).getName();
 		        String tokenValue=cs.getCookies().get(0).getValue();

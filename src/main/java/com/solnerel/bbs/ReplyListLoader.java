@@ -68,6 +68,8 @@ public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
+			con.disconnect();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -127,6 +129,7 @@ public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 					adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -47,6 +47,8 @@ class ReplyLoader
 			{  
 				sb2.append(line);  
 			} 
+			bufferedReader.close();
+			conn.disconnect();
 			JSONArray jsonArray= null;
 			jsonArray = new JSONArray(sb2.toString());
 			if (jsonArray != null && jsonArray.length() > 0)

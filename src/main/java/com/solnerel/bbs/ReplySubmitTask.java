@@ -96,6 +96,7 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 			// Closing boundary ends the single part; it must match boundaryTag.
 			ds.writeBytes("--" + boundaryTag + "--" + "\r\n");
 			ds.flush();
+			ds.close();
 
 			InputStream is = conn.getInputStream();
 
@@ -107,6 +108,8 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
+			conn.disconnect();
 
 			return sb.toString();
 		} catch (Exception e) {

@@ -88,6 +88,7 @@ public class SubmitFeedbackTask extends AsyncTask<String, Void, String> {
 
             outStream.writeBytes(splitter + boundary + splitter + line);
             outStream.flush();
+            outStream.close();
 
             InputStream in = conn.getInputStream();
             StringBuffer sb1 = new StringBuffer();
@@ -96,6 +97,8 @@ public class SubmitFeedbackTask extends AsyncTask<String, Void, String> {
             while ((ch = reader.readLine()) != null) {
                 sb1.append(ch);
             }
+            reader.close();
+            conn.disconnect();
 
             result = sb1.toString();
         } catch (Exception e) {

@@ -41,6 +41,8 @@ class BackTimeFetchRunnable implements Runnable {
             while ((lineString = reader.readLine()) != null) {
                 strbuf.append(lineString);
             }
+            reader.close();
+            urlConnection.disconnect();
             String responseData = strbuf.toString();
             if (responseData != null) {
                 JSONObject reader2 = new JSONObject(responseData);

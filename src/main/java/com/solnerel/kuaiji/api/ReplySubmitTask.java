@@ -111,6 +111,7 @@ public class ReplySubmitTask extends AsyncTask{
 				// body is left unterminated.
 				dos.writeBytes(Hyphens+boundary+Hyphens+end);
 		        dos.flush();
+		        dos.close();
 		        InputStream is = connection.getInputStream();
 		        StringBuffer builder = new StringBuffer();
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -122,6 +123,8 @@ public class ReplySubmitTask extends AsyncTask{
 			            }
 			            builder.append(line);
 			        }
+		        reader.close();
+		        connection.disconnect();
 		        str=builder.toString();
 			} catch (Exception e) {
 				str=null;
