@@ -226,12 +226,12 @@ public class Page_Exam3 extends FragmentActivity{
 				colorStr="#0076a9";
 			}
 			
-			// From API 13 the HTML is passed as is. Before that it is URL-encoded. URLEncoder
-			// writes spaces as '+', and the replace turns them back into spaces, while a literal
-			// '+' stays as %2B.
+			// From API 13 the HTML is loaded as is, so '#', '%' and '+' stay text. Before that it
+			// is URL-encoded. URLEncoder writes spaces as '+', and the replace turns them back
+			// into spaces, while a literal '+' stays as %2B.
 			if(Build.VERSION.SDK_INT>=13)
 			{
-				questionView.loadData(buildHtml(questionHtml,colorStr).replaceAll("\\+"," "), "text/html; charset=utf-8", "utf-8");
+				questionView.loadDataWithBaseURL(null, buildHtml(questionHtml,colorStr), "text/html", "utf-8", null);
 			}
 			else
 			{
@@ -355,7 +355,7 @@ public class Page_Exam3 extends FragmentActivity{
     			
         		if(android.os.Build.VERSION.SDK_INT>=13)
         		{
-        			questionView.loadData(buildHtml(questionHtml,colorStr).replaceAll("\\+"," "), "text/html; charset=utf-8", "utf-8");
+        			questionView.loadDataWithBaseURL(null, buildHtml(questionHtml,colorStr), "text/html", "utf-8", null);
         		}
         		else
         		{

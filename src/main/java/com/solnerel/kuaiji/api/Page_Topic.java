@@ -263,11 +263,11 @@ public class Page_Topic extends FragmentActivity  {
         if (webView != null && !htmlCache.equals("")) {
             // Same colors as in showQuestion, so the stem background matches the page theme.
             String bgColor = nightMode ? "#00618b" : "#ffffff";
-            // From API 13 the raw HTML is passed in; older versions get it URL-encoded. On both
-            // paths every '+' becomes a space, which on the encoded path restores spaces that
-            // URLEncoder wrote as '+'.
+            // From API 13 the raw HTML is loaded as is, so '#', '%' and '+' stay text; older
+            // versions get it URL-encoded, and there every '+' becomes a space, which restores
+            // spaces that URLEncoder wrote as '+'.
             if (Build.VERSION.SDK_INT >= 13) {
-                webView.loadData(buildHtml(htmlCache, bgColor).replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, buildHtml(htmlCache, bgColor), "text/html", "utf-8", null);
             } else {
                 webView.loadData(URLEncoder.encode(buildHtml(htmlCache, bgColor)).replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
             }
@@ -364,7 +364,7 @@ public class Page_Topic extends FragmentActivity  {
                 htmlCache = TQ + "<br><br><br>";
                 String bgColor = AppGlobals.vipEnabled ? "#00618b" : "#ffffff";
                 if (Build.VERSION.SDK_INT >= 13) {
-                    webView.loadData(buildHtml(htmlCache, bgColor).replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
+                    webView.loadDataWithBaseURL(null, buildHtml(htmlCache, bgColor), "text/html", "utf-8", null);
                 } else {
                     webView.loadData(URLEncoder.encode(buildHtml(htmlCache, bgColor)).replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                 }

@@ -170,7 +170,7 @@ public class QuestionFragment extends Fragment {
 			} else {
 				wbquestion.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 			}
-			wbquestion.loadData(wrapHtml(stext), "text/html; charset=utf-8", "utf-8");
+			wbquestion.loadDataWithBaseURL(null, wrapHtml(stext), "text/html", "utf-8", null);
 		} else {
 			wbquestion.setVisibility(View.GONE); // 隐藏Html显示
 			tvquestion.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class QuestionFragment extends Fragment {
 			} else {
 				wbexplan.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 			}
-			wbexplan.loadData(wrapHtml(stranalysis), "text/html; charset=utf-8", "utf-8");
+			wbexplan.loadDataWithBaseURL(null, wrapHtml(stranalysis), "text/html", "utf-8", null);
 		} else {
 			wbexplan.setVisibility(View.GONE); // 隐藏Html显示
 			tvexplan.setVisibility(View.VISIBLE);

@@ -183,8 +183,8 @@ public class QuestionFragment2 extends Fragment {
                         WebSettings.LayoutAlgorithm.NORMAL);
             }
             // The page wrapper limits image width so images fit the screen.
-            webQuestion.loadData(wrapHtmlPage(rawQuestion),
-                    "text/html; charset=utf-8", "utf-8");
+            webQuestion.loadDataWithBaseURL(null, wrapHtmlPage(rawQuestion),
+                    "text/html", "utf-8", null);
         } else {
             webQuestion.setVisibility(View.GONE);
             questionText.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.StubServer;
 
@@ -191,6 +192,19 @@ public class ExamTest extends AppTestBase {
 		assertEquals(R.drawable.bg_examitem_r, cell(grid, 8));
 		assertEquals(R.drawable.bg_examitem, cell(grid, 9));
 		assertEquals(0, exam.pager.getCurrentItem());
+	}
+
+	@Test
+	public void aSharedStemKeepsItsPlusSigns() throws Exception {
+		startMain();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0)) {
+			db.execSQL("update exam set topquestion=topquestion || '资产=负债+所有者权益' where linkid<>-1");
+		}
+		startExam();
+		jump(18);
+		ShadowWebView web = shadowOf(exam.questionView);
+		String shown = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadData().data;
+		assertTrue(shown, shown.contains("资产=负债+所有者权益"));
 	}
 
 	@Test
