@@ -139,7 +139,6 @@ public class Page_ShunXuSub extends Activity  {
 
   		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
   			this.finish();
-  			this.onDestroy();
          //进行退出动画
          overridePendingTransition(android.R.anim.slide_in_left,
                  android.R.anim.slide_out_right);
