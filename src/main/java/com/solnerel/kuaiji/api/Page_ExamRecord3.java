@@ -227,5 +227,14 @@ public class Page_ExamRecord3 extends Activity {
 		StatsAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (database != null) {
+			database.close();
+			database = null;
+		}
+	}
+
 	
 }
