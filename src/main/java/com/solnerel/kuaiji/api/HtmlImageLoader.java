@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class HtmlImageLoader implements Html.ImageGetter {
@@ -30,7 +31,7 @@ public class HtmlImageLoader implements Html.ImageGetter {
     	String fName=String.valueOf(source.hashCode());
     	String filePath=AppGlobals.musicRootPath+"/pic";
     	ImageFileCache.createDir(filePath);
-    	String ext = source.split("\\.")[source.split("\\.").length-1];
+    	String ext = source.substring(source.lastIndexOf('/') + 1).replaceAll(".*\\.", "");
     	filePath=filePath+"/"+fName+"."+ext;
     	if (ImageFileCache.fileExists(filePath)){
     		Drawable d = ImageFileCache.loadDrawable(filePath);
@@ -108,7 +109,9 @@ public class HtmlImageLoader implements Html.ImageGetter {
     protected Drawable downloadDrawable(String url) {  
     	Drawable d = null;   
 		try {
-			d = Drawable.createFromStream(new URL(url).openStream(), "src");
+			InputStream is = new URL(url).openStream();
+			d = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (Exception e) {
 			Log.e(TAG, "((((((((((((((((((((" + e.toString());
 		}

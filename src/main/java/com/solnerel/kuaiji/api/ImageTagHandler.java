@@ -47,7 +47,7 @@ public class ImageTagHandler  implements Html.TagHandler{
 	    	String fName=String.valueOf(url.hashCode());
 	    	String filePath=AppGlobals.musicRootPath+"/pic";
 			ImageFileCache.createDir(filePath);
-			String ext = url.split("\\.")[url.split("\\.").length-1];
+			String ext = url.substring(url.lastIndexOf('/') + 1).replaceAll(".*\\.", "");
 			filePath=filePath+"/"+fName+"."+ext;
 			
 	    	if (ImageFileCache.fileExists(filePath)){
