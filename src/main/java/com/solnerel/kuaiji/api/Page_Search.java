@@ -112,8 +112,8 @@ public class Page_Search extends Activity implements XListView.XListViewListener
 	  //刷新，从第一页重新加载
 	 @Override
 	 public void onRefresh() {
-		// Only the first pull-to-refresh reloads. After that, firstLoad stays false here and later
-		// refreshes return at once.
+		// A refresh while one is loading returns at once. The handler sets firstLoad again when
+		// the load ends, with rows or without.
 		if(firstLoad == false)
 			return;
 		firstLoad = false;
@@ -151,7 +151,6 @@ public class Page_Search extends Activity implements XListView.XListViewListener
    				database = null;
    			}
    			this.finish();
-			this.onDestroy();
 			//进行退出动画
 	        overridePendingTransition(android.R.anim.slide_in_left,
 	                android.R.anim.slide_out_right);
@@ -159,6 +158,17 @@ public class Page_Search extends Activity implements XListView.XListViewListener
 
    		// Every key, back included, is reported as not handled.
    		return false;
+   }
+
+   @Override
+   protected void onDestroy() {
+   		super.onDestroy();
+   		// However the page was left, the database opened in onCreate is closed here.
+   		if(database != null)
+   		{
+   			database.close();
+   			database = null;
+   		}
    }
    
    

@@ -20,6 +20,7 @@ class SearchResultHandler extends Handler {
 		case 10:
 			page.stopRefreshing();
 			page.showToast("没有更多数据！");
+			page.firstLoad = true;
 			break;
 
 		case 0:

@@ -209,6 +209,21 @@ public class OtherScreensTest extends AppTestBase {
 		assertTrue(search.isFinishing());
 	}
 
+	@Test
+	public void searchRefreshesAgainAfterARefreshThatFoundNothing() throws Exception {
+		MainActivity main = main();
+		((EditText) main.findViewById(R.id.text)).setText("没有这个词");
+		main.findViewById(R.id.Button_search).performClick();
+		Page_Search search = next(main, Page_Search.class);
+		waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		XListView list = (XListView) search.findViewById(R.id.itemlist);
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			drag(list, 300);
+			waitFor(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
 	/** A finger drag over the list by dy pixels (down is positive). */
 	private static void drag(ListView list, int dy) {
 		long t = SystemClock.uptimeMillis();
