@@ -50,9 +50,8 @@ class DaganginfoHandler extends Handler {
                     } else {
                         if (Build.VERSION.SDK_INT >= 13) {//13以上
                             String html = daganginfo.wrapHtml(str);
-                            html = html.replaceAll("\\+", " ");
-                            daganginfo.webView.loadData(html, "text/html; charset=utf-8",
-                                    "utf-8");
+                            daganginfo.webView.loadDataWithBaseURL(null, html, "text/html",
+                                    "utf-8", null);
                         } else {
                             String html = daganginfo.wrapHtml(str);
                             html = URLEncoder.encode(html);

@@ -101,15 +101,14 @@ public class Page_Daganginfo extends Activity
 						// Local asset image paths are pointed at the remote image host.
 						html = details.replace("file:///android_asset/pic",
 								"http://images.example/kuaiji/img_cy_dagang");
-						// From API 13 the raw HTML is passed. Older versions URL-encode it first,
-						// and URLEncoder writes spaces as '+', which the next line turns back. On
-						// 13 and up, any literal '+' in the content also becomes a space.
+						// From API 13 the HTML is loaded as it is, so '+', '#' and '%' stay text.
+						// Older versions URL-encode it first, and URLEncoder writes spaces as '+',
+						// which the next line turns back.
 						if (android.os.Build.VERSION.SDK_INT >= 13)
 						{
 							html = wrapHtml(html);
-							html = html.replaceAll("\\+", " ");
-							webView.loadData(html, "text/html; charset=utf-8",
-									"utf-8");
+							webView.loadDataWithBaseURL(null, html, "text/html",
+									"utf-8", null);
 						} else
 						{
 							html = URLEncoder.encode(wrapHtml(html));

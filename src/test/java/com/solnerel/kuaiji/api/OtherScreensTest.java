@@ -254,8 +254,8 @@ public class OtherScreensTest extends AppTestBase {
 		Page_Daganginfo article = next(main, Page_Daganginfo.class);
 		assertEquals("一、会计的概念与目标", text(article, R.id.class_name));
 		WebView web = (WebView) article.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("会计是以货币为主要计量单位"));
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("会计是以货币为主要计量单位"));
 		assertEquals(View.GONE, article.findViewById(R.id.progress).getVisibility());
 		assertEquals(1, count("select count(*) from dagang where classid=70011 and title='一、会计的概念与目标' and content like '%会计是以货币为主要计量单位%'"));
 		article.findViewById(R.id.ImageButton_back).performClick();
@@ -263,8 +263,19 @@ public class OtherScreensTest extends AppTestBase {
 
 		tab.listView.performItemClick(tab.listView.getChildAt(1), 1, 0);
 		Page_Daganginfo again = next(main, Page_Daganginfo.class);
-		assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadData().data.contains("会计是以货币为主要计量单位"));
+		assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("会计是以货币为主要计量单位"));
 		assertEquals(1, StubServer.hits("api/DagangInfo"));
+	}
+
+	@Test
+	public void syllabusArticleKeepsItsPlusSignsDownloadedAndStored() throws Exception {
+		installBank();
+		Intent intent = new Intent(app, Page_Daganginfo.class).putExtra("classid", 70021).putExtra("title", "一、会计要素");
+		WebView web = (WebView) Robolectric.buildActivity(Page_Daganginfo.class, intent).setup().get().findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("资产=负债+所有者权益+(收入-费用)"));
+		WebView stored = (WebView) Robolectric.buildActivity(Page_Daganginfo.class, intent).setup().get().findViewById(R.id.webView);
+		assertTrue(shadowOf(stored).getLastLoadDataWithBaseURL().data.contains("资产=负债+所有者权益+(收入-费用)"));
 	}
 
 	@Test
