@@ -44,6 +44,8 @@ class DagangFetchTask implements Runnable {
 			while ((thisLine = bd.readLine()) != null) {
 				buffer.append(thisLine);
 			}
+			bd.close();
+			httpconn.disconnect();
 			respond = buffer.toString();
 			fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.msgLoadOk,
 					respond));

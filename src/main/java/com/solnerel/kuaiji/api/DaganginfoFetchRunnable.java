@@ -37,6 +37,8 @@ class DaganginfoFetchRunnable implements Runnable {
 			while ((lineString = reader.readLine()) != null) {
 				strbuf.append(lineString);
 			}
+			reader.close();
+			urlConn.disconnect();
 
 			String data2 = strbuf.toString();// 获得返回的字符串
 			daganginfo.handler
