@@ -204,7 +204,6 @@ public class Page_Backup extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Leaves with a slide-out-to-the-right transition.
 			finish();
-			this.onDestroy();
 			this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}
 		return false;

@@ -164,7 +164,6 @@ public class Page_Chart3 extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			finish();
-			this.onDestroy();
 			this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}
 		return false;

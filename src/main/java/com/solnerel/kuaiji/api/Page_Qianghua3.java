@@ -116,7 +116,6 @@ public class Page_Qianghua3 extends Activity {
 
 			// 销毁当前页面
 			this.finish();
-			onDestroy();
 
 			// 上一级页面
 			overridePendingTransition(android.R.anim.slide_in_left,

@@ -301,7 +301,6 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
         	
         	finish();
-        	this.onDestroy();
         	overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);  //系统动画 
         }
         // Returning false reports the key as not consumed.
