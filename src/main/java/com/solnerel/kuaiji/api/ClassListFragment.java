@@ -60,7 +60,9 @@ public class ClassListFragment extends Fragment {
 
 		// Must be set before loadClasses, which builds its query from fatherClassId.
 		fatherClassId=AppGlobals.questionBank;
-		items = new ArrayList<Question>();
+		// Made once, so an adapter kept from an earlier view still shows the list loadClasses fills.
+		if(items==null)
+			items = new ArrayList<Question>();
 		loadClasses(areaId);
 		
 		listView=(ListView)rootView.findViewById(R.id.itemlist);

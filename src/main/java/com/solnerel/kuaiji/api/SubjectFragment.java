@@ -61,8 +61,10 @@ public class SubjectFragment extends Fragment {
 		// Must be set before loadCourses, which puts it into the query.
 		fatherClassId = AppGlobals.questionBank;
 
-		// topics must exist before loadCourses clears and fills it.
-		topics = new ArrayList<Question>();
+		// topics must exist before loadCourses clears and fills it. It is made once, so an
+		// adapter kept from an earlier view still shows the list that later loads fill.
+		if (topics == null)
+			topics = new ArrayList<Question>();
 		loadCourses(selectedAreaId);
 
 		listView = (ListView) rootView.findViewById(R.id.itemlist);

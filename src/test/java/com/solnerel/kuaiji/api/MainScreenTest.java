@@ -109,6 +109,17 @@ public class MainScreenTest extends AppTestBase {
 		next(cancel, MainActivity.class);
 	}
 
+	// the market button on a device without an app store
+	@Test
+	public void marketUpgradeWithoutStoreKeepsTheSplash() throws Exception {
+		StubServer.setInfo("version", "2");
+		Page_Index splash = offer("升级提示");
+		shadowOf(app).checkActivities(true);
+		click(AlertDialog.BUTTON_NEUTRAL);
+		assertFalse(splash.isFinishing());
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.enter).getVisibility());
+	}
+
 	// the question-bank update offer
 	@Test
 	public void questionBankOfferAppliesServerRowsAndIsNotOfferedAgain() throws Exception {
@@ -260,6 +271,28 @@ public class MainScreenTest extends AppTestBase {
 			assertEquals(5, practice.getIntExtra("mode", 0));
 			assertEquals(i + 2, practice.getIntExtra("fatherclass", 0));
 			assertEquals(rows[i][1], practice.getStringExtra("name"));
+		}
+	}
+
+	// tabs 2 and 3 whose view is built again (detached and attached) still show the area chosen
+	@Test
+	public void rebuiltPaperTabsShowTheChosenArea() throws Exception {
+		MainActivity main = main();
+		int[] tabs = {R.id.btn2, R.id.btn3};
+		String[] rows = {"2016年会计基础真题（北京卷）", "会计基础全真模拟试卷（一）"};
+		for (int i = 0; i < 2; i++) {
+			main.findViewById(tabs[i]).performClick();
+			idle();
+			Fragment tab = tab(main);
+			main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+			main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+			idle();
+			ListView list = (ListView) tab.getView().findViewById(R.id.itemlist);
+			assertTrue(texts(list).contains(rows[i]));
+			tab.getView().findViewById(R.id.areas).performClick();
+			((ListView) popup().getContentView().findViewById(R.id.arealist)).performItemClick(null, 3, 3);
+			idle();
+			assertFalse(texts(list).contains(rows[i]));
 		}
 	}
 
