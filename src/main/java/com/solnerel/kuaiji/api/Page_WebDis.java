@@ -2,6 +2,7 @@ package com.solnerel.kuaiji.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -83,12 +84,16 @@ public class Page_WebDis extends Activity {
 	      { 
 	         // Each navigation resets the cache mode to the default.
 	         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); 
-	         // mailto:, geo: and tel: links are handed to another app. Every other URL stays in
-	         // this WebView. Returning true means the WebView does not load the URL a second time.
+	         // mailto:, geo: and tel: links are handed to another app, if one handles them. Every
+	         // other URL stays in this WebView. Returning true means the WebView does not load the
+	         // URL a second time.
 	         if(url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:"))              
 	           { 
 	               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));               
-	               startActivity(intent); 
+	               try {
+	                   startActivity(intent); 
+	               } catch (ActivityNotFoundException e) {
+	               }
 	            } 
 	         else
 	         { 	 

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -414,6 +415,17 @@ public class MainScreenTest extends AppTestBase {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	// a phone link on the web page (privacy, about) on a device with no dialer
+	@Test
+	public void webPagePhoneLinkWithoutDialerStaysOnThePage() throws Exception {
+		Intent intent = new Intent(app, Page_WebDis.class).putExtra("url", "http://app.example/data/copyright/yinsi2.html").putExtra("name", "隐私及免责");
+		Page_WebDis page = Robolectric.buildActivity(Page_WebDis.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		shadowOf(app).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567"));
+		assertFalse(page.isFinishing());
 	}
 
 	// the hit counter
