@@ -23,12 +23,15 @@ public class MyApplication extends Application {
 	// 添加Activity到容器中
 	private List<Activity> activities = new LinkedList<Activity>();
 	/**
-	 * Activities stay in the list after they finish, because nothing here removes them.
+	 * Each activity added here takes itself out again in its onDestroy (removeActivity).
 	 */
 	public void addActivity(Activity activity) {
 
 		activities.add(activity);
           }  
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
 	// 遍历所有Activity并finish
 	public void finishAllActivities() {
 		for (Activity activity : activities) {

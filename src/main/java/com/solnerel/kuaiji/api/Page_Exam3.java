@@ -650,5 +650,11 @@ public class Page_Exam3 extends FragmentActivity{
 		StatsAgent.onPageStart("Page_Exam3");
 		StatsAgent.onResume(this);  	
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
     
 }

@@ -169,4 +169,10 @@ public class Page_ExamResult extends Activity {
 	    StatsAgent.onPageStart("Page_ExamResult");  
 	    StatsAgent.onResume(this);  
 	}  
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
 }
