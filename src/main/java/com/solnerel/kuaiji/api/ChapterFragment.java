@@ -1,5 +1,6 @@
 package com.solnerel.kuaiji.api;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -273,6 +274,7 @@ public class ChapterFragment extends Fragment {
 									list.add(subitem);
 								} while (cursor1.moveToNext());
 							}
+							cursor1.close();
 							item.setChildren(list);
 						} else {
 							item.setHasChildren(false);
@@ -411,13 +413,15 @@ public class ChapterFragment extends Fragment {
      * The current activity is finished before the launcher intent is started again with CLEAR_TOP.
      */
     private void restartApp(){
+		// Taken before finish(); getActivity() returns null once the fragment detaches.
+		Activity activity = getActivity();
 		//关闭当前activity  
-		getActivity().finish();
-		Intent i = getActivity().getPackageManager()
-	      .getLaunchIntentForPackage(getActivity().getPackageName());  
+		activity.finish();
+		Intent i = activity.getPackageManager()
+	      .getLaunchIntentForPackage(activity.getPackageName());  
 	    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 	    
-	    startActivity(i);
+	    activity.startActivity(i);
 	}
 	
     @Override

@@ -26,8 +26,9 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	
 	@Override
 	public boolean arrowScroll(int direction) {
-		Log.e("boolean", super.arrowScroll(direction) + "");
-		return super.arrowScroll(direction);
+		boolean handled = super.arrowScroll(direction);
+		Log.e("boolean", handled + "");
+		return handled;
 	}
 	/**
 	 * super still handles the event, so scrolling state updates, but returning false reports the

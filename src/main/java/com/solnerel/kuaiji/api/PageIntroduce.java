@@ -213,7 +213,6 @@ public class PageIntroduce extends Activity
 		if(startPage==21)
 		{
 			finish();
-			this.onDestroy();
 			return false;
 		}
 		// A repeat count of 0 means a held key acts only once.

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,14 +62,15 @@ public class Page_WebDis extends Activity {
      }
   
     /**
-     * Reads 4096-byte chunks until read returns -1. The caller owns the stream and closes it.
+     * Reads 4096-byte chunks until read returns -1 and decodes the bytes together at the end. The
+     * caller owns the stream and closes it.
      */
     public String readStream(InputStream inputStream) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[]b = new byte[4096];
         for (int n; (n = inputStream.read(b)) != -1;) {
 
-            sb.append(new String(b, 0, n));
+            sb.write(b, 0, n);
 
         }
    

@@ -247,6 +247,8 @@ public class SettingFragment extends Fragment{
      */
     public void clearAllData()
    { 
+	// Taken while the fragment is attached; getActivity() returns null once it detaches.
+	final Activity activity = getActivity();
 	try {
 		deleteFiles(AppGlobals.musicRootPath, false);
 		Message m = new Message();
@@ -255,7 +257,7 @@ public class SettingFragment extends Fragment{
                 } catch (IOException e) {
     	}
     
-	final SharedPreferences settings = getActivity().getSharedPreferences("myflag", Context.MODE_PRIVATE);
+	final SharedPreferences settings = activity.getSharedPreferences("myflag", Context.MODE_PRIVATE);
 	final SharedPreferences.Editor prefsEditor = settings.edit();
 	
 	   for (Entry<String, ?> r : settings.getAll().entrySet()) {
@@ -268,17 +270,17 @@ public class SettingFragment extends Fragment{
 	   }
 	// commit writes synchronously, on the worker thread here.
 	prefsEditor.commit();
-	restartApp();
+	restartApp(activity);
    }
     /**
      * Finishes the current activity, then launches the package's launcher activity with CLEAR_TOP.
      */
-    private void restartApp() {
-        getActivity().finish();
-	        Intent i = getActivity().getPackageManager()
-	                .getLaunchIntentForPackage(getActivity().getPackageName());
+    private void restartApp(Activity activity) {
+        activity.finish();
+	        Intent i = activity.getPackageManager()
+	                .getLaunchIntentForPackage(activity.getPackageName());
 	        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        startActivity(i);
+	        activity.startActivity(i);
 
 	    }
 	
