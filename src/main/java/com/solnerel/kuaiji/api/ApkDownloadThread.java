@@ -25,12 +25,13 @@ class ApkDownloadThread extends Thread {
 		HttpGet get = new HttpGet(url);
 		String filename = System.currentTimeMillis() + ".apk";
 		HttpResponse response;
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			int length = (int) entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 			if (is != null) {
 				File file = new File(AppGlobals.musicRootPath);
 				if (!file.exists()) {
@@ -57,6 +58,14 @@ class ApkDownloadThread extends Thread {
 			page.sendMessage(2, 0, 0, filename);
 		} catch (Exception e) {
 			page.sendMessage(-1, 0, 0, "下载失败！");
+		} finally {
+			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }

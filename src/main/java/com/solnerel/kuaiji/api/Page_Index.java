@@ -260,6 +260,8 @@ public class Page_Index extends Activity {
 			dbRootPath = "/data/data/com.solnerel.kuaiji.api/databases"; // /data/data/com.solnerel.kuaiji.api/databases/data20161207.db
 		}
 		String dbfilename = dbRootPath + "/" + "data20161207.db";
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			File fdir = new File(dbRootPath);
@@ -269,9 +271,9 @@ public class Page_Index extends Activity {
 			File dbfile = new File(dbfilename);
 			if (!dbfile.exists()) // 判断数据库文件是否存在
 			{
-				InputStream is = getResources().openRawResource(
+				is = getResources().openRawResource(
 						R.raw.kuaijidata); // 欲导入的数据库
-				FileOutputStream fos = new FileOutputStream(dbfilename);
+				fos = new FileOutputStream(dbfilename);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -285,6 +287,14 @@ public class Page_Index extends Activity {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -356,6 +366,7 @@ public class Page_Index extends Activity {
 			editor.putInt("copydatacount", cnt);
 			editor.commit();
 		} else {
+			db.close();
 			return result;
 		}
 

@@ -53,11 +53,13 @@ public class QuestionBankUpdater extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		}
 		localVersion = myPrefs.getInt("tikuversion", localVersion);
+		HttpURLConnection con = null;
+		SQLiteDatabase mydb = null;
 		try {
 			String url = params[0];
 			StringBuffer sb = new StringBuffer();
 			URL urll = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) urll.openConnection();
+			con = (HttpURLConnection) urll.openConnection();
 			InputStream is = con.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			for (;;) {
@@ -67,7 +69,8 @@ public class QuestionBankUpdater extends AsyncTask<String, Integer, String> {
 				}
 				sb.append(bs);
 			}
-			SQLiteDatabase mydb = AppGlobals.openDatabase(activity);
+			br.close();
+			mydb = AppGlobals.openDatabase(activity);
 			if (mydb == null)
 				return null;
 			int version = localVersion;
@@ -133,7 +136,12 @@ public class QuestionBankUpdater extends AsyncTask<String, Integer, String> {
 			editor.putInt("tikuversion", version);
 			editor.commit();
 		} catch (Exception e) {
+			if (mydb != null)
+				mydb.close();
 			return result;
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		result = "成功更新" + cnt + "条考题！";
 		return result;

@@ -18,7 +18,7 @@ class TiKuSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         URL url;
 
         try {
@@ -41,6 +41,7 @@ class TiKuSyncRunnable implements Runnable {
             while ((lineString = reader.readLine()) != null) {
                 strbuf.append(lineString);
             }
+            reader.close();
             String responseData = strbuf.toString();
             if (responseData != null) {
                 JSONObject reader2 = new JSONObject(responseData);
@@ -61,6 +62,9 @@ class TiKuSyncRunnable implements Runnable {
         } catch (Exception e) {
             backup.handler.sendMessage(backup.handler.obtainMessage(265,
                     "网络错误！"));
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
     }

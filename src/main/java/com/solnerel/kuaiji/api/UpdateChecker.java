@@ -68,10 +68,11 @@ class UpdateChecker implements Runnable
 			{
 				// 解析器不支持该特性时使用默认设置
 			}
+			HttpURLConnection conn1 = null;
 			try
 			{
 				URL xmlurl0 = new URL("http://data.example/data/kuaiji/info160529.xml");
-				HttpURLConnection conn1 = (HttpURLConnection) xmlurl0.openConnection();
+				conn1 = (HttpURLConnection) xmlurl0.openConnection();
 				conn1.setDoInput(true);
 				conn1.setReadTimeout(5000);
 				conn1.connect();
@@ -189,6 +190,11 @@ class UpdateChecker implements Runnable
 					}
 				}
 
+			}
+			finally
+			{
+				if (conn1 != null)
+					conn1.disconnect();
 			}
 		}
 	}
