@@ -2,6 +2,7 @@ package com.solnerel.kuaiji.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,14 +62,15 @@ public class Page_WebDis extends Activity {
      }
   
     /**
-     * Reads 4096-byte chunks until read returns -1. The caller owns the stream and closes it.
+     * Reads 4096-byte chunks until read returns -1 and decodes the bytes together at the end. The
+     * caller owns the stream and closes it.
      */
     public String readStream(InputStream inputStream) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[]b = new byte[4096];
         for (int n; (n = inputStream.read(b)) != -1;) {
 
-            sb.append(new String(b, 0, n));
+            sb.write(b, 0, n);
 
         }
    
@@ -83,12 +86,16 @@ public class Page_WebDis extends Activity {
 	      { 
 	         // Each navigation resets the cache mode to the default.
 	         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); 
-	         // mailto:, geo: and tel: links are handed to another app. Every other URL stays in
-	         // this WebView. Returning true means the WebView does not load the URL a second time.
+	         // mailto:, geo: and tel: links are handed to another app, if one handles them. Every
+	         // other URL stays in this WebView. Returning true means the WebView does not load the
+	         // URL a second time.
 	         if(url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("tel:"))              
 	           { 
 	               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));               
-	               startActivity(intent); 
+	               try {
+	                   startActivity(intent); 
+	               } catch (ActivityNotFoundException e) {
+	               }
 	            } 
 	         else
 	         { 	 

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,6 +108,17 @@ public class MainScreenTest extends AppTestBase {
 		Page_Index cancel = offer("升级提示");
 		click(AlertDialog.BUTTON_NEGATIVE);
 		next(cancel, MainActivity.class);
+	}
+
+	// the market button on a device without an app store
+	@Test
+	public void marketUpgradeWithoutStoreKeepsTheSplash() throws Exception {
+		StubServer.setInfo("version", "2");
+		Page_Index splash = offer("升级提示");
+		shadowOf(app).checkActivities(true);
+		click(AlertDialog.BUTTON_NEUTRAL);
+		assertFalse(splash.isFinishing());
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.enter).getVisibility());
 	}
 
 	// the question-bank update offer
@@ -263,6 +275,28 @@ public class MainScreenTest extends AppTestBase {
 		}
 	}
 
+	// tabs 2 and 3 whose view is built again (detached and attached) still show the area chosen
+	@Test
+	public void rebuiltPaperTabsShowTheChosenArea() throws Exception {
+		MainActivity main = main();
+		int[] tabs = {R.id.btn2, R.id.btn3};
+		String[] rows = {"2016年会计基础真题（北京卷）", "会计基础全真模拟试卷（一）"};
+		for (int i = 0; i < 2; i++) {
+			main.findViewById(tabs[i]).performClick();
+			idle();
+			Fragment tab = tab(main);
+			main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+			main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+			idle();
+			ListView list = (ListView) tab.getView().findViewById(R.id.itemlist);
+			assertTrue(texts(list).contains(rows[i]));
+			tab.getView().findViewById(R.id.areas).performClick();
+			((ListView) popup().getContentView().findViewById(R.id.arealist)).performItemClick(null, 3, 3);
+			idle();
+			assertFalse(texts(list).contains(rows[i]));
+		}
+	}
+
 	// tab 4: the syllabus outline
 	@Test
 	public void syllabusTabLoadsOutlineOnceAndOpensArticles() throws Exception {
@@ -381,6 +415,17 @@ public class MainScreenTest extends AppTestBase {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	// a phone link on the web page (privacy, about) on a device with no dialer
+	@Test
+	public void webPagePhoneLinkWithoutDialerStaysOnThePage() throws Exception {
+		Intent intent = new Intent(app, Page_WebDis.class).putExtra("url", "http://app.example/data/copyright/yinsi2.html").putExtra("name", "隐私及免责");
+		Page_WebDis page = Robolectric.buildActivity(Page_WebDis.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		shadowOf(app).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567"));
+		assertFalse(page.isFinishing());
 	}
 
 	// the hit counter
