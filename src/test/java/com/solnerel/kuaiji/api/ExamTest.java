@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import server.StubServer;
 
@@ -202,8 +201,7 @@ public class ExamTest extends AppTestBase {
 		}
 		startExam();
 		jump(18);
-		ShadowWebView web = shadowOf(exam.questionView);
-		String shown = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadData().data;
+		String shown = shadowOf(exam.questionView).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains("资产=负债+所有者权益"));
 	}
 

@@ -17,7 +17,6 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import server.StubServer;
 
@@ -131,12 +129,6 @@ public class PracticeTest extends AppTestBase {
 	private static void tapImage(TextView q) {
 		Spanned text = (Spanned) q.getText();
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(q);
-	}
-
-	/** The page a web view was last given. */
-	private static String shown(WebView web) {
-		ShadowWebView s = shadowOf(web);
-		return s.getLastLoadDataWithBaseURL() != null ? s.getLastLoadDataWithBaseURL().data : s.getLastLoadData().data;
 	}
 
 	private static float scale(ImageView v) {
@@ -358,7 +350,7 @@ public class PracticeTest extends AppTestBase {
 		((GridView) popup().findViewById(R.id.examitem)).performItemClick(null, 2, 2);
 		idle();
 		assertEquals(View.VISIBLE, t.itemLayout.getVisibility());
-		assertTrue(shown(t.webView).contains("甲公司2023年5月发生下列经济业务"));
+		assertTrue(shadowOf(t.webView).getLastLoadDataWithBaseURL().data.contains("甲公司2023年5月发生下列经济业务"));
 		t.findViewById(R.id.btn_scale).performClick();
 		assertEquals((int) (60 * AppGlobals.defaultScale), t.itemLayout.getLayoutParams().height);
 		t.findViewById(R.id.btn_scale).performClick();
@@ -374,7 +366,8 @@ public class PracticeTest extends AppTestBase {
 		sql("update exam set topquestion=topquestion || '资产=负债+所有者权益' where linkid<>-1");
 		Page_Topic t = practice(new Intent().putExtra("mode", 21).putExtra("fatherclass", 1).putExtra("chapterid", 0).putExtra("name", "资料题1-10题").putExtra("savetag", "资料题1-10题0"));
 		assertEquals(View.VISIBLE, t.itemLayout.getVisibility());
-		assertTrue(shown(t.webView), shown(t.webView).contains("资产=负债+所有者权益"));
+		String shown = shadowOf(t.webView).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("资产=负债+所有者权益"));
 	}
 
 	@Test
