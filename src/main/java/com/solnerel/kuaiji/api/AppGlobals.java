@@ -28,7 +28,7 @@ public class AppGlobals {
 	public static String serverUrl = "http://quizserver.example/";
 	public static String supportQq = "000000000";
 	public static float defaultScale = 1.0f;
-	public static boolean vipEnabled = false;
+	public static boolean nightMode = false;
 	public static float fontSize = 16.0f;
 	public static String userId = null;
 	public static String examId = "23";

@@ -52,7 +52,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.score = mylogin.getInt("userid", 0);
 
 			SharedPreferences myflag = getSharedPreferences("myflag", 0);
-			AppGlobals.vipEnabled = myflag.getBoolean("nightmode", false);
+			AppGlobals.nightMode = myflag.getBoolean("nightmode", false);
 			AppGlobals.fontSize = myflag.getFloat("fontsize", 16f);
 			AppGlobals.questionBank = myflag.getInt("OursKemuID", 1);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Toggles AppGlobals.vipEnabled, stores it as "nightmode" in "myflag" and swaps the switch icon.
+ * Toggles AppGlobals.nightMode, stores it as "nightmode" in "myflag" and swaps the switch icon.
  */
 class NightModeClickListener implements View.OnClickListener {
 	 final SettingFragment fragment;
@@ -24,13 +24,13 @@ class NightModeClickListener implements View.OnClickListener {
 			 
 		// The flag, the stored value and the icon are always changed together, so onResume shows
 		// the same state.
-		if (AppGlobals.vipEnabled) {
+		if (AppGlobals.nightMode) {
 			prefsSettingsEditor.putBoolean("nightmode",false);
-			  AppGlobals.vipEnabled=false;
+			  AppGlobals.nightMode=false;
 			  ((ImageView) this.fragment.rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_off);
 		} else {
 			 prefsSettingsEditor.putBoolean("nightmode",true);
-			  AppGlobals.vipEnabled=true;
+			  AppGlobals.nightMode=true;
 			  ((ImageView) this.fragment.rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_on);
 		}	 
 		prefsSettingsEditor.commit();

@@ -14,17 +14,17 @@ class NightModeClickListener2 implements View.OnClickListener {
 	public void onClick(View paramView) {
 		SharedPreferences.Editor localEditor = topic.getSharedPreferences(
 				"myflag",0).edit();
-		// AppGlobals.vipEnabled is read here as the current night-mode state. The theme, the
+		// AppGlobals.nightMode is read here as the current night-mode state. The theme, the
 		// stored "nightmode" flag, the global and the button icon switch together.
-		if (AppGlobals.vipEnabled) {
+		if (AppGlobals.nightMode) {
 			topic.applyTheme(false);
 			localEditor.putBoolean("nightmode", false);
-			AppGlobals.vipEnabled = false;
+			AppGlobals.nightMode = false;
 			((ImageButton) paramView).setImageResource(R.drawable.btn_night);
 		} else {
 			topic.applyTheme(true);
 			localEditor.putBoolean("nightmode", true);
-			AppGlobals.vipEnabled = true;
+			AppGlobals.nightMode = true;
 			((ImageButton) paramView).setImageResource(R.drawable.btn_sun);
 		}
 		// commit writes synchronously before the pages redraw with the new theme.

@@ -17,23 +17,23 @@ class NightModeToggleListener implements View.OnClickListener {
 		SharedPreferences mySharedPreferences = page.getSharedPreferences("myflag",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		// vipEnabled doubles as the night-mode flag; it is flipped and saved as "nightmode" in
+		// nightMode is flipped and saved as "nightmode" in
 		// "myflag" preferences.
-		if (AppGlobals.vipEnabled) {
+		if (AppGlobals.nightMode) {
 			page.applyNightMode(false);
 			editor.putBoolean("nightmode", false);
-			AppGlobals.vipEnabled = false;
+			AppGlobals.nightMode = false;
 			((ImageButton) v).setImageResource(R.drawable.ico_day_moon);
 		} else {
 			page.applyNightMode(true);
 			editor.putBoolean("nightmode", true);
-			AppGlobals.vipEnabled = true;
+			AppGlobals.nightMode = true;
 			((ImageButton) v).setImageResource(R.drawable.ico_day_sun);
 		}
 		
 		// commit() writes synchronously, so the preference is stored before the views refresh.
 		editor.commit();
-		// Runs after the flag flips, so redrawn rows see the new vipEnabled value.
+		// Runs after the flag flips, so redrawn rows see the new nightMode value.
 		page.adapter.notifyDataSetChanged();
 	}
 }

@@ -118,7 +118,7 @@ public class Page_Exam3 extends FragmentActivity{
         
 		// This runs before questionView is looked up and while questionHtml is still "", so only
 		// the icon and page colour change here.
-		applyNightMode(AppGlobals.vipEnabled);
+		applyNightMode(AppGlobals.nightMode);
 		
 		database = AppGlobals.openDatabase(this);
 		// finish() does not end onCreate, so all view and thread setup sits in the else branch.
@@ -347,8 +347,8 @@ public class Page_Exam3 extends FragmentActivity{
     			
     			String colorStr="#ffffff";
     			
-    			// Uses the same colour rule as applyNightMode, keyed on AppGlobals.vipEnabled.
-    			if(AppGlobals.vipEnabled) {
+    			// Uses the same colour rule as applyNightMode, keyed on AppGlobals.nightMode.
+    			if(AppGlobals.nightMode) {
     				colorStr="#0076a9";
     			}
 

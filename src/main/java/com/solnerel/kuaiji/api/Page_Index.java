@@ -96,7 +96,7 @@ public class Page_Index extends Activity {
 		AppGlobals.progress = preferences.getInt("grade", 0);
 		AppGlobals.score = preferences.getInt("userid", 0);
 		preferences = getSharedPreferences("myflag", MODE_PRIVATE);
-		AppGlobals.vipEnabled = preferences.getBoolean("nightmode", false);
+		AppGlobals.nightMode = preferences.getBoolean("nightmode", false);
 		AppGlobals.fontSize = preferences.getFloat("fontsize", 16f);
 		AppGlobals.questionBank = preferences.getInt("OursKemuID",
 				AppGlobals.questionBank);

@@ -114,7 +114,7 @@ public class Page_Topic extends FragmentActivity  {
     	
         setContentView(R.layout.page_topic3);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        applyTheme(AppGlobals.vipEnabled);
+        applyTheme(AppGlobals.nightMode);
      
         // Runs only while isVip is false and alipayPrice still equals 9.8f. It restores the static
         // settings from the "myflag" preferences and re-reads the screen size.
@@ -362,7 +362,7 @@ public class Page_Topic extends FragmentActivity  {
                 TQ = TQ.replace("http://content.example/", ImageBase);
                 // Trailing breaks leave blank space below the stem text.
                 htmlCache = TQ + "<br><br><br>";
-                String bgColor = AppGlobals.vipEnabled ? "#00618b" : "#ffffff";
+                String bgColor = AppGlobals.nightMode ? "#00618b" : "#ffffff";
                 if (Build.VERSION.SDK_INT >= 13) {
                     webView.loadDataWithBaseURL(null, buildHtml(htmlCache, bgColor), "text/html", "utf-8", null);
                 } else {

@@ -112,7 +112,7 @@ public class QuestionFragment extends Fragment {
 		setFontSize(AppGlobals.fontSize, 0);
 
 		// 设置夜间模式
-		if (AppGlobals.vipEnabled)
+		if (AppGlobals.nightMode)
 			applyNightMode(true);
 		else
 			applyNightMode(false);
@@ -440,21 +440,21 @@ public class QuestionFragment extends Fragment {
 		LinearLayout ques = (LinearLayout) rootView.findViewById(R.id.ques);
 		// A stored answer of -1 means not yet answered, so the neutral background is used.
 		if (questions.get(pageIndex).getMyAnswer() == -1) {
-			if(AppGlobals.vipEnabled)
+			if(AppGlobals.nightMode)
 				ques.setBackgroundResource(R.drawable.bg_table_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_w_y);
 		} else if (questions.get(pageIndex).getAnswer() != questions.get(pageIndex)
 				.getMyAnswer()) // 错误
 		{
-			if(AppGlobals.vipEnabled)
+			if(AppGlobals.nightMode)
 				ques.setBackgroundResource(R.drawable.bg_table_r_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_r);
 		} else if (questions.get(pageIndex).getAnswer() == questions.get(pageIndex)
 				.getMyAnswer()) // 正确
 		{
-			if(AppGlobals.vipEnabled)
+			if(AppGlobals.nightMode)
 				ques.setBackgroundResource(R.drawable.bg_table_g_night);
 			else
 				ques.setBackgroundResource(R.drawable.bg_table_g);

@@ -118,8 +118,8 @@ public class QuestionFragment2 extends Fragment {
 
         // 设置字体大小，初始化主题
         setFontSize(AppGlobals.fontSize, 0); // 不保存到设置
-        // vipEnabled selects the night colours here and in the frame choice below.
-        if (AppGlobals.vipEnabled)
+        // nightMode selects the night colours here and in the frame choice below.
+        if (AppGlobals.nightMode)
             applyTheme(true);
         else
             applyTheme(false);
@@ -406,19 +406,19 @@ public class QuestionFragment2 extends Fragment {
         // The frame shows the answer state: -1 is unanswered, a mismatch is wrong, and a match is
         // right. The third test always holds when it is reached.
         if (questions.get(fragment).getMyAnswer() == -1) { // 未作答
-            if (AppGlobals.vipEnabled)
+            if (AppGlobals.nightMode)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_w_y);
         } else if (questions.get(fragment).getAnswer() != questions.get(fragment)
                 .getMyAnswer()) { // 错误
-            if (AppGlobals.vipEnabled)
+            if (AppGlobals.nightMode)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r);
         } else if (questions.get(fragment).getAnswer() == questions.get(fragment)
                 .getMyAnswer()) { // 正确
-            if (AppGlobals.vipEnabled)
+            if (AppGlobals.nightMode)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_g_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_g);

@@ -79,7 +79,7 @@ public class ReplyAdapter extends ArrayAdapter<ReplyItem> {
 				holder.deleteOneButton.setOnClickListener(new DeleteTopicClickListener(this));
 				
 			//夜间模式 内容字体修改	
-				if(AppGlobals.vipEnabled){
+				if(AppGlobals.nightMode){
 				holder.contentView.setTextColor(activity.getResources().getColor(R.color.font_color_night));	
 				}else{
 					holder.contentView.setTextColor(activity.getResources().getColor(R.color.font_color_sunny));	

@@ -54,9 +54,9 @@ import java.util.List;
 			}
 			else
 				mybiji.setVisibility(View.GONE);
-			// vipEnabled selects the night text colour; NightModeToggleListener flips this same
+			// nightMode selects the night text colour; NightModeToggleListener flips this same
 			// flag.
-			if (AppGlobals.vipEnabled)
+			if (AppGlobals.nightMode)
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_night));
 			else
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_sunny));
@@ -99,7 +99,7 @@ import java.util.List;
 			}
 			else
 				mybiji.setVisibility(View.GONE);
-			if (AppGlobals.vipEnabled)
+			if (AppGlobals.nightMode)
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_night));
 			else
 				content.setTextColor(activity.getResources().getColor(R.color.font_color_sunny));

@@ -87,9 +87,9 @@ public class SettingFragment extends Fragment{
         getVipLayout.setVisibility(View.VISIBLE);
   	}
 
-	  // The switch icon follows vipEnabled, the same flag NightModeClickListener toggles and
+	  // The switch icon follows nightMode, the same flag NightModeClickListener toggles and
 	  // stores as "nightmode".
-	  if (AppGlobals.vipEnabled) {
+	  if (AppGlobals.nightMode) {
 		  ((ImageView) rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_on);
 	  } else {
 		  ((ImageView) rootView.findViewById(R.id.auto_open)).setImageResource(R.drawable.btn_lightmode_off);

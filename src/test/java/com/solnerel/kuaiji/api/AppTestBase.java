@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 			picture.delete();
 		AppGlobals.questionBank = 1;
 		AppGlobals.scaleMode = 1;
-		AppGlobals.vipEnabled = false;
+		AppGlobals.nightMode = false;
 		AppGlobals.fontSize = 16f;
 		AppGlobals.syncing = false;
 		AppGlobals.token = null;
