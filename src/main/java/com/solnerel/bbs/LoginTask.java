@@ -76,14 +76,14 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.syncing = true;
 	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
 	        		AppGlobals.userId = account;
-	        		AppGlobals.channelTag = new CryptoHelper().encodePassword(password);
+	        		AppGlobals.password = new CryptoHelper().encodePassword(password);
 	        		AppGlobals.score = jsonObj.getInt("UserId");
 	        		AppGlobals.startIndex = jsonObj.getInt("Sex");
 	        		_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.progress);
 	            	_editor.putString("Account",AppGlobals.userId);
 	        		_editor.putString("cookie",AppGlobals.token); 
-	        		_editor.putString("password",AppGlobals.channelTag); 
+	        		_editor.putString("password",AppGlobals.password); 
 	        		_editor.putInt("userid",AppGlobals.score);
 	        		_editor.putInt("sex", AppGlobals.startIndex);
 	        		AppGlobals.defaultUserName=jsonObj.getString("username");

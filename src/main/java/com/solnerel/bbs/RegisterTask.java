@@ -120,7 +120,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.syncing = true;
 	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
 	    			AppGlobals.userId = account;
-	    			AppGlobals.channelTag = new CryptoHelper().encodePassword(password);
+	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
 	    			AppGlobals.startIndex = jsonObj.getInt("Sex");
@@ -130,7 +130,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	            	_editor.putInt("grade", AppGlobals.progress);
 	            	_editor.putString("Account",AppGlobals.userId);
 	            	_editor.putString("cookie",AppGlobals.token); 
-	            	_editor.putString("password",AppGlobals.channelTag);
+	            	_editor.putString("password",AppGlobals.password);
 	            	_editor.putInt("sex", AppGlobals.startIndex);
 	            	_editor.putString("username",AppGlobals.defaultUserName);
 	            	_editor.putInt("userid",AppGlobals.score);

@@ -35,7 +35,7 @@ public class AppGlobals {
 	public static String clientInfo = "android";
 	public static String token = null;
 	public static String defaultUserName = "匿名用户";
-	public static String channelTag = "qian";
+	public static String password = "qian";
 	public static int startIndex = 1;
 	public static int progress = 0;
 	public static boolean syncing = false;

@@ -46,7 +46,7 @@ import com.solnerel.bbs.Page_Login;
 					// because no resume follows here.
 					AppGlobals.token=null;
 					AppGlobals.defaultUserName="匿名用户";
-					AppGlobals.channelTag="qian";
+					AppGlobals.password="qian";
 					AppGlobals.syncing=false;
 					AppGlobals.progress=0;
 					AppGlobals.userId=null;

@@ -45,7 +45,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.token = mylogin.getString("cookie", null);
 			AppGlobals.userId = mylogin.getString("Account", null);
 			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
-			AppGlobals.channelTag = mylogin.getString("password", "");
+			AppGlobals.password = mylogin.getString("password", "");
 			AppGlobals.syncing = mylogin.getBoolean("login", false);
 			AppGlobals.startIndex = mylogin.getInt("sex", 0);
 			AppGlobals.progress = mylogin.getInt("grade", 0);

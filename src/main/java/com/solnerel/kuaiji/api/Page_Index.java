@@ -90,7 +90,7 @@ public class Page_Index extends Activity {
 		AppGlobals.token = preferences.getString("cookie", null);
 		AppGlobals.userId = preferences.getString("Account", null);
 		AppGlobals.defaultUserName = preferences.getString("username", "匿名账户");
-		AppGlobals.channelTag = preferences.getString("password", "");
+		AppGlobals.password = preferences.getString("password", "");
 		AppGlobals.syncing = preferences.getBoolean("login", false);
 		AppGlobals.startIndex = preferences.getInt("sex", 0);
 		AppGlobals.progress = preferences.getInt("grade", 0);

@@ -92,8 +92,8 @@ public class ReplySubmitTask extends AsyncTask{
                 //设置字符编码UTF-8
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("appid", AppGlobals.examId);
-                // The header carries the encoded pair "userName|channelTag".
-                connection.setRequestProperty("message",h.encode(AppGlobals.defaultUserName+"|"+AppGlobals.channelTag));
+                // The header carries the encoded pair "userName|password".
+                connection.setRequestProperty("message",h.encode(AppGlobals.defaultUserName+"|"+AppGlobals.password));
                 String end = "\r\n";
                 String Hyphens = "--";
                 String boundary = "*****";
