@@ -78,14 +78,14 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	        		AppGlobals.userId = account;
 	        		AppGlobals.password = new CryptoHelper().encodePassword(password);
 	        		AppGlobals.score = jsonObj.getInt("UserId");
-	        		AppGlobals.startIndex = jsonObj.getInt("Sex");
+	        		AppGlobals.sex = jsonObj.getInt("Sex");
 	        		_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.progress);
 	            	_editor.putString("Account",AppGlobals.userId);
 	        		_editor.putString("cookie",AppGlobals.token); 
 	        		_editor.putString("password",AppGlobals.password); 
 	        		_editor.putInt("userid",AppGlobals.score);
-	        		_editor.putInt("sex", AppGlobals.startIndex);
+	        		_editor.putInt("sex", AppGlobals.sex);
 	        		AppGlobals.defaultUserName=jsonObj.getString("username");
 	        		_editor.putString("username",AppGlobals.defaultUserName);  
 	            	listener.page.finish();

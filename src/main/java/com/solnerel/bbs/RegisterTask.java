@@ -123,7 +123,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
-	    			AppGlobals.startIndex = jsonObj.getInt("Sex");
+	    			AppGlobals.sex = jsonObj.getInt("Sex");
 	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
 	    			SharedPreferences.Editor _editor = _mysp.edit();
 	    			_editor.putBoolean("login",AppGlobals.syncing); 
@@ -131,7 +131,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	            	_editor.putString("Account",AppGlobals.userId);
 	            	_editor.putString("cookie",AppGlobals.token); 
 	            	_editor.putString("password",AppGlobals.password);
-	            	_editor.putInt("sex", AppGlobals.startIndex);
+	            	_editor.putInt("sex", AppGlobals.sex);
 	            	_editor.putString("username",AppGlobals.defaultUserName);
 	            	_editor.putInt("userid",AppGlobals.score);
 	            	_editor.commit();

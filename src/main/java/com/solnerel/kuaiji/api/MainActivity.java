@@ -47,7 +47,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
 			AppGlobals.password = mylogin.getString("password", "");
 			AppGlobals.syncing = mylogin.getBoolean("login", false);
-			AppGlobals.startIndex = mylogin.getInt("sex", 0);
+			AppGlobals.sex = mylogin.getInt("sex", 0);
 			AppGlobals.progress = mylogin.getInt("grade", 0);
 			AppGlobals.score = mylogin.getInt("userid", 0);
 

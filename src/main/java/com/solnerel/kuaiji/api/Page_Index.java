@@ -92,7 +92,7 @@ public class Page_Index extends Activity {
 		AppGlobals.defaultUserName = preferences.getString("username", "匿名账户");
 		AppGlobals.password = preferences.getString("password", "");
 		AppGlobals.syncing = preferences.getBoolean("login", false);
-		AppGlobals.startIndex = preferences.getInt("sex", 0);
+		AppGlobals.sex = preferences.getInt("sex", 0);
 		AppGlobals.progress = preferences.getInt("grade", 0);
 		AppGlobals.score = preferences.getInt("userid", 0);
 		preferences = getSharedPreferences("myflag", MODE_PRIVATE);
