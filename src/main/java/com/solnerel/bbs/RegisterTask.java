@@ -118,7 +118,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    		{
 	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show();
 	    			AppGlobals.syncing = true;
-	    			AppGlobals.progress = jsonObj.getInt("Ugrade");
+	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
 	    			AppGlobals.userId = account;
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
@@ -127,7 +127,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
 	    			SharedPreferences.Editor _editor = _mysp.edit();
 	    			_editor.putBoolean("login",AppGlobals.syncing); 
-	            	_editor.putInt("grade", AppGlobals.progress);
+	            	_editor.putInt("grade", AppGlobals.grade);
 	            	_editor.putString("Account",AppGlobals.userId);
 	            	_editor.putString("cookie",AppGlobals.token); 
 	            	_editor.putString("password",AppGlobals.password);

@@ -37,7 +37,7 @@ public class AppGlobals {
 	public static String defaultUserName = "匿名用户";
 	public static String password = "qian";
 	public static int sex = 1;
-	public static int progress = 0;
+	public static int grade = 0;
 	public static boolean syncing = false;
 	public static int score = 0;
 

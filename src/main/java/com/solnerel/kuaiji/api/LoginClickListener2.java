@@ -48,7 +48,7 @@ import com.solnerel.bbs.Page_Login;
 					AppGlobals.defaultUserName="匿名用户";
 					AppGlobals.password="qian";
 					AppGlobals.syncing=false;
-					AppGlobals.progress=0;
+					AppGlobals.grade=0;
 					AppGlobals.userId=null;
 					AppGlobals.score=0;
 					

@@ -48,7 +48,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.password = mylogin.getString("password", "");
 			AppGlobals.syncing = mylogin.getBoolean("login", false);
 			AppGlobals.sex = mylogin.getInt("sex", 0);
-			AppGlobals.progress = mylogin.getInt("grade", 0);
+			AppGlobals.grade = mylogin.getInt("grade", 0);
 			AppGlobals.score = mylogin.getInt("userid", 0);
 
 			SharedPreferences myflag = getSharedPreferences("myflag", 0);

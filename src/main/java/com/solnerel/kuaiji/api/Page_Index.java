@@ -93,7 +93,7 @@ public class Page_Index extends Activity {
 		AppGlobals.password = preferences.getString("password", "");
 		AppGlobals.syncing = preferences.getBoolean("login", false);
 		AppGlobals.sex = preferences.getInt("sex", 0);
-		AppGlobals.progress = preferences.getInt("grade", 0);
+		AppGlobals.grade = preferences.getInt("grade", 0);
 		AppGlobals.score = preferences.getInt("userid", 0);
 		preferences = getSharedPreferences("myflag", MODE_PRIVATE);
 		AppGlobals.nightMode = preferences.getBoolean("nightmode", false);

@@ -57,9 +57,9 @@ public class ReplyAdapter extends ArrayAdapter<ReplyItem> {
 			
 			AppGlobals.showLevelIcon(holder.levelView,reply.getGrade());
 			
-			// Delete buttons are made visible only when AppGlobals.progress is 999. Otherwise
+			// Delete buttons are made visible only when AppGlobals.grade is 999. Otherwise
 			// their visibility is left as it already is.
-			if(AppGlobals.progress == 999){
+			if(AppGlobals.grade == 999){
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.deleteOneButton.setVisibility(View.VISIBLE);
 			}

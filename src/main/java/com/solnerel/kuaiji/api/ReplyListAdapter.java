@@ -76,9 +76,9 @@ import java.util.List;
 			content.setText(reply.getContent());
 			AppGlobals.showLevelIcon(level, reply.getGrade());
 			
-			// Both delete buttons are made visible only when AppGlobals.progress is 999; otherwise
+			// Both delete buttons are made visible only when AppGlobals.grade is 999; otherwise
 			// they keep the layout's visibility.
-			if (AppGlobals.progress == 999) {
+			if (AppGlobals.grade == 999) {
 				delClick.setVisibility(View.VISIBLE);
 				delClick2.setVisibility(View.VISIBLE);
 			}

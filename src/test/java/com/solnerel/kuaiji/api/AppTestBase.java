@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 		AppGlobals.syncing = false;
 		AppGlobals.token = null;
 		AppGlobals.defaultUserName = "匿名用户";
-		AppGlobals.progress = 0;
+		AppGlobals.grade = 0;
 		AppGlobals.score = 0;
 		AppGlobals.serverUrl = "http://quizserver.example/";
 		PayConfig.isVip = false;
