@@ -119,7 +119,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show();
 	    			AppGlobals.syncing = true;
 	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
-	    			AppGlobals.userId = account;
+	    			AppGlobals.account = account;
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
@@ -128,7 +128,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			SharedPreferences.Editor _editor = _mysp.edit();
 	    			_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.grade);
-	            	_editor.putString("Account",AppGlobals.userId);
+	            	_editor.putString("Account",AppGlobals.account);
 	            	_editor.putString("cookie",AppGlobals.token); 
 	            	_editor.putString("password",AppGlobals.password);
 	            	_editor.putInt("sex", AppGlobals.sex);

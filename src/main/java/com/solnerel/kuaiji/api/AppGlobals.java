@@ -30,7 +30,7 @@ public class AppGlobals {
 	public static float defaultScale = 1.0f;
 	public static boolean nightMode = false;
 	public static float fontSize = 16.0f;
-	public static String userId = null;
+	public static String account = null;
 	public static String examId = "23";
 	public static String clientInfo = "android";
 	public static String token = null;

@@ -49,7 +49,7 @@ import com.solnerel.bbs.Page_Login;
 					AppGlobals.password="qian";
 					AppGlobals.syncing=false;
 					AppGlobals.grade=0;
-					AppGlobals.userId=null;
+					AppGlobals.account=null;
 					AppGlobals.score=0;
 					
 					this.fragment.usernameText.setText("尚未登录");

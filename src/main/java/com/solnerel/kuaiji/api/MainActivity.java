@@ -43,7 +43,7 @@ public class MainActivity extends ActionBarActivity {
 			// Keys are read exactly as they are named. Renaming one here loses the value already
 			// saved under the old key.
 			AppGlobals.token = mylogin.getString("cookie", null);
-			AppGlobals.userId = mylogin.getString("Account", null);
+			AppGlobals.account = mylogin.getString("Account", null);
 			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
 			AppGlobals.password = mylogin.getString("password", "");
 			AppGlobals.syncing = mylogin.getBoolean("login", false);

@@ -88,7 +88,7 @@ public class Page_Index extends Activity {
 		SharedPreferences preferences = getSharedPreferences("mylogin",
 				MODE_PRIVATE);
 		AppGlobals.token = preferences.getString("cookie", null);
-		AppGlobals.userId = preferences.getString("Account", null);
+		AppGlobals.account = preferences.getString("Account", null);
 		AppGlobals.defaultUserName = preferences.getString("username", "匿名账户");
 		AppGlobals.password = preferences.getString("password", "");
 		AppGlobals.syncing = preferences.getBoolean("login", false);
