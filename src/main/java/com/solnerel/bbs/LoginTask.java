@@ -77,14 +77,14 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
 	        		AppGlobals.account = account;
 	        		AppGlobals.password = new CryptoHelper().encodePassword(password);
-	        		AppGlobals.score = jsonObj.getInt("UserId");
+	        		AppGlobals.userId = jsonObj.getInt("UserId");
 	        		AppGlobals.sex = jsonObj.getInt("Sex");
 	        		_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.grade);
 	            	_editor.putString("Account",AppGlobals.account);
 	        		_editor.putString("cookie",AppGlobals.token); 
 	        		_editor.putString("password",AppGlobals.password); 
-	        		_editor.putInt("userid",AppGlobals.score);
+	        		_editor.putInt("userid",AppGlobals.userId);
 	        		_editor.putInt("sex", AppGlobals.sex);
 	        		AppGlobals.defaultUserName=jsonObj.getString("username");
 	        		_editor.putString("username",AppGlobals.defaultUserName);  

@@ -120,9 +120,9 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 					}
 					// Flag the first reply not written by the current user
 					for (int i = 0; i < replies.size(); i++) {
-						// With AppGlobals.score 0 no reply is skipped, so the first one is flagged.
-						if (replies.get(i).getUserId() == AppGlobals.score
-								&& AppGlobals.score != 0)
+						// With AppGlobals.userId 0 no reply is skipped, so the first one is flagged.
+						if (replies.get(i).getUserId() == AppGlobals.userId
+								&& AppGlobals.userId != 0)
 							continue;
 						replies.get(i).setSelected(1);
 						break;

@@ -122,7 +122,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.account = account;
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
-	    			AppGlobals.score = jsonObj.getInt("UserId");
+	    			AppGlobals.userId = jsonObj.getInt("UserId");
 	    			AppGlobals.sex = jsonObj.getInt("Sex");
 	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
 	    			SharedPreferences.Editor _editor = _mysp.edit();
@@ -133,7 +133,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	            	_editor.putString("password",AppGlobals.password);
 	            	_editor.putInt("sex", AppGlobals.sex);
 	            	_editor.putString("username",AppGlobals.defaultUserName);
-	            	_editor.putInt("userid",AppGlobals.score);
+	            	_editor.putInt("userid",AppGlobals.userId);
 	            	_editor.commit();
 	        		listener.page.finish();
 	    		}

@@ -118,10 +118,10 @@ public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 					}
 					// Flag the first reply not written by the current user
 					for (int i = 0; i < replies.size(); i++) {
-						// Skips replies whose user id equals AppGlobals.score; when AppGlobals.score is 0 nothing
+						// Skips replies whose user id equals AppGlobals.userId; when AppGlobals.userId is 0 nothing
 						// is skipped and the first reply gets the flag.
-						if (replies.get(i).getUserId() == AppGlobals.score
-								&& AppGlobals.score != 0)
+						if (replies.get(i).getUserId() == AppGlobals.userId
+								&& AppGlobals.userId != 0)
 							continue;
 						replies.get(i).setSelected(1);
 						break;

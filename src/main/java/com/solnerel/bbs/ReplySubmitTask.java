@@ -72,10 +72,10 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 
 			conn.setRequestProperty("quesid", params[1]);
 			conn.setRequestProperty("appid", AppGlobals.examId);
-			// Joins AppGlobals.defaultUserName, AppGlobals.password and AppGlobals.score with "|" before helper.encode.
+			// Joins AppGlobals.defaultUserName, AppGlobals.password and AppGlobals.userId with "|" before helper.encode.
 			conn.setRequestProperty("message", helper
 					.encode(AppGlobals.defaultUserName + "|"
-							+ AppGlobals.password + "|" + AppGlobals.score));
+							+ AppGlobals.password + "|" + AppGlobals.userId));
 
 			conn.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundaryTag);

@@ -6,7 +6,7 @@ package com.solnerel.data;
  */
 public class ReplyItem {
 	/**
-	 * The loaders set this to 1 on the first reply not skipped by the AppGlobals.score check, so each list
+	 * The loaders set this to 1 on the first reply not skipped by the AppGlobals.userId check, so each list
 	 * has at most one.
 	 */
 	private int selected = 0;

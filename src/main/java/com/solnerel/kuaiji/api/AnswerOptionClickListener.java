@@ -90,7 +90,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	                host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
 	                NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
 	                String url = AppGlobals.serverUrl
-	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();
+	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();
 	                lr.execute(url);
 	              }
 	              

@@ -39,7 +39,7 @@ public class AppGlobals {
 	public static int sex = 1;
 	public static int grade = 0;
 	public static boolean syncing = false;
-	public static int score = 0;
+	public static int userId = 0;
 
 	@SuppressLint({ "ShowToast", "SdCardPath" })
 	@SuppressWarnings("deprecation")

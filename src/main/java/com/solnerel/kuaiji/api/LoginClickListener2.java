@@ -50,7 +50,7 @@ import com.solnerel.bbs.Page_Login;
 					AppGlobals.syncing=false;
 					AppGlobals.grade=0;
 					AppGlobals.account=null;
-					AppGlobals.score=0;
+					AppGlobals.userId=0;
 					
 					this.fragment.usernameText.setText("尚未登录");
 					this.fragment.loginButton.setText("马上登录");         

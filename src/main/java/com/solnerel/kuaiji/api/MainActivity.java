@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.syncing = mylogin.getBoolean("login", false);
 			AppGlobals.sex = mylogin.getInt("sex", 0);
 			AppGlobals.grade = mylogin.getInt("grade", 0);
-			AppGlobals.score = mylogin.getInt("userid", 0);
+			AppGlobals.userId = mylogin.getInt("userid", 0);
 
 			SharedPreferences myflag = getSharedPreferences("myflag", 0);
 			AppGlobals.nightMode = myflag.getBoolean("nightmode", false);

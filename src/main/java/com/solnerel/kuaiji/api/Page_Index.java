@@ -94,7 +94,7 @@ public class Page_Index extends Activity {
 		AppGlobals.syncing = preferences.getBoolean("login", false);
 		AppGlobals.sex = preferences.getInt("sex", 0);
 		AppGlobals.grade = preferences.getInt("grade", 0);
-		AppGlobals.score = preferences.getInt("userid", 0);
+		AppGlobals.userId = preferences.getInt("userid", 0);
 		preferences = getSharedPreferences("myflag", MODE_PRIVATE);
 		AppGlobals.nightMode = preferences.getBoolean("nightmode", false);
 		AppGlobals.fontSize = preferences.getFloat("fontsize", 16f);

@@ -428,7 +428,7 @@ public class QuestionFragment extends Fragment {
 			layExp.setVisibility(View.VISIBLE);
 			// 显示评论内容
 			String apiUrl = AppGlobals.serverUrl + "api/GetReplyDataNew?pageid=0&itemnum=4&appid="
-					+ AppGlobals.examId + "&userid=" + AppGlobals.score
+					+ AppGlobals.examId + "&userid=" + AppGlobals.userId
 					+ "&quesid=" + questions.get(pageIndex).getId();
 
 			NoScrollReplyListLoader dataHtpl = new NoScrollReplyListLoader(

@@ -395,7 +395,7 @@ public class QuestionFragment2 extends Fragment {
             NoScrollReplyListLoader loader = new NoScrollReplyListLoader(myAdapter);
             loader.execute(AppGlobals.serverUrl
                     + "api/GetReplyDataNew?pageid=0&itemnum=4&appid="
-                    + AppGlobals.examId + "&userid=" + AppGlobals.score + "&quesid="
+                    + AppGlobals.examId + "&userid=" + AppGlobals.userId + "&quesid="
                     + questions.get(fragment).getId());
         } else {
             explainLayout.setVisibility(View.GONE);

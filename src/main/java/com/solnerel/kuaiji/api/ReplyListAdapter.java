@@ -32,9 +32,9 @@ import java.util.List;
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		final ReplyItem reply = getItem(position);
-		// A reply counts as the user's own only when AppGlobals.score is nonzero; with score 0
+		// A reply counts as the user's own only when AppGlobals.userId is nonzero; with userId 0
 		// every reply gets the other-user layout, even one whose user id is 0.
-		if (reply.getUserId() == AppGlobals.score && AppGlobals.score != 0) {//my reply
+		if (reply.getUserId() == AppGlobals.userId && AppGlobals.userId != 0) {//my reply
 			view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.item_bbsreplyme, null);
 			TextView time = (TextView) view.findViewById(R.id.time);
 			TextView content = (TextView) view.findViewById(R.id.content);

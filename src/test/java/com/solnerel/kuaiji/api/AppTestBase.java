@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 		AppGlobals.token = null;
 		AppGlobals.defaultUserName = "匿名用户";
 		AppGlobals.grade = 0;
-		AppGlobals.score = 0;
+		AppGlobals.userId = 0;
 		AppGlobals.serverUrl = "http://quizserver.example/";
 		PayConfig.isVip = false;
 		PayConfig.vipEndDate = null;
