@@ -73,13 +73,13 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	    		if(jsonObj.getBoolean("IsSuccess"))
 	    		{
 	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show();
-	    			AppGlobals.syncing = true;
+	    			AppGlobals.loggedIn = true;
 	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
 	        		AppGlobals.account = account;
 	        		AppGlobals.password = new CryptoHelper().encodePassword(password);
 	        		AppGlobals.userId = jsonObj.getInt("UserId");
 	        		AppGlobals.sex = jsonObj.getInt("Sex");
-	        		_editor.putBoolean("login",AppGlobals.syncing); 
+	        		_editor.putBoolean("login",AppGlobals.loggedIn); 
 	            	_editor.putInt("grade", AppGlobals.grade);
 	            	_editor.putString("Account",AppGlobals.account);
 	        		_editor.putString("cookie",AppGlobals.token); 

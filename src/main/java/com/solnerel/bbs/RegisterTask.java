@@ -117,7 +117,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    		if(jsonObj.getBoolean("IsSuccess"))
 	    		{
 	    			Toast.makeText(listener.page,info,Toast.LENGTH_SHORT).show();
-	    			AppGlobals.syncing = true;
+	    			AppGlobals.loggedIn = true;
 	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
 	    			AppGlobals.account = account;
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
@@ -126,7 +126,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.sex = jsonObj.getInt("Sex");
 	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
 	    			SharedPreferences.Editor _editor = _mysp.edit();
-	    			_editor.putBoolean("login",AppGlobals.syncing); 
+	    			_editor.putBoolean("login",AppGlobals.loggedIn); 
 	            	_editor.putInt("grade", AppGlobals.grade);
 	            	_editor.putString("Account",AppGlobals.account);
 	            	_editor.putString("cookie",AppGlobals.token); 

@@ -14,7 +14,7 @@ class AboutBackupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if(!AppGlobals.syncing){
+		if(!AppGlobals.loggedIn){
 			page.showToast("需要登录账号后才能使用本功能！");
 		}else{
 			Intent intent = new Intent();

@@ -38,7 +38,7 @@ public class AppGlobals {
 	public static String password = "qian";
 	public static int sex = 1;
 	public static int grade = 0;
-	public static boolean syncing = false;
+	public static boolean loggedIn = false;
 	public static int userId = 0;
 
 	@SuppressLint({ "ShowToast", "SdCardPath" })

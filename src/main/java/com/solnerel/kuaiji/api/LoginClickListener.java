@@ -17,9 +17,9 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	
 
-  	     // Opens the login page when there is no token, syncing is off, or the name is still
+  	     // Opens the login page when there is no token, loggedIn is false, or the name is still
   	     // "匿名用户". Only otherwise does it show the reply popup. defaultUserName must not be null.
-  	     if(AppGlobals.token==null || !AppGlobals.syncing || AppGlobals.defaultUserName.equals("匿名用户")){           	 		
+  	     if(AppGlobals.token==null || !AppGlobals.loggedIn || AppGlobals.defaultUserName.equals("匿名用户")){           	 		
 	       				Intent intent = new Intent();
 	      				intent.setClass(host.getActivity(), Page_Login.class);  
 	      				host.startActivity(intent);       

@@ -22,8 +22,8 @@ import com.solnerel.bbs.Page_Login;
 			public void onClick(View arg0) {
 				
 				// Same test as onResume, inverted: a null token counts as logged out even while
-				// syncing is on.
-				if (!AppGlobals.syncing||AppGlobals.token==null) {
+				// loggedIn is true.
+				if (!AppGlobals.loggedIn||AppGlobals.token==null) {
 					
 				      Intent i = new Intent();
 				      
@@ -47,7 +47,7 @@ import com.solnerel.bbs.Page_Login;
 					AppGlobals.token=null;
 					AppGlobals.defaultUserName="匿名用户";
 					AppGlobals.password="qian";
-					AppGlobals.syncing=false;
+					AppGlobals.loggedIn=false;
 					AppGlobals.grade=0;
 					AppGlobals.account=null;
 					AppGlobals.userId=0;

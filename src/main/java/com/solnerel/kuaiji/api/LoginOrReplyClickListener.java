@@ -15,9 +15,9 @@ class LoginOrReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Login is required without a token, while not syncing, or under the default anonymous
+        // Login is required without a token, while not logged in, or under the default anonymous
         // name. Only then is the reply popup skipped.
-        if (AppGlobals.token == null || !AppGlobals.syncing || AppGlobals.defaultUserName.equals("匿名用户")) {
+        if (AppGlobals.token == null || !AppGlobals.loggedIn || AppGlobals.defaultUserName.equals("匿名用户")) {
             Intent intent = new Intent();
             intent.setClass(fragment.getActivity(), Page_Login.class);
             fragment.startActivity(intent);

@@ -46,7 +46,7 @@ public class MainActivity extends ActionBarActivity {
 			AppGlobals.account = mylogin.getString("Account", null);
 			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
 			AppGlobals.password = mylogin.getString("password", "");
-			AppGlobals.syncing = mylogin.getBoolean("login", false);
+			AppGlobals.loggedIn = mylogin.getBoolean("login", false);
 			AppGlobals.sex = mylogin.getInt("sex", 0);
 			AppGlobals.grade = mylogin.getInt("grade", 0);
 			AppGlobals.userId = mylogin.getInt("userid", 0);

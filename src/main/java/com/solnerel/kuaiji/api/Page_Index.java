@@ -91,7 +91,7 @@ public class Page_Index extends Activity {
 		AppGlobals.account = preferences.getString("Account", null);
 		AppGlobals.defaultUserName = preferences.getString("username", "匿名账户");
 		AppGlobals.password = preferences.getString("password", "");
-		AppGlobals.syncing = preferences.getBoolean("login", false);
+		AppGlobals.loggedIn = preferences.getBoolean("login", false);
 		AppGlobals.sex = preferences.getInt("sex", 0);
 		AppGlobals.grade = preferences.getInt("grade", 0);
 		AppGlobals.userId = preferences.getInt("userid", 0);

@@ -60,9 +60,9 @@ public class SettingFragment extends Fragment{
     public void onResume() {
        super.onResume();
 
-  	 // Logged in only when syncing is on and a token exists. LoginClickListener2 branches on the
+  	 // Logged in only when loggedIn is true and a token exists. LoginClickListener2 branches on the
   	 // inverse of this same test.
-  	 if (AppGlobals.syncing&&AppGlobals.token!=null) {
+  	 if (AppGlobals.loggedIn&&AppGlobals.token!=null) {
   		 usernameText.setText(AppGlobals.defaultUserName);
   		 loginButton.setText("注销");
 	}else

@@ -45,7 +45,7 @@ public abstract class AppTestBase {
 		AppGlobals.scaleMode = 1;
 		AppGlobals.nightMode = false;
 		AppGlobals.fontSize = 16f;
-		AppGlobals.syncing = false;
+		AppGlobals.loggedIn = false;
 		AppGlobals.token = null;
 		AppGlobals.defaultUserName = "匿名用户";
 		AppGlobals.grade = 0;

@@ -130,7 +130,7 @@ public class BbsTest extends AppTestBase {
 		waitFor(() -> "账号或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertNull(AppGlobals.token);
-		assertFalse(AppGlobals.syncing);
+		assertFalse(AppGlobals.loggedIn);
 
 		Page_Register reg = Robolectric.buildActivity(Page_Register.class).setup().get();
 		type(reg, R.id.password, "abc123");
@@ -151,7 +151,7 @@ public class BbsTest extends AppTestBase {
 		tap(reg, R.id.btn_register);
 		waitFor(() -> "该账号已被注册！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(reg.isFinishing());
-		assertFalse(AppGlobals.syncing);
+		assertFalse(AppGlobals.loggedIn);
 	}
 
 	@Test

@@ -550,7 +550,7 @@ public class PracticeTest extends AppTestBase {
 		sql("update exam set question='看图：<img src=\"http://content.example/pic/t2.png\">' where id=1001");
 		StubServer.stop();
 		AppGlobals.token = "SessionId=1";
-		AppGlobals.syncing = true;
+		AppGlobals.loggedIn = true;
 		AppGlobals.defaultUserName = "考友小李";
 		Page_Topic t = open(f, 0, 0);
 		View v = page(t, 0);
