@@ -63,7 +63,7 @@ import org.json.JSONObject;
         			conn.setRequestMethod("POST");  
         			conn.setRequestProperty("Connection", "Keep-Alive");// 维持长连接  
         			conn.setRequestProperty("Charset", "UTF-8");  
-        			String data=AppGlobals.defaultUserName+"|"+AppGlobals.grade+"|"+url[1];
+        			String data=AppGlobals.userName+"|"+AppGlobals.grade+"|"+url[1];
         			conn.setRequestProperty("deldata", helper.encode(data));
         			if(AppGlobals.token != null)
         				conn.setRequestProperty("Cookie", AppGlobals.token); 

@@ -86,8 +86,8 @@ class LoginTask extends AsyncTask<Void, Void, String>
 	        		_editor.putString("password",AppGlobals.password); 
 	        		_editor.putInt("userid",AppGlobals.userId);
 	        		_editor.putInt("sex", AppGlobals.sex);
-	        		AppGlobals.defaultUserName=jsonObj.getString("username");
-	        		_editor.putString("username",AppGlobals.defaultUserName);  
+	        		AppGlobals.userName=jsonObj.getString("username");
+	        		_editor.putString("username",AppGlobals.userName);  
 	            	listener.page.finish();
 	    		}
 	    		else

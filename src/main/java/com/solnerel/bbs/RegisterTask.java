@@ -121,7 +121,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.grade = jsonObj.getInt("Ugrade");
 	    			AppGlobals.account = account;
 	    			AppGlobals.password = new CryptoHelper().encodePassword(password);
-	    			AppGlobals.defaultUserName = jsonObj.getString("username");
+	    			AppGlobals.userName = jsonObj.getString("username");
 	    			AppGlobals.userId = jsonObj.getInt("UserId");
 	    			AppGlobals.sex = jsonObj.getInt("Sex");
 	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
@@ -132,7 +132,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	            	_editor.putString("cookie",AppGlobals.token); 
 	            	_editor.putString("password",AppGlobals.password);
 	            	_editor.putInt("sex", AppGlobals.sex);
-	            	_editor.putString("username",AppGlobals.defaultUserName);
+	            	_editor.putString("username",AppGlobals.userName);
 	            	_editor.putInt("userid",AppGlobals.userId);
 	            	_editor.commit();
 	        		listener.page.finish();

@@ -19,7 +19,7 @@ class ReplySubmitListener
 
 	public void onClick(View v)
 	{
-		if (AppGlobals.token == null || !AppGlobals.loggedIn || AppGlobals.defaultUserName.equals("\u533F\u540D\u7528\u6237"))
+		if (AppGlobals.token == null || !AppGlobals.loggedIn || AppGlobals.userName.equals("\u533F\u540D\u7528\u6237"))
 		{
 			Intent loginIntent = new Intent();
 			loginIntent.setClass(page, Page_Login.class);

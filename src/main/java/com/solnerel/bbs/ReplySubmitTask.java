@@ -72,9 +72,9 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 
 			conn.setRequestProperty("quesid", params[1]);
 			conn.setRequestProperty("appid", AppGlobals.examId);
-			// Joins AppGlobals.defaultUserName, AppGlobals.password and AppGlobals.userId with "|" before helper.encode.
+			// Joins AppGlobals.userName, AppGlobals.password and AppGlobals.userId with "|" before helper.encode.
 			conn.setRequestProperty("message", helper
-					.encode(AppGlobals.defaultUserName + "|"
+					.encode(AppGlobals.userName + "|"
 							+ AppGlobals.password + "|" + AppGlobals.userId));
 
 			conn.setRequestProperty("Content-Type",

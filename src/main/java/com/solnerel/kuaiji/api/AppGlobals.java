@@ -34,7 +34,7 @@ public class AppGlobals {
 	public static String examId = "23";
 	public static String clientInfo = "android";
 	public static String token = null;
-	public static String defaultUserName = "匿名用户";
+	public static String userName = "匿名用户";
 	public static String password = "qian";
 	public static int sex = 1;
 	public static int grade = 0;

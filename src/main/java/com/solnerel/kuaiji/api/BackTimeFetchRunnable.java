@@ -30,7 +30,7 @@ class BackTimeFetchRunnable implements Runnable {
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setRequestProperty("username",
-                    URLEncoder.encode(AppGlobals.defaultUserName, "utf-8"));
+                    URLEncoder.encode(AppGlobals.userName, "utf-8"));
             urlConnection.setRequestProperty("appid", AppGlobals.examId);
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();

@@ -18,8 +18,8 @@ class LoginClickListener implements View.OnClickListener {
     	
 
   	     // Opens the login page when there is no token, loggedIn is false, or the name is still
-  	     // "匿名用户". Only otherwise does it show the reply popup. defaultUserName must not be null.
-  	     if(AppGlobals.token==null || !AppGlobals.loggedIn || AppGlobals.defaultUserName.equals("匿名用户")){           	 		
+  	     // "匿名用户". Only otherwise does it show the reply popup. userName must not be null.
+  	     if(AppGlobals.token==null || !AppGlobals.loggedIn || AppGlobals.userName.equals("匿名用户")){           	 		
 	       				Intent intent = new Intent();
 	      				intent.setClass(host.getActivity(), Page_Login.class);  
 	      				host.startActivity(intent);       

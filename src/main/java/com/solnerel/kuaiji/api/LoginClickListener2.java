@@ -45,7 +45,7 @@ import com.solnerel.bbs.Page_Login;
 					// Resets session globals to anonymous defaults. The labels are set directly
 					// because no resume follows here.
 					AppGlobals.token=null;
-					AppGlobals.defaultUserName="匿名用户";
+					AppGlobals.userName="匿名用户";
 					AppGlobals.password="qian";
 					AppGlobals.loggedIn=false;
 					AppGlobals.grade=0;

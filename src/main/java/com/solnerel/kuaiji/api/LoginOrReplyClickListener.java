@@ -17,7 +17,7 @@ class LoginOrReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Login is required without a token, while not logged in, or under the default anonymous
         // name. Only then is the reply popup skipped.
-        if (AppGlobals.token == null || !AppGlobals.loggedIn || AppGlobals.defaultUserName.equals("匿名用户")) {
+        if (AppGlobals.token == null || !AppGlobals.loggedIn || AppGlobals.userName.equals("匿名用户")) {
             Intent intent = new Intent();
             intent.setClass(fragment.getActivity(), Page_Login.class);
             fragment.startActivity(intent);

@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity {
 			// saved under the old key.
 			AppGlobals.token = mylogin.getString("cookie", null);
 			AppGlobals.account = mylogin.getString("Account", null);
-			AppGlobals.defaultUserName = mylogin.getString("username", "匿名账户");
+			AppGlobals.userName = mylogin.getString("username", "匿名账户");
 			AppGlobals.password = mylogin.getString("password", "");
 			AppGlobals.loggedIn = mylogin.getBoolean("login", false);
 			AppGlobals.sex = mylogin.getInt("sex", 0);

@@ -55,7 +55,7 @@ public class Page_Backup extends Activity {
 																// Is 0
 		// Fill User Name
 		TextView viewName = (TextView) this.findViewById(R.id.username);
-		viewName.setText(AppGlobals.defaultUserName);
+		viewName.setText(AppGlobals.userName);
 		// Fetch Information Of Back 
 		this.fetchRemoteData();
 		// Bind Event Handle

@@ -89,7 +89,7 @@ public class Page_Index extends Activity {
 				MODE_PRIVATE);
 		AppGlobals.token = preferences.getString("cookie", null);
 		AppGlobals.account = preferences.getString("Account", null);
-		AppGlobals.defaultUserName = preferences.getString("username", "匿名账户");
+		AppGlobals.userName = preferences.getString("username", "匿名账户");
 		AppGlobals.password = preferences.getString("password", "");
 		AppGlobals.loggedIn = preferences.getBoolean("login", false);
 		AppGlobals.sex = preferences.getInt("sex", 0);

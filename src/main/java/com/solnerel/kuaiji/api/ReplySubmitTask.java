@@ -93,7 +93,7 @@ public class ReplySubmitTask extends AsyncTask{
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty("appid", AppGlobals.examId);
                 // The header carries the encoded pair "userName|password".
-                connection.setRequestProperty("message",h.encode(AppGlobals.defaultUserName+"|"+AppGlobals.password));
+                connection.setRequestProperty("message",h.encode(AppGlobals.userName+"|"+AppGlobals.password));
                 String end = "\r\n";
                 String Hyphens = "--";
                 String boundary = "*****";

@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment{
   	 // Logged in only when loggedIn is true and a token exists. LoginClickListener2 branches on the
   	 // inverse of this same test.
   	 if (AppGlobals.loggedIn&&AppGlobals.token!=null) {
-  		 usernameText.setText(AppGlobals.defaultUserName);
+  		 usernameText.setText(AppGlobals.userName);
   		 loginButton.setText("注销");
 	}else
 	{

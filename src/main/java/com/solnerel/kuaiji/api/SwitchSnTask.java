@@ -32,7 +32,7 @@ class SwitchSnTask implements Runnable {
 			connection.setRequestMethod("GET");
 			connection.setReadTimeout(5000);
 			connection.setRequestProperty("username",
-					URLEncoder.encode(AppGlobals.defaultUserName, "utf-8"));
+					URLEncoder.encode(AppGlobals.userName, "utf-8"));
 			connection.setRequestProperty("appid", AppGlobals.examId);
 			connection.setRequestProperty("oldsn", oldSn);
 			connection.setRequestProperty("phoneid", newSn);

@@ -47,7 +47,7 @@ public abstract class AppTestBase {
 		AppGlobals.fontSize = 16f;
 		AppGlobals.loggedIn = false;
 		AppGlobals.token = null;
-		AppGlobals.defaultUserName = "匿名用户";
+		AppGlobals.userName = "匿名用户";
 		AppGlobals.grade = 0;
 		AppGlobals.userId = 0;
 		AppGlobals.serverUrl = "http://quizserver.example/";

@@ -551,7 +551,7 @@ public class PracticeTest extends AppTestBase {
 		StubServer.stop();
 		AppGlobals.token = "SessionId=1";
 		AppGlobals.loggedIn = true;
-		AppGlobals.defaultUserName = "考友小李";
+		AppGlobals.userName = "考友小李";
 		Page_Topic t = open(f, 0, 0);
 		View v = page(t, 0);
 		v.findViewById(R.id.radioButtonB).performClick();
