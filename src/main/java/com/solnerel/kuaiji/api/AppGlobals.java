@@ -27,7 +27,7 @@ public class AppGlobals {
 	public static final String[] subjectNames = { "会计基础", "财经法规与职业道德", "会计电算化" };
 	public static String serverUrl = "http://quizserver.example/";
 	public static String supportQq = "000000000";
-	public static float defaultScale = 1.0f;
+	public static float density = 1.0f;
 	public static boolean nightMode = false;
 	public static float fontSize = 16.0f;
 	public static String account = null;

@@ -12,8 +12,8 @@ class ExamPanelToggleListener implements View.OnClickListener {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page.itemLayout.getLayoutParams();
 		// Heights above the collapsed size of 60 scaled units collapse the panel; any height at or
 		// below it expands the panel.
-		if (params.height > (int) (60 * AppGlobals.defaultScale)) {
-			params.height = (int) (60 * AppGlobals.defaultScale);
+		if (params.height > (int) (60 * AppGlobals.density)) {
+			params.height = (int) (60 * AppGlobals.density);
 			((ImageButton) v).setImageResource(R.drawable.ico_dropbig);
 		} else {
 			// Integer division runs first: a 1280 px screen gives 1280 / 7 = 182, then 182 * 4 =

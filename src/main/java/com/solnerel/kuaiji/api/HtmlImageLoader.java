@@ -36,11 +36,11 @@ public class HtmlImageLoader implements Html.ImageGetter {
     	if (ImageFileCache.fileExists(filePath)){
     		Drawable d = ImageFileCache.loadDrawable(filePath);
 			if(d!=null){
-				int pw=(int) (d.getIntrinsicWidth() * AppGlobals.defaultScale * 3f);
-				int ph=(int) (d.getIntrinsicHeight() * AppGlobals.defaultScale * 3f);
-	    		if(pw>AppGlobals.screenWidth-( int )(160 * AppGlobals.defaultScale))
+				int pw=(int) (d.getIntrinsicWidth() * AppGlobals.density * 3f);
+				int ph=(int) (d.getIntrinsicHeight() * AppGlobals.density * 3f);
+	    		if(pw>AppGlobals.screenWidth-( int )(160 * AppGlobals.density))
 	    		{
-	    			pw=(int) (AppGlobals.screenWidth-30 * AppGlobals.defaultScale);
+	    			pw=(int) (AppGlobals.screenWidth-30 * AppGlobals.density);
 		    		ph = d.getIntrinsicHeight() * pw / d.getIntrinsicWidth();
 	    		}	
 	    		d.setBounds(0, 0, pw, ph);
@@ -145,11 +145,11 @@ public class HtmlImageLoader implements Html.ImageGetter {
 	            int w=source.getIntrinsicWidth();
 	            int h=source.getIntrinsicHeight();
 	    	    if(w!=h){
-	    	    	w=(int) (source.getIntrinsicWidth() * AppGlobals.defaultScale * 3f);
-	        		h=(int) (source.getIntrinsicHeight() * AppGlobals.defaultScale * 3f);
-	        		if(w>AppGlobals.screenWidth-( int )(160 * AppGlobals.defaultScale))
+	    	    	w=(int) (source.getIntrinsicWidth() * AppGlobals.density * 3f);
+	        		h=(int) (source.getIntrinsicHeight() * AppGlobals.density * 3f);
+	        		if(w>AppGlobals.screenWidth-( int )(160 * AppGlobals.density))
 	        		{
-	        			w=(int) (AppGlobals.screenWidth-30 * AppGlobals.defaultScale);
+	        			w=(int) (AppGlobals.screenWidth-30 * AppGlobals.density);
 	        			h = w * source.getIntrinsicHeight()/ source.getIntrinsicWidth();
 	        		}
 	    	    }

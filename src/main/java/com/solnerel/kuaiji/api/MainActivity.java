@@ -68,7 +68,7 @@ public class MainActivity extends ActionBarActivity {
 			// long sides. For example, 1920x1080 in landscape gives width 1080 and height 1920.
 			AppGlobals.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
 			AppGlobals.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
-			AppGlobals.defaultScale = metric.density;
+			AppGlobals.density = metric.density;
 
 		}
 

@@ -72,7 +72,7 @@ public class Page_ExamRecord3 extends Activity {
 			// 1920x1080 landscape reading gives width 1080 and height 1920.
 			AppGlobals.screenWidth = Math.min(metrics.heightPixels, metrics.widthPixels); 
 			AppGlobals.screenHeight = Math.max(metrics.heightPixels, metrics.widthPixels); 
-			AppGlobals.defaultScale = metrics.density; 				
+			AppGlobals.density = metrics.density; 				
 		}		
 			
 		TextView tv = (TextView) findViewById(R.id.class_name);

@@ -46,7 +46,7 @@ public class Page_ExamResult extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
 			AppGlobals.screenWidth = Math.min(metric.heightPixels, metric.widthPixels);
 			AppGlobals.screenHeight = Math.max(metric.heightPixels, metric.widthPixels);
-			AppGlobals.defaultScale = metric.density;
+			AppGlobals.density = metric.density;
 		}
 		Bundle extras;
 

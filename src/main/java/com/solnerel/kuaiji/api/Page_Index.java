@@ -130,7 +130,7 @@ public class Page_Index extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		AppGlobals.screenWidth = Math.min(dm.heightPixels, dm.widthPixels); // 宽度像素
 		AppGlobals.screenHeight = Math.max(dm.heightPixels, dm.widthPixels); // 高度像素
-        AppGlobals.defaultScale = dm.density;
+        AppGlobals.density = dm.density;
 		enterButton = (Button) findViewById(R.id.enter);
 		enterButton.setVisibility(View.GONE);
 		enterButton.setOnClickListener(new IndexStartListener(this));

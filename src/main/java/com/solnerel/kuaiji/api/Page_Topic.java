@@ -131,7 +131,7 @@ public class Page_Topic extends FragmentActivity  {
             // example, 1920x1080 gives width 1080 and height 1920.
             AppGlobals.screenWidth =Math.min(dm.heightPixels, dm.widthPixels);  
             AppGlobals.screenHeight=Math.max(dm.heightPixels, dm.widthPixels);
-            AppGlobals.defaultScale=dm.density;
+            AppGlobals.density=dm.density;
         }  
      
         

@@ -16,8 +16,8 @@ implements View.OnClickListener
 	}
     public void onClick(View v) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)topic.itemLayout.getLayoutParams();
-        if ( layoutParams.height > (int)(60*AppGlobals.defaultScale) ) {
-            layoutParams.height =  (int)(60*AppGlobals.defaultScale);
+        if ( layoutParams.height > (int)(60*AppGlobals.density) ) {
+            layoutParams.height =  (int)(60*AppGlobals.density);
             ((ImageButton)v).setImageResource( R.drawable.ico_dropbig );     
         } else {
             // Divides before multiplying: a 1280 px screen gives 1280/7 = 182, then 182*4 = 728

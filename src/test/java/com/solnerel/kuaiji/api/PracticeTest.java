@@ -352,7 +352,7 @@ public class PracticeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, t.itemLayout.getVisibility());
 		assertTrue(shadowOf(t.webView).getLastLoadDataWithBaseURL().data.contains("甲公司2023年5月发生下列经济业务"));
 		t.findViewById(R.id.btn_scale).performClick();
-		assertEquals((int) (60 * AppGlobals.defaultScale), t.itemLayout.getLayoutParams().height);
+		assertEquals((int) (60 * AppGlobals.density), t.itemLayout.getLayoutParams().height);
 		t.findViewById(R.id.btn_scale).performClick();
 		assertEquals(AppGlobals.screenHeight / 7 * 4, t.itemLayout.getLayoutParams().height);
 		t.findViewById(R.id.btn_pre).performClick();
