@@ -22,7 +22,7 @@ public class AppGlobals {
 	public static int scaleMode = 1;
 	public static int animDuration = 500;
 	public static int questionBank = 1;
-	public static int selectedIndex = 0;
+	public static int dagangVersion = 0;
 	public static final int[] bankIds = { 1, 2, 3 };
 	public static final String[] subjectNames = { "会计基础", "财经法规与职业道德", "会计电算化" };
 	public static String serverUrl = "http://quizserver.example/";

@@ -35,9 +35,9 @@ class DagangHandler extends Handler {
 					SharedPreferences.Editor editor = fragment.listView.getContext().getSharedPreferences(
 							"dagangdata", Context.MODE_PRIVATE).edit();
 					editor.putString("dagang_" + fragment.fatherId, strData);
-					// Stores the current selectedIndex as the version. onCreateView keeps using
-					// this cache until selectedIndex grows past it.
-					editor.putInt("DagangVersion_" + fragment.fatherId, AppGlobals.selectedIndex);
+					// Stores the current dagangVersion as the version. onCreateView keeps using
+					// this cache until dagangVersion grows past it.
+					editor.putInt("DagangVersion_" + fragment.fatherId, AppGlobals.dagangVersion);
 					editor.commit();
 				}
 				break;

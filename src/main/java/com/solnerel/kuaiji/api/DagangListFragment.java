@@ -84,8 +84,8 @@ public class DagangListFragment extends Fragment {
 		// "dagang_3". A missing version reads as 0.
 		int curVersion = sp.getInt("DagangVersion_" + fatherId, 0);
 
-		// Cached data counts only when its stored version is at least AppGlobals.selectedIndex.
-		if (curVersion >= AppGlobals.selectedIndex) {
+		// Cached data counts only when its stored version is at least AppGlobals.dagangVersion.
+		if (curVersion >= AppGlobals.dagangVersion) {
 			String strData = sp.getString("dagang_" + fatherId, null);
 			// A stored string of 20 characters or fewer is treated as no cache.
 			if (strData != null && strData.length() > 20)

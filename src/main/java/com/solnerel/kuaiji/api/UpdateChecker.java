@@ -89,7 +89,7 @@ class UpdateChecker implements Runnable
 				PayConfig.moneyMode = Integer.valueOf(priceItem.getAttribute("moneymode"));
 				
 			
-				AppGlobals.selectedIndex = Integer.valueOf(priceItem
+				AppGlobals.dagangVersion = Integer.valueOf(priceItem
 						.getAttribute("dagangver"));
 				
 				//保存数据

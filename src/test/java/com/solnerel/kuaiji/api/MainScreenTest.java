@@ -47,7 +47,7 @@ public class MainScreenTest extends AppTestBase {
 	@Before
 	public void resetAreas() {
 		SubjectFragment.selectedAreaId = ClassListFragment.areaId = -1;
-		AppGlobals.selectedIndex = 0;
+		AppGlobals.dagangVersion = 0;
 	}
 
 	// the intro pages of a first start
@@ -486,7 +486,7 @@ public class MainScreenTest extends AppTestBase {
 		idle();
 		waitFor(() -> ((DagangListFragment) tab(main)).listView.getChildCount() > 0);
 		assertEquals(0, prefs("dagangdata").getInt("DagangVersion_1", -1));
-		AppGlobals.selectedIndex = 1;
+		AppGlobals.dagangVersion = 1;
 		main.findViewById(R.id.btn1).performClick();
 		idle();
 		main.findViewById(R.id.btn4).performClick();
@@ -494,7 +494,7 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> StubServer.hits("api/DagangList") == 2 && tab(main).getView().findViewById(R.id.progress).getVisibility() == View.GONE);
 		assertEquals(1, prefs("dagangdata").getInt("DagangVersion_1", -1));
 
-		AppGlobals.selectedIndex = 2;
+		AppGlobals.dagangVersion = 2;
 		StubServer.stop();
 		main.findViewById(R.id.btn1).performClick();
 		idle();
