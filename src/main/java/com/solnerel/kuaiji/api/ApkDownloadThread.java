@@ -33,12 +33,12 @@ class ApkDownloadThread extends Thread {
 			int length = (int) entity.getContentLength();
 			is = entity.getContent();
 			if (is != null) {
-				File file = new File(AppGlobals.musicRootPath);
+				File file = new File(AppGlobals.dataRootPath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 
-				File file2 = new File(AppGlobals.musicRootPath, filename);
+				File file2 = new File(AppGlobals.dataRootPath, filename);
 				fileOutputStream = new FileOutputStream(file2);
 				byte[] buf = new byte[1024];
 				int ch = -1;

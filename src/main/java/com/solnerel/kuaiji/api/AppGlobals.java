@@ -15,7 +15,7 @@ import java.io.File;
 public class AppGlobals {
 	public final static String DB_NAME = "data20161207.db";
 	public static boolean debugEnabled = false;
-	public static final String musicRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/music/kaoshi/kjcy";
+	public static final String dataRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/music/kaoshi/kjcy";
 	public static int screenWidth;
 	public static int screenHeight;
 
@@ -46,7 +46,7 @@ public class AppGlobals {
 	public static SQLiteDatabase openDatabase(Activity ac) {
 		SQLiteDatabase result = null;
 		boolean exist = false;
-		String dbPath = musicRootPath;
+		String dbPath = dataRootPath;
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dbPath = "/data/data/com.solnerel.kuaiji.api/databases";
 		}

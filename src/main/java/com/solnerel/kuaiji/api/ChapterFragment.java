@@ -395,7 +395,7 @@ public class ChapterFragment extends Fragment {
     public void clearCacheAndRestart(){
 		try {
 			String tzipName="data20161207.db"; 
-			String apkName = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? AppGlobals.musicRootPath : "/data/data/com.solnerel.kuaiji.api/databases") + "/" + tzipName;
+			String apkName = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? AppGlobals.dataRootPath : "/data/data/com.solnerel.kuaiji.api/databases") + "/" + tzipName;
 			File file=new File(apkName);
 	        //如果存在就删除
 	        if (file.exists()) file.delete();

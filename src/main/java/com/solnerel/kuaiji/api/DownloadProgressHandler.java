@@ -31,11 +31,11 @@ class DownloadProgressHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-			// 2 means the download finished, and msg.obj is the file name under musicRootPath.
+			// 2 means the download finished, and msg.obj is the file name under dataRootPath.
 			// Installation only starts if the archive passes the signature check.
 			case 2:
 				page.popupWindow.dismiss();
-				File apkFile = new File(AppGlobals.musicRootPath, (String)msg.obj);
+				File apkFile = new File(AppGlobals.dataRootPath, (String)msg.obj);
 				if (!isSignedLikeThisApp(apkFile)) {
 					Toast.makeText(page, "安装包校验失败！", Toast.LENGTH_LONG).show();
 					break;

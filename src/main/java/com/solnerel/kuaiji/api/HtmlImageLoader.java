@@ -29,7 +29,7 @@ public class HtmlImageLoader implements Html.ImageGetter {
     @Override
 	public Drawable getDrawable(String source) {
     	String fName=String.valueOf(source.hashCode());
-    	String filePath=AppGlobals.musicRootPath+"/pic";
+    	String filePath=AppGlobals.dataRootPath+"/pic";
     	ImageFileCache.createDir(filePath);
     	String ext = source.substring(source.lastIndexOf('/') + 1).replaceAll(".*\\.", "");
     	filePath=filePath+"/"+fName+"."+ext;

@@ -45,7 +45,7 @@ public class ImageTagHandler  implements Html.TagHandler{
 	    @Override
 	    public void onClick(View widget) {
 	    	String fName=String.valueOf(url.hashCode());
-	    	String filePath=AppGlobals.musicRootPath+"/pic";
+	    	String filePath=AppGlobals.dataRootPath+"/pic";
 			ImageFileCache.createDir(filePath);
 			String ext = url.substring(url.lastIndexOf('/') + 1).replaceAll(".*\\.", "");
 			filePath=filePath+"/"+fName+"."+ext;

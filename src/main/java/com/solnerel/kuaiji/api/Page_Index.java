@@ -254,7 +254,7 @@ public class Page_Index extends Activity {
 	final boolean prepareDatabaseFile() {
 		boolean isSdcardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
-		String dbRootPath = AppGlobals.musicRootPath;
+		String dbRootPath = AppGlobals.dataRootPath;
 		if (!isSdcardExist) // 如果不存在
 		{
 			dbRootPath = "/data/data/com.solnerel.kuaiji.api/databases"; // /data/data/com.solnerel.kuaiji.api/databases/data20161207.db
@@ -302,7 +302,7 @@ public class Page_Index extends Activity {
 	public static SQLiteDatabase openDatabase(Activity act) {
 		boolean isSdcardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
-		String dbRootPath = AppGlobals.musicRootPath;
+		String dbRootPath = AppGlobals.dataRootPath;
 		if (!isSdcardExist) // 如果不存在
 		{
 			dbRootPath = "/data/data/com.solnerel.kuaiji.api/databases"; // /data/data/com.solnerel.kuaiji.api/databases/data20160529.db
@@ -325,7 +325,7 @@ public class Page_Index extends Activity {
 
 	public void deleteDatabaseFiles() {
 		try {
-			String dbRootPath = AppGlobals.musicRootPath;
+			String dbRootPath = AppGlobals.dataRootPath;
 			if (!Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED))// 判断sd卡是否存在
 			{

@@ -241,7 +241,7 @@ public class SettingFragment extends Fragment{
 	private Handler restartHandler = new RestartHandler(this);
 	
     /**
-     * Called from ClearDataRunnable on a background thread. It empties musicRootPath but keeps
+     * Called from ClearDataRunnable on a background thread. It empties dataRootPath but keeps
      * that root, queues the toast 50 ms later, zeroes the progress counters, then restarts. An
      * IOException skips the toast only.
      */
@@ -250,7 +250,7 @@ public class SettingFragment extends Fragment{
 	// Taken while the fragment is attached; getActivity() returns null once it detaches.
 	final Activity activity = getActivity();
 	try {
-		deleteFiles(AppGlobals.musicRootPath, false);
+		deleteFiles(AppGlobals.dataRootPath, false);
 		Message m = new Message();
 		m.what = 1;
 		restartHandler.sendMessageDelayed(m,(long) 50);

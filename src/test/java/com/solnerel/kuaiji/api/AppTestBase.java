@@ -37,8 +37,8 @@ public abstract class AppTestBase {
 		StubServer.start();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8613572468");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).delete();
-		File[] pictures = new File(AppGlobals.musicRootPath, "pic").listFiles();
+		new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).delete();
+		File[] pictures = new File(AppGlobals.dataRootPath, "pic").listFiles();
 		for (File picture : pictures == null ? new File[0] : pictures)
 			picture.delete();
 		AppGlobals.questionBank = 1;
@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
 	/** The bundled question bank where the app's start puts it. */
 	protected static void installBank() throws Exception {
-		File dir = new File(AppGlobals.musicRootPath);
+		File dir = new File(AppGlobals.dataRootPath);
 		dir.mkdirs();
 		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.kuaijidata);
 				FileOutputStream out = new FileOutputStream(new File(dir, AppGlobals.DB_NAME))) {

@@ -246,7 +246,7 @@ public class BbsTest extends AppTestBase {
 		assertEquals("每天只能进行两次数据云备份操作，明天再进行备份吧！",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).delete();
+		new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).delete();
 		app.getSharedPreferences("myflag", 0).edit().clear().commit();
 		app.getSharedPreferences("mylogin", 0).edit().clear().commit();
 		vipByThePurchaseCheck();

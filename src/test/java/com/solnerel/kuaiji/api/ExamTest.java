@@ -144,7 +144,7 @@ public class ExamTest extends AppTestBase {
 	}
 
 	private static int rows() {
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
 				Cursor c = db.rawQuery("select count(*) from examresult3", null)) {
 			c.moveToFirst();
 			return c.getInt(0);
@@ -196,7 +196,7 @@ public class ExamTest extends AppTestBase {
 	@Test
 	public void aSharedStemKeepsItsPlusSigns() throws Exception {
 		startMain();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0)) {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).getPath(), null, 0)) {
 			db.execSQL("update exam set topquestion=topquestion || '资产=负债+所有者权益' where linkid<>-1");
 		}
 		startExam();
@@ -226,7 +226,7 @@ public class ExamTest extends AppTestBase {
 		assertTrue(time, time.matches("0:0\\d:\\d\\d"));
 		assertEquals("会计基础", ((TextView) result.findViewById(R.id.classic)).getText().toString());
 		assertEquals("继续努力，相信你能行的！", ((TextView) result.findViewById(R.id.words)).getText().toString());
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
 				Cursor c = db.rawQuery("select class, score, time, datetime, data from examresult3", null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("1", c.getString(0));

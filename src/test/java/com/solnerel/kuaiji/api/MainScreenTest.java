@@ -97,7 +97,7 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(popup.isShowing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertEquals(1, StubServer.hits("app.example/download/kuaiji.apk"));
-		File[] apks = new File(AppGlobals.musicRootPath).listFiles((dir, name) -> name.endsWith(".apk"));
+		File[] apks = new File(AppGlobals.dataRootPath).listFiles((dir, name) -> name.endsWith(".apk"));
 		assertEquals(22, apks[apks.length - 1].length());
 
 		Page_Index market = offer("升级提示");
@@ -150,7 +150,7 @@ public class MainScreenTest extends AppTestBase {
 	// a failed start and quitting the splash
 	@Test
 	public void startFailureAndQuittingTheSplashEndTheApp() throws Exception {
-		File root = new File(AppGlobals.musicRootPath);
+		File root = new File(AppGlobals.dataRootPath);
 		delete(root);
 		assertTrue(root.createNewFile());
 		try {
@@ -371,11 +371,11 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(main.isFinishing());
 		assertEquals("初始化数据成功！正在重启应用...", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).exists());
+		assertFalse(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).exists());
 		assertEquals(0, prefs("myflag").getInt("donenum_第一节 会计概述1011", -1));
 		assertEquals(Page_Index.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		File bank = new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME);
+		File bank = new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME);
 		bank.createNewFile();
 		MainActivity broken = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AlertDialog repair = ShadowAlertDialog.getLatestAlertDialog();

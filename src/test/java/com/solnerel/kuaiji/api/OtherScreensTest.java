@@ -35,7 +35,7 @@ import server.StubServer;
 public class OtherScreensTest extends AppTestBase {
 
 	private static SQLiteDatabase db() {
-		return SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		return SQLiteDatabase.openDatabase(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	private static void sql(String... statements) {

@@ -100,7 +100,7 @@ public class PracticeTest extends AppTestBase {
 	}
 
 	private static SQLiteDatabase db() {
-		return SQLiteDatabase.openDatabase(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
+		return SQLiteDatabase.openDatabase(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).getPath(), null, 0);
 	}
 
 	private static int number(String sql) {
@@ -408,7 +408,7 @@ public class PracticeTest extends AppTestBase {
 		PopupWindow zoom = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ImageView image = (ImageView) zoom.getContentView().findViewById(R.id.imageView);
 		assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-		assertEquals(1, new File(AppGlobals.musicRootPath, "pic").list().length);
+		assertEquals(1, new File(AppGlobals.dataRootPath, "pic").list().length);
 		float fit = (float) AppGlobals.screenWidth / 48;
 		assertEquals(fit, scale(image), 0.01);
 		for (int action : new int[] {0, 1, 0, 1})
@@ -574,7 +574,7 @@ public class PracticeTest extends AppTestBase {
 		waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, notes.getAdapter().getCount());
 
-		new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).delete();
+		new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).delete();
 		Page_Topic broken = Robolectric.buildActivity(Page_Topic.class, new Intent().putExtra("mode", 3)).setup().get();
 		assertTrue(broken.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据出现故障"));

@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
 		Page_Index splash = Robolectric.buildActivity(Page_Index.class).setup().get();
 		assertNotNull(((TextView) splash.findViewById(R.id.jieshao)).getTypeface());
 		waitFor(() -> splash.isFinishing());
-		assertTrue(new File(AppGlobals.musicRootPath, AppGlobals.DB_NAME).exists());
+		assertTrue(new File(AppGlobals.dataRootPath, AppGlobals.DB_NAME).exists());
 		assertEquals(1, StubServer.hits("data.example/data/kuaiji/info160529.xml"));
 		next(splash, PageIntroduce.class);
 
