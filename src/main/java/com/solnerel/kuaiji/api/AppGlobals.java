@@ -20,7 +20,7 @@ public class AppGlobals {
 	public static int screenHeight;
 
 	public static int scaleMode = 1;
-	public static int animDuration = 500;
+	public static int pageSize = 500;
 	public static int questionBank = 1;
 	public static int dagangVersion = 0;
 	public static final int[] bankIds = { 1, 2, 3 };

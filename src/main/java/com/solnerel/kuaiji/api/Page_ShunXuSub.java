@@ -39,9 +39,9 @@ public class Page_ShunXuSub extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_qianghua);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// The group size comes from AppGlobals.animDuration, not from the default 500. It must be
+		// The group size comes from AppGlobals.pageSize, not from the default 500. It must be
 		// nonzero or the divisions below throw.
-		pageSize = AppGlobals.animDuration;
+		pageSize = AppGlobals.pageSize;
 
 		Bundle bundle = this.getIntent().getExtras();
 		mode = bundle.getInt("mode", 1);

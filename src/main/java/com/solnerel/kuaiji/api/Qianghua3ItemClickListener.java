@@ -25,7 +25,7 @@ class Qianghua3ItemClickListener implements AdapterView.OnItemClickListener {
 
 		} 
 		
-		if (page.chapters.get(position).getCount() > AppGlobals.animDuration) {
+		if (page.chapters.get(position).getCount() > AppGlobals.pageSize) {
 			Intent intent = new Intent();
 			intent.setClass(page,
 					Page_ShunXuSub.class);

@@ -392,62 +392,62 @@ final class QuestionLoadTask implements Runnable {
 					cursor = topic.database.rawQuery(sql, null);
 
 				} else if (topic.mode % 100 == 12) {// 分页
-					// Page size is AppGlobals.animDuration and the page number is chapterId %
+					// Page size is AppGlobals.pageSize and the page number is chapterId %
 					// 100. With size 20 and chapterId 3 the offset is 60, giving rows 61-80.
 					// This mode always reads exam.
 					sql = "select * from exam where " + condition
 							+ "  order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration + " offset "
-							+ AppGlobals.animDuration * (topic.chapterId % 100);
+							+ AppGlobals.pageSize + " offset "
+							+ AppGlobals.pageSize * (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 13) {
 					sql = "select * from " + topic.keyPrefix + " where mode=1 and"
 							+ condition+ " order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 					
 				} else if (topic.mode % 100 == 14) {
 					sql = "select * from " + topic.keyPrefix + " where mode=2 and"
 							+  condition+ " order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 					
 				} else if (topic.mode % 100 == 18) {
 					sql = "select * from " + topic.keyPrefix + " where mode=3 and"
 							+ condition + " order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 19) {
 					sql = "select * from " + topic.keyPrefix + " where mode=4 and"
 							+ condition + " order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				} else if (topic.mode % 100 == 20) {
 					sql = "select * from " + topic.keyPrefix + " where mode=5 and"
 							+  condition +" order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				}else if (topic.mode % 100 == 21) {
 					sql = "select * from " + topic.keyPrefix + " where linkid<>-1 and"
 							+ condition + " order by zhangjie,quesid asc limit "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							+ " offset "
-							+ AppGlobals.animDuration
+							+ AppGlobals.pageSize
 							* (topic.chapterId % 100);
 					cursor = topic.database.rawQuery(sql, null);
 				}
@@ -465,7 +465,7 @@ final class QuestionLoadTask implements Runnable {
 						// % 100. With size 20 and chapterId 3 the first row gets index 61.
 						if (topic.mode > 10) {
 							// 分页时索引从当前页的起始位置算起
-							record.setIndex(AppGlobals.animDuration * topic.chapterId + idx);
+							record.setIndex(AppGlobals.pageSize * topic.chapterId + idx);
 						} else {
 							record.setIndex(idx);
 						}
