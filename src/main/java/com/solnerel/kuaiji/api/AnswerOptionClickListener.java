@@ -19,7 +19,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
     private final RadioButton[] optionButtons;
     private final int correctAnswer;
     private final LinearLayout answerLayout;
-    private final ReplyListAdapter question;
+    private final ReplyListAdapter replyAdapter;
 
     AnswerOptionClickListener(QuestionFragment fragment, int i,  RadioButton[] rb, int answer, LinearLayout resp,ReplyListAdapter adapter) {
       host = fragment;
@@ -27,7 +27,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
       optionButtons = rb;
       correctAnswer = answer;
       answerLayout = resp;
-      question = adapter;
+      replyAdapter = adapter;
     }
 
     @Override
@@ -88,7 +88,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	                //设置为可见
 	                answerLayout.setVisibility(View.VISIBLE);
 	                host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
-	                NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
+	                NoScrollReplyListLoader lr = new NoScrollReplyListLoader(replyAdapter);
 	                String url = AppGlobals.serverUrl
 	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();
 	                lr.execute(url);

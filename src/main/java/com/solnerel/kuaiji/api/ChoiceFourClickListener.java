@@ -19,14 +19,14 @@ class ChoiceFourClickListener implements View.OnClickListener {
     private final int mode;
     private final int choiceValue;
     private final LinearLayout answerLayout;
-    private final ReplyListAdapter question;
+    private final ReplyListAdapter replyAdapter;
 
     ChoiceFourClickListener(QuestionFragment fragment, int i, int iqc, LinearLayout resp,ReplyListAdapter adapter) {
       host = fragment;
       mode = i;
       choiceValue = iqc;
       answerLayout = resp;
-      question = adapter;
+      replyAdapter = adapter;
     }
 
     @Override
@@ -83,7 +83,7 @@ class ChoiceFourClickListener implements View.OnClickListener {
        			 host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
         			
        			 
-       			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
+       			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(replyAdapter);
 
                   String url = AppGlobals.serverUrl
           	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();

@@ -18,14 +18,14 @@ class ChoiceTwoClickListener implements View.OnClickListener {
     private final int mode;
     private final int choiceValue;
     private final LinearLayout answerLayout;
-    private final ReplyListAdapter question;
+    private final ReplyListAdapter replyAdapter;
 
     ChoiceTwoClickListener(QuestionFragment fragment, int i, int iqc, LinearLayout resp,ReplyListAdapter adapter) {
       host = fragment;
       mode = i;
       choiceValue = iqc;
       answerLayout = resp;
-      question = adapter;
+      replyAdapter = adapter;
     }
 
     @Override
@@ -85,7 +85,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
                         host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
             			  
             			
-            			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
+            			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(replyAdapter);
                           String url = AppGlobals.serverUrl
                 	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();
                           lr.execute(url);            			  
