@@ -87,7 +87,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
             			
             			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(replyAdapter);
                           String url = AppGlobals.serverUrl
-                	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+"23"+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();
+                	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.userId+"&quesid="+host.questions.get(host.pageIndex).getId();
                           lr.execute(url);            			  
             		
             	}
