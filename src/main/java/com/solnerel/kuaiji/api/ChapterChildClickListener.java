@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
-import com.solnerel.data.TreeNode;
 
 class ChapterChildClickListener implements ExpandableListView.OnChildClickListener {
 	final Page_Zhangjie3 chapterPage;
@@ -22,17 +21,17 @@ class ChapterChildClickListener implements ExpandableListView.OnChildClickListen
 		args.putInt("mode", 2);
 		args.putInt("fatherclass", 1);
 		args.putInt("chapterid",
-				((TreeNode) chapterPage.chapters.get(groupPosition)
-						.getChildren().get(childPosition)).getId());
+				chapterPage.chapters.get(groupPosition)
+						.getChildren().get(childPosition).getId());
 		args.putString("name",
-				((TreeNode) chapterPage.chapters.get(groupPosition)
-						.getChildren().get(childPosition)).getTitle());
+				chapterPage.chapters.get(groupPosition)
+						.getChildren().get(childPosition).getTitle());
 		// savetag joins the name and id with no separator. For example, name "Ch1" with id 5 gives
 		// "Ch15".
-		args.putString("savetag", "" + ((TreeNode) chapterPage.chapters
-				.get(groupPosition).getChildren().get(childPosition)).getTitle()
-				+ ((TreeNode) chapterPage.chapters.get(groupPosition)
-						.getChildren().get(childPosition)).getId());
+		args.putString("savetag", "" + chapterPage.chapters
+				.get(groupPosition).getChildren().get(childPosition).getTitle()
+				+ chapterPage.chapters.get(groupPosition)
+						.getChildren().get(childPosition).getId());
 		intent.putExtras(args);
 		chapterPage.startActivity(intent);
 		chapterPage.overridePendingTransition(android.R.anim.fade_in,

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.solnerel.data.TreeNode;
-
 class ChapterClickListener implements ExpandableListView.OnChildClickListener {
 	final ChapterFragment owner;
 
@@ -25,18 +23,18 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
 		// chapterid, name and savetag all come from the same child node. savetag is name followed
 		// by id: name "A" with id 12 gives "A12".
 		bundle.putInt("chapterid",
-				((TreeNode) owner.chapters.get(groupPosition).getChildren().get(childPosition))
+				owner.chapters.get(groupPosition).getChildren().get(childPosition)
 						.getId());
 		bundle.putString(
 				"name",
-				((TreeNode) owner.chapters.get(groupPosition).getChildren().get(childPosition))
+				owner.chapters.get(groupPosition).getChildren().get(childPosition)
 						.getTitle());
 		bundle.putString(
 				"savetag",
-				((TreeNode) owner.chapters.get(groupPosition).getChildren().get(childPosition))
+				owner.chapters.get(groupPosition).getChildren().get(childPosition)
 						.getTitle()
-						+ ((TreeNode) owner.chapters.get(groupPosition).getChildren()
-								.get(childPosition)).getId());
+						+ owner.chapters.get(groupPosition).getChildren()
+								.get(childPosition).getId());
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
 		owner.getActivity().overridePendingTransition(android.R.anim.fade_in,

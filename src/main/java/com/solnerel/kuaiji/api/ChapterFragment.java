@@ -77,7 +77,7 @@ public class ChapterFragment extends Fragment {
 		}
 
 		public TreeNode getChildItem(int groupPosition, int childPosition) {
-			return (TreeNode) chapters.get(groupPosition).getChildren()
+			return chapters.get(groupPosition).getChildren()
 					.get(childPosition);
 		}
 
@@ -167,7 +167,7 @@ public class ChapterFragment extends Fragment {
 			// counters. For example, children 3 + 4 = 7 against its own 5 shows 7.
 			int donums1=0;
 			for (int i=0;i<item.getChildren().size();i++){
-				donums1+=prefs.getInt("donenum_"+((TreeNode) item.getChildren().get(i)).getTitle()+((TreeNode) item.getChildren().get(i)).getId(),0);
+				donums1+=prefs.getInt("donenum_"+item.getChildren().get(i).getTitle()+item.getChildren().get(i).getId(),0);
 			}
 			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getId(),0);
 			if (donums<donums1) donums=donums1;

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.solnerel.data.TreeNode;
-
 /**
  * Opens Page_Daganginfo for the tapped child, passing its cid as classid plus its title and tag.
  */
@@ -25,9 +23,9 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		Bundle bundle = new Bundle();
 		// This list has no header, so group and child positions index items directly, unlike
 		// ChapterClickListener2.
-		bundle.putInt("classid", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getId());
-		bundle.putString("title", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getTitle());
-		bundle.putInt("tag", ((TreeNode) fragment.items.get(groupPosition).getChildren().get(childPosition)).getCount());
+		bundle.putInt("classid", fragment.items.get(groupPosition).getChildren().get(childPosition).getId());
+		bundle.putString("title", fragment.items.get(groupPosition).getChildren().get(childPosition).getTitle());
+		bundle.putInt("tag", fragment.items.get(groupPosition).getChildren().get(childPosition).getCount());
 		intent.putExtras(bundle);
         fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

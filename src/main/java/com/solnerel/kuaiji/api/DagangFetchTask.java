@@ -33,7 +33,7 @@ class DagangFetchTask implements Runnable {
 			httpconn.setRequestMethod("GET");
 			httpconn.setReadTimeout(5000);
 			httpconn.connect();
-			InputStream inputStream = (InputStream) httpconn.getInputStream();
+			InputStream inputStream = httpconn.getInputStream();
 			StringBuffer buffer = new StringBuffer();
 
 			BufferedReader bd = new BufferedReader(

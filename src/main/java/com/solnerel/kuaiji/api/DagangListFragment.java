@@ -205,7 +205,7 @@ public class DagangListFragment extends Fragment {
 		}
 
 		public TreeNode getChildItem(int gourpPosition, int childPosition) {
-			return (TreeNode) groups.get(gourpPosition).getChildren().get(childPosition);
+			return groups.get(gourpPosition).getChildren().get(childPosition);
 		}
 
 		@Override
