@@ -74,7 +74,7 @@ class ChartStatsLoader implements Runnable {
             }
         }
         Message msg = new Message();
-        msg.what = 262;
+        msg.what = chart.msgDataLoaded;
         chart.handler.sendMessageDelayed(msg, 50);
     }
 }

@@ -121,7 +121,7 @@ public class ClassListFragment extends Fragment {
 		// no list content.
 		if(db==null)
 		{
-			Toast.makeText(getActivity(), "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", 1).show();
+			Toast.makeText(getActivity(), "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
@@ -178,7 +178,7 @@ public class ClassListFragment extends Fragment {
 		SQLiteDatabase db=AppGlobals.openDatabase(getActivity());
 		if(db==null)
 		{
-			Toast.makeText(getActivity(), "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", 1).show();
+			Toast.makeText(getActivity(), "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Cleared only after the database opened, so a failed open keeps the previous list.

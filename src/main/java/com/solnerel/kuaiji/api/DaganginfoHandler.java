@@ -48,7 +48,7 @@ class DaganginfoHandler extends Handler {
                         String murl = str.replace("goggeyehttp:", "");
                         daganginfo.webView.loadUrl(murl);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 13) {//13以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {//13以上
                             String html = daganginfo.wrapHtml(str);
                             daganginfo.webView.loadDataWithBaseURL(null, html, "text/html",
                                     "utf-8", null);

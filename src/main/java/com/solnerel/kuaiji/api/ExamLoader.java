@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Fills page.questions from a saved exam (mode 999) or a newly drawn random one, stores the list
- * in the application, then posts message 262 to the page handler after 50 ms.
+ * in the application, then posts MSG_LOAD_QUESTION to the page handler after 50 ms.
  */
 class ExamLoader implements Runnable {
 	final Page_Exam3 page;
@@ -323,7 +323,7 @@ class ExamLoader implements Runnable {
 
 		// Sent only after the records are stored, so the handler sees the filled list.
 		Message message = new Message();
-		message.what = 262;
+		message.what = page.MSG_LOAD_QUESTION;
 		page.handler.sendMessageDelayed(message, 50);
 	}
 }
