@@ -252,10 +252,10 @@ public class ChapterFragment extends Fragment {
 						item.setId(cursor.getInt(cursor
 								.getColumnIndex("classid")));
 						item.setCount(cursor.getInt(cursor.getColumnIndex("num")));
-						int temp = cursor.getInt(cursor
+						int hasChild = cursor.getInt(cursor
 								.getColumnIndex("haschild"));
 						// Only one level of children is loaded; rows under a child are not read.
-						if (temp == 1) {
+						if (hasChild == 1) {
 							item.setHasChildren(true);
 							List<TreeNode> list = new ArrayList<TreeNode>();
 							Cursor cursor1 = qdb.rawQuery(
@@ -394,9 +394,8 @@ public class ChapterFragment extends Fragment {
      */
     public void clearCacheAndRestart(){
 		try {
-			String tzipName="data20161207.db"; 
-			String apkName = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? AppGlobals.dataRootPath : "/data/data/com.solnerel.kuaiji.api/databases") + "/" + tzipName;
-			File file=new File(apkName);
+			String bankPath = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? AppGlobals.dataRootPath : "/data/data/com.solnerel.kuaiji.api/databases") + "/" + AppGlobals.DB_NAME;
+			File file=new File(bankPath);
 	        //如果存在就删除
 	        if (file.exists()) file.delete();
 	        Message msg = new Message();
