@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Handles a tap on an option. index is the question type: 3 and 4 allow several picks, other
+ * Handles a tap on an option. type is the question type: 3 and 4 allow several picks, other
  * values allow one.
  */
 class ChoiceClickListener implements View.OnClickListener{
@@ -13,20 +13,20 @@ class ChoiceClickListener implements View.OnClickListener{
 
 	final QuestionFragment2 owner;
 
-	ChoiceClickListener(QuestionFragment2 owner, int ID, RadioButton[] buttons) {
+	ChoiceClickListener(QuestionFragment2 owner, int type, RadioButton[] buttons) {
 		this.owner = owner;
-		this.index = ID;
+		this.type = type;
 		this.buttons=buttons;
 	}
 
-	private final int           index;
+	private final int           type;
 	private final RadioButton[] buttons;
 
 	@Override
 		public void onClick(View paramView) {
 			// Once the question is answered, taps change nothing.
 			if(owner.answered) return;//答过题的都被剔除
-			if(index==3||index==4){//如果点击到了多选或不定项
+			if(type==3||type==4){//如果点击到了多选或不定项
 				// isLongClickable doubles as the picked flag, so code reading the picks must check
 				// it too.
 				if(((RadioButton)paramView).isLongClickable()){
