@@ -10,11 +10,11 @@ import com.solnerel.data.ReplyItem;
  */
 class DeleteAllClickListener implements View.OnClickListener {
 	 
-	final ReplyAdapter fragment;
+	final ReplyAdapter adapter;
 	
 	DeleteAllClickListener(ReplyAdapter replyAdapter) 
 	 {
-		fragment = replyAdapter;
+		adapter = replyAdapter;
 	 }
       
 	public void onClick(View v) {
@@ -22,6 +22,6 @@ class DeleteAllClickListener implements View.OnClickListener {
 	    // E.g. id 42 gives {serverUrl + "api/DelALL", "42"}.
 	    String[] params = {AppGlobals.serverUrl+"api/DelALL",
 				item.getId()+""};
-	    new DeleteReplyTask(fragment.activity).execute(params);
+	    new DeleteReplyTask(adapter.activity).execute(params);
       }
 }

@@ -6,10 +6,10 @@ import com.solnerel.bbs.DeleteReplyTask;
 import com.solnerel.data.ReplyItem;
 
 class DeleteAllClickListener2 implements View.OnClickListener {
-	final ReplyListAdapter holder;
+	final ReplyListAdapter adapter;
 	
-	DeleteAllClickListener2(ReplyListAdapter holder0){
-		this.holder = holder0;
+	DeleteAllClickListener2(ReplyListAdapter adapter){
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ class DeleteAllClickListener2 implements View.OnClickListener {
 		params[0] = AppGlobals.serverUrl + "api/DelALL";
 		params[1] = tag.getId() + "";
 
-		new DeleteReplyTask(holder.activity).execute(params);
+		new DeleteReplyTask(adapter.activity).execute(params);
 	}
 }
