@@ -45,8 +45,8 @@ class BackTimeFetchRunnable implements Runnable {
             urlConnection.disconnect();
             String responseData = strbuf.toString();
             if (responseData != null) {
-                JSONObject reader2 = new JSONObject(responseData);
-                String ret = reader2.getString("Result");
+                JSONObject json = new JSONObject(responseData);
+                String ret = json.getString("Result");
 
                 backup.handler.sendMessage(backup.handler.obtainMessage(264,
                         ret));

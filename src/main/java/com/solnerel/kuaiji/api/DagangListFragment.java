@@ -160,15 +160,15 @@ public class DagangListFragment extends Fragment {
 			}
 
 			for (int i = 0; i < items.size(); i++) {
-				List<TreeNode> tmepNodes = new ArrayList<TreeNode>();
+				List<TreeNode> children = new ArrayList<TreeNode>();
 				for (int j = 0; j < tempList.size(); j++) {
 					// Each group scans the full node list, so the work grows with groups times
 					// nodes.
 					if (tempList.get(j).getFatherId() == items.get(i).getId())
-						tmepNodes.add(tempList.get(j));
+						children.add(tempList.get(j));
 				}
 
-				items.get(i).setChildren(tmepNodes);
+				items.get(i).setChildren(children);
 				// Every group gets a children list, possibly empty, so the adapter can call
 				// getChildren().size() directly.
 				items.get(i).setHasChildren(true);
@@ -204,8 +204,8 @@ public class DagangListFragment extends Fragment {
 			return getChildItem(groupPosition, childPosition);
 		}
 
-		public TreeNode getChildItem(int gourpPosition, int childPosition) {
-			return groups.get(gourpPosition).getChildren().get(childPosition);
+		public TreeNode getChildItem(int groupPosition, int childPosition) {
+			return groups.get(groupPosition).getChildren().get(childPosition);
 		}
 
 		@Override

@@ -40,9 +40,9 @@ class DaganginfoFetchRunnable implements Runnable {
 			reader.close();
 			urlConn.disconnect();
 
-			String data2 = strbuf.toString();// 获得返回的字符串
+			String data = strbuf.toString();// 获得返回的字符串
 			daganginfo.handler
-					.sendMessage(daganginfo.handler.obtainMessage(264, data2));// 拿到数据,发送更新消息
+					.sendMessage(daganginfo.handler.obtainMessage(264, data));// 拿到数据,发送更新消息
 
 		} catch (Exception e) {
 			daganginfo.handler.sendMessage(daganginfo.handler.obtainMessage(

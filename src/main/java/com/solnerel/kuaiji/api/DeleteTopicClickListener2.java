@@ -15,12 +15,12 @@ implements View.OnClickListener
         public void onClick(View v) {
         	// The clicked view's tag must hold a ReplyItem. The task gets the URL first and then
         	// the item id.
-        	ReplyItem ri2=(ReplyItem)v.getTag();
+        	ReplyItem item=(ReplyItem)v.getTag();
         	String url=AppGlobals.serverUrl+"api/DelTopic";
-        	String[] aa=new String[2];
-        	aa[0] = url;
-        	aa[1] = String.valueOf(ri2.getId());
-        	new DeleteReplyTask( owner.activity).execute(aa);
+        	String[] params=new String[2];
+        	params[0] = url;
+        	params[1] = String.valueOf(item.getId());
+        	new DeleteReplyTask( owner.activity).execute(params);
         }
 
 	    final ReplyListAdapter owner;

@@ -36,11 +36,11 @@ class ErrorReportSubmitListener implements View.OnClickListener {
     		
     		String contact = contactInput.getText().toString();
     		if(contact==null)contact = "";
-    		String us = AppGlobals.getDeviceId2(host.getActivity());
+    		String deviceId = AppGlobals.getDeviceId2(host.getActivity());
     		
     		// Parameters are the URL, the question id, the text, then the device id joined to the
     		// contact. An empty contact leaves just the id and the separator.
-    		String[] strparam = new String[]{AppGlobals.serverUrl+ "api/PostJiucuo" ,host.questions.get(host.pageIndex).getId()+"",content,us+"： "+contact};
+    		String[] strparam = new String[]{AppGlobals.serverUrl+ "api/PostJiucuo" ,host.questions.get(host.pageIndex).getId()+"",content,deviceId+"： "+contact};
     		SubmitFeedbackTask yc = new SubmitFeedbackTask(host.getActivity());
     		yc.execute(strparam);
     		

@@ -30,11 +30,11 @@ class ExamLoader implements Runnable {
 			// 40 with saved answers 1 and 3.
 			String[] split = page.examData.split("\\|");
 			String[] quesId = new String[split.length];
-			String[] index = new String[split.length];
+			String[] answers = new String[split.length];
 			String quesString = "";
 			for (int i = 0; i < split.length; i++) {
 				quesId[i] = split[i].split(",")[0];
-				index[i] = split[i].split(",")[1];
+				answers[i] = split[i].split(",")[1];
 				if (i == 0)
 					quesString += quesId[i];
 				else
@@ -119,7 +119,7 @@ class ExamLoader implements Runnable {
 			for (int i = 0; i < split.length; i++) {
 				for (int k = 0; k < page.questionCount; k++) {
 					if (newlist.get(k).getId() == Integer.valueOf(quesId[i])) {
-						newlist.get(k).setMyAnswer(Integer.valueOf(index[i]));
+						newlist.get(k).setMyAnswer(Integer.valueOf(answers[i]));
 						page.questions.add(newlist.get(k));
 					}
 				}
