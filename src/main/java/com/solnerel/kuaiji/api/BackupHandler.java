@@ -22,8 +22,7 @@ import android.widget.TextView;
 				break;
 			case 0x109:
 				backup.syncDialog.cancel();
-				String r2 = (String) msg.obj;
-				backup.showToast( r2);
+				backup.showToast((String) msg.obj);
 				break;
 			}
 		}

@@ -41,8 +41,7 @@ class ErrorReportSubmitListener implements View.OnClickListener {
     		// Parameters are the URL, the question id, the text, then the device id joined to the
     		// contact. An empty contact leaves just the id and the separator.
     		String[] strparam = new String[]{AppGlobals.serverUrl+ "api/PostJiucuo" ,host.questions.get(host.pageIndex).getId()+"",content,deviceId+"： "+contact};
-    		SubmitFeedbackTask yc = new SubmitFeedbackTask(host.getActivity());
-    		yc.execute(strparam);
+    		new SubmitFeedbackTask(host.getActivity()).execute(strparam);
     		
     		// Closes at once, without waiting for the send result.
     		popup.dismiss();    		
