@@ -62,9 +62,9 @@ public class AppGlobals {
 		return result;
 	}
 	
-	public static void showLevelIcon(ImageView iv_level, int aValue) {
+	public static void showLevelIcon(ImageView iv_level, int level) {
 		iv_level.setVisibility(View.GONE);
-		switch (aValue) {
+		switch (level) {
 		case 999:
 			iv_level.setVisibility(View.VISIBLE);
 			iv_level.setImageResource(R.drawable.ico_level999);

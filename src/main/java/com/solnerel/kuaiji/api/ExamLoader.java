@@ -126,20 +126,20 @@ class ExamLoader implements Runnable {
 			}
 
 		} else {//formal exam
-			Map<Integer, String> avgn = new HashMap<Integer, String>();
+			Map<Integer, String> examSpecs = new HashMap<Integer, String>();
 
-			// 通过avgn创建出，各个科目的模拟考试的参数
+			// 通过examSpecs创建出，各个科目的模拟考试的参数
 			String m1Mode = "1|20|1,3|20|2,2|20|1,999|10|2";
 			// Each spec is comma-separated "mode|count|score" items; e.g. "3|20|2" draws 20 mode-3
 			// questions worth 2 each, and mode 999 draws linked groups.
 			String m2Mode = "1|20|1,3|20|2,2|20|1,999|10|2";
 			String finalMode = "1|20|2,3|20|2,2|10|2";
-			avgn.put(AppGlobals.bankIds[0], m1Mode);
-			avgn.put(AppGlobals.bankIds[1], m2Mode);
-			avgn.put(AppGlobals.bankIds[2], finalMode);
+			examSpecs.put(AppGlobals.bankIds[0], m1Mode);
+			examSpecs.put(AppGlobals.bankIds[1], m2Mode);
+			examSpecs.put(AppGlobals.bankIds[2], finalMode);
 
 			// questionBank must equal one of bankIds[0..2] to get a spec.
-			String[] split = avgn.get(AppGlobals.questionBank).split(",");// 先按题型分解成数组
+			String[] split = examSpecs.get(AppGlobals.questionBank).split(",");// 先按题型分解成数组
 			// 生成所有的章节连接信息
 			try {
 				rs = page.database.rawQuery("select * from class where fatherclassid =" + AppGlobals.questionBank
