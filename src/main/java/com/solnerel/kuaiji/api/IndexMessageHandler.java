@@ -34,14 +34,14 @@ class IndexMessageHandler extends Handler {
 		case 3:
 			// Each *#68#* marker in the release notes becomes a line break before the notes are
 			// shown.
-			page.pendingName = Page_Index.replaceAll(page.pendingName, "*#68#*", "\r\n");
+			page.updateNotes = Page_Index.replaceAll(page.updateNotes, "*#68#*", "\r\n");
 			page.enterButton.setVisibility(View.VISIBLE);
-			// Setting tempToggle stops later 333 and 666 messages from also leaving the page while
+			// Setting startHandled stops later 333 and 666 messages from also leaving the page while
 			// the upgrade dialog is open.
-			page.tempToggle = true;
+			page.startHandled = true;
 			new AlertDialog.Builder(page)
 				.setTitle("升级提示")
-				.setMessage("检查到有新的软件版本，是否升级？\n[当前版本]：" + page.versionName + "\n[新的版本]：" + page.pendingCookie + "\n[软件更新说明]：\n" + page.pendingName)
+				.setMessage("检查到有新的软件版本，是否升级？\n[当前版本]：" + page.versionName + "\n[新的版本]：" + page.newVersionName + "\n[软件更新说明]：\n" + page.updateNotes)
 				.setPositiveButton("直接下载", new UpgradeDownloadListener(this))
 				.setNeutralButton("市场下载", new UpgradeMarketListener(this))
 				.setNegativeButton("取消", new UpgradeCancelListener(this))
@@ -56,25 +56,25 @@ class IndexMessageHandler extends Handler {
 				.create()
 				.show();
 			break;
-		// 333 and the finished update check pair through tempFlag: the first sets it, the second sends 1.
-		// Nothing happens once tempToggle is set.
+		// 333 and the finished update check pair through firstSignalSeen: the first sets it, the second sends 1.
+		// Nothing happens once startHandled is set.
 		case 333:
-			if (!page.tempToggle) {
-				if (page.tempFlag) {
-					page.tempFlag = false;
+			if (!page.startHandled) {
+				if (page.firstSignalSeen) {
+					page.firstSignalSeen = false;
 					Message msgb = new Message();
 					msgb.what = 1;
 					page.indexHandler.sendMessage(msgb);
 				} else {
-					page.tempFlag = true;
+					page.firstSignalSeen = true;
 				}
 			}
 			break;
 		case 666:
-			// 666 only completes a pending 333: it sends 1 if tempFlag is already set, and never
-			// sets tempFlag itself.
-			if (!page.tempToggle && page.tempFlag) {
-				page.tempFlag = false;
+			// 666 only completes a pending 333: it sends 1 if firstSignalSeen is already set, and never
+			// sets firstSignalSeen itself.
+			if (!page.startHandled && page.firstSignalSeen) {
+				page.firstSignalSeen = false;
 				Message msgb = new Message();
 				msgb.what = 1;
 				page.indexHandler.sendMessage(msgb);
@@ -82,10 +82,10 @@ class IndexMessageHandler extends Handler {
 			break;
 		case 1:
 			// Marks the start as handled so that later 333 or 666 messages are ignored.
-			page.tempToggle = true;
+			page.startHandled = true;
 			// Goes straight to MainActivity when this is not the first launch and versionCode is
-			// not above tempCount. Otherwise it shows the introduction.
-			if (!page.firstLaunch && page.versionCode <= page.tempCount) {
+			// not above savedVersionCode. Otherwise it shows the introduction.
+			if (!page.firstLaunch && page.versionCode <= page.savedVersionCode) {
 				Intent intent = new Intent();
 				intent.setClass(page, MainActivity.class);
 				page.startActivity(intent);

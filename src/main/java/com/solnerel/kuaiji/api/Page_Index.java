@@ -54,17 +54,17 @@ public class Page_Index extends Activity {
 	int fileLength;
 	int downloadedLength;
 	boolean cancelled;
-	String pendingTarget = null, pendingCookie = null, pendingName = null,
+	String updateUrl = null, newVersionName = null, updateNotes = null,
 			versionName = null;
 	boolean isDownloading = false;
 	Button enterButton;
 	int tikuVersion = 0;
 	int retryCount = 0;
-	boolean tempToggle = false;
-	boolean tempFlag;
+	boolean startHandled = false;
+	boolean firstSignalSeen;
 	boolean firstLaunch;
-	int tempCount;
-	int tempInt;
+	int savedVersionCode;
+	int logoVersion;
 	boolean checkOldData = false;
 	PopupWindow popupWindow;
 	ProgressBar downloadProgress;

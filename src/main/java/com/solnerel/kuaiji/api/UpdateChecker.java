@@ -31,8 +31,8 @@ class UpdateChecker implements Runnable
 	public void run()
 	{
 		SharedPreferences mysp = page.getPreferences(Context.MODE_PRIVATE);
-		page.tempInt = mysp.getInt("logovertion", 0);
-		page.tempCount = mysp.getInt("ver", 0);
+		page.logoVersion = mysp.getInt("logovertion", 0);
+		page.savedVersionCode = mysp.getInt("ver", 0);
 
 		page.firstLaunch = mysp.getBoolean("first", true);
 
@@ -124,11 +124,11 @@ class UpdateChecker implements Runnable
 
 				if (newVerCode > page.versionCode)
 				{
-					page.pendingTarget = priceItem
+					page.updateUrl = priceItem
 							.getAttribute("url");
-					page.pendingCookie = priceItem
+					page.newVersionName = priceItem
 							.getAttribute("versionname");
-					page.pendingName = priceItem
+					page.updateNotes = priceItem
 							.getFirstChild().getNodeValue();
 
 					Message m = new Message();
@@ -139,7 +139,7 @@ class UpdateChecker implements Runnable
 				{
 					if (newTikuVersion > page.tikuVersion)
 					{
-						page.tempToggle = true;
+						page.startHandled = true;
 
 						Message m2 = new Message();
 						m2.what = 998;
@@ -147,11 +147,11 @@ class UpdateChecker implements Runnable
 					}
 					else
 					{
-						if (page.tempToggle == false)
+						if (page.startHandled == false)
 						{
-							if (page.tempFlag == true)
+							if (page.firstSignalSeen == true)
 							{
-								page.tempFlag = false;
+								page.firstSignalSeen = false;
 
 									Message m = new Message();
 									m.what = 1;
@@ -160,7 +160,7 @@ class UpdateChecker implements Runnable
 							}
 							else
 							{
-								page.tempFlag = true;
+								page.firstSignalSeen = true;
 
 							}
 						}
@@ -172,11 +172,11 @@ class UpdateChecker implements Runnable
 			catch (Exception e)
 			{
 
-				if (page.tempToggle == false)
+				if (page.startHandled == false)
 				{
-					if (page.tempFlag == true)
+					if (page.firstSignalSeen == true)
 					{
-						page.tempFlag = false;
+						page.firstSignalSeen = false;
 
 						Message m = new Message();
 						m.what = 1;
@@ -185,7 +185,7 @@ class UpdateChecker implements Runnable
 					}
 					else
 					{
-						page.tempFlag = true;
+						page.firstSignalSeen = true;
 
 					}
 				}

@@ -9,10 +9,10 @@ class UpgradeDownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 下载升级
-		if (handler.page.pendingTarget != null) {
+		if (handler.page.updateUrl != null) {
 			// A null target cannot be downloaded. The else branch reports the failure and falls
 			// back to MainActivity.
-			handler.page.showDownloadPopup(handler.page.pendingTarget);
+			handler.page.showDownloadPopup(handler.page.updateUrl);
 		} else {
 			handler.page.showToast("获取升级地址失败！！");
 			// 返回主界面
