@@ -46,7 +46,7 @@ class ExamHandler extends Handler {
                 exam.examEnded = true;
 
                 long usedTime = System.currentTimeMillis()
-                        - exam.elapsedTime;
+                        - exam.startTime;
                 long h = usedTime / 1000 % 86400 / 3600;
                 long m = usedTime / 1000 % 86400 % 3600 / 60;
                 long s = usedTime / 1000 % 86400 % 3600 % 60;
@@ -100,7 +100,7 @@ class ExamHandler extends Handler {
                 exam.loadingAnimation.stop();
                 exam.progressLayout.setVisibility(View.GONE);
                 exam.hintView = (TextView) exam.findViewById(R.id.fenlei_name);
-                exam.elapsedTime = System.currentTimeMillis();
+                exam.startTime = System.currentTimeMillis();
                 exam.new CountdownThread().start();
                 exam.pageNumberView = (TextView) exam.findViewById(R.id.pages);
                 exam.setupPager(0);
@@ -108,7 +108,7 @@ class ExamHandler extends Handler {
             case 1929:
                 long currentTime = System.currentTimeMillis();
                 exam.remainingTime = exam.timeLimit
-                        - (currentTime - exam.elapsedTime);
+                        - (currentTime - exam.startTime);
                 if (exam.remainingTime > 0) {
                     long hh = exam.remainingTime / 1000 % 86400 / 3600;
                     long mm = exam.remainingTime / 1000 % 86400 % 3600 / 60;

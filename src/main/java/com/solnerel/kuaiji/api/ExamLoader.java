@@ -146,13 +146,13 @@ class ExamLoader implements Runnable {
 						+ " order by ID asc", null);
 				if (rs.moveToFirst()) {
 					// Builds a SQL filter such as "fatherid in(B,c1,c2) " over the bank and its
-					// child classes; if the bank has no children, lastMessage keeps its previous
+					// child classes; if the bank has no children, fatherIdFilter keeps its previous
 					// value.
-					page.lastMessage = "fatherid in(" + AppGlobals.questionBank;
+					page.fatherIdFilter = "fatherid in(" + AppGlobals.questionBank;
 					do {
-						page.lastMessage += ("," + rs.getInt(rs.getColumnIndex("classid")));
+						page.fatherIdFilter += ("," + rs.getInt(rs.getColumnIndex("classid")));
 					} while (rs.moveToNext());
-					page.lastMessage += ") ";
+					page.fatherIdFilter += ") ";
 				}
 			} catch (Exception e) {
 			} finally {
@@ -173,7 +173,7 @@ class ExamLoader implements Runnable {
 
 				if (s1 != 999) {
 					try {
-						rs = page.database.rawQuery("select * from exam where " + page.lastMessage + " and mode="
+						rs = page.database.rawQuery("select * from exam where " + page.fatherIdFilter + " and mode="
 								+ s1 + " and linkid=-1 order BY RANDOM() LIMIT " + s2, null);// 乱序排列
 						if (rs.moveToFirst()) {
 							for (int j = 0; j < rs.getCount(); j++) {
@@ -232,7 +232,7 @@ class ExamLoader implements Runnable {
 						// Candidates are group heads, rows whose linkid equals their own quesid,
 						// in random order.
 						rs = page.database.rawQuery("select quesid from exam where linkid<>-1 and  linkid=quesid and ("
-								+ page.lastMessage + " or fatherid=" + AppGlobals.questionBank
+								+ page.fatherIdFilter + " or fatherid=" + AppGlobals.questionBank
 								+ ")  order BY RANDOM()", null);
 						if (rs.moveToFirst()) {
 							String findLink = "linkid in(0";

@@ -36,7 +36,7 @@ public class Page_Backup extends Activity {
 	String todayDate = "20160101"; // Today Date, The form Is like 20160101
 	ProgressDialog syncDialog; // Progress Dialog While Syncing
 	final int msgSyncDone = 0x109;
-	final int msgSyncFail = 0x108;
+	final int msgBackupTimeLoaded = 0x108;
 	Handler handler = new BackupHandler(this);
 
 	@Override

@@ -26,8 +26,8 @@ public class Page_Daganginfo extends Activity
 {
 	int classId = 0;
 	int loadState = 0;// 0:found;1:title mismatch;2:no record
-	final int msgContentLoaded = 0x109;
-	final int msgContentFailed = 0x108;
+	final int msgContentFailed = 0x109;
+	final int msgContentLoaded = 0x108;
 	AnimationDrawable pbanimation;
 	LinearLayout pb;
 	String articleTitle, unusedTextA, unusedTextB;

@@ -79,18 +79,18 @@ public class Page_Exam3 extends FragmentActivity{
      * stay distinct.
      */
     final int MSG_TIMER_TICK=1929;			
-	final int MSG_TIMER_WARNING=1928;
+	final int MSG_SUBMIT=1928;
 	final int MSG_TIMER_END=1927;
-	final int MSG_TIMER_START=1926;	
+	final int MSG_EXAM_FAILED=1926;	
 	
 	int currentIndex;
-    String lastMessage;
+    String fatherIdFilter;
     boolean finished = false;
                                               
     int mode;
 	int maxRetries = 3;
 
-	long elapsedTime = 0;
+	long startTime = 0;
 	
 	boolean examEnded = false;
 	
@@ -157,7 +157,7 @@ public class Page_Exam3 extends FragmentActivity{
 			
 			questions=new ArrayList<Record>();
 			
-			lastMessage = "";
+			fatherIdFilter = "";
 			
 			if(mode == 999) {
 				Button btn = (Button) findViewById(R.id.jiaoquan);

@@ -82,7 +82,7 @@ public class Page_Topic extends FragmentActivity  {
 	 * What-codes for handler messages. scheduleLoad posts the literal 1, so none of these may be
 	 * 1.
 	 */
-	final int msgTopicSaved=0x106;
+	final int msgTopicLoaded=0x106;
 	final int msgTopicFailed=0x107;
 	final int msgRefresh=0x108;
     TopicInfo topicInfo=new TopicInfo();

@@ -244,7 +244,7 @@ public class ExamTest extends AppTestBase {
 	public void whenTheTimeRunsOutTheExamIsSubmittedTheSameWay() throws Exception {
 		startExam();
 		answer(13, exam.questions.get(13).getAnswer());
-		exam.elapsedTime -= exam.timeLimit; // the hour has passed on the clock the countdown reads
+		exam.startTime -= exam.timeLimit; // the hour has passed on the clock the countdown reads
 		waitFor(() -> popup().isShowing() && popupText().equals("您已经用完了考试时间，请交卷！"));
 		assertTrue(exam.examEnded);
 		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.btnBack).getVisibility());
@@ -267,7 +267,7 @@ public class ExamTest extends AppTestBase {
 		back(exam);
 		press(dialog("确定要退出考试吗？"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(exam.isFinishing());
-		exam.elapsedTime -= exam.timeLimit;
+		exam.startTime -= exam.timeLimit;
 		waitFor(() -> !countdownRunning());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertSame(before, popup());
