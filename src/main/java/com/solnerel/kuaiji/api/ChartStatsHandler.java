@@ -20,7 +20,7 @@ class ChartStatsHandler extends Handler {
             case 262:
                 chart.pb.setVisibility(View.GONE);
                 chart.pieChart.setVisibility(View.VISIBLE);
-                chart.unused_Count = chart.totalCount - chart.correctCount
+                chart.unansweredCount = chart.totalCount - chart.correctCount
                         - chart.wrongCount;
                 if (!(chart.correctCount == 0 && chart.wrongCount == 0)) {
                     ((TextView) chart.findViewById(R.id.practice_done_rate))

@@ -13,7 +13,7 @@ class ClearFavListener implements View.OnClickListener {
 			page.updateFav(page.favList.get(i).getTableName(), 0, page.favList.get(i).getId());
 		}
 		page.favList.clear();
-		page.currentItem.notifyDataSetChanged();
+		page.favAdapter.notifyDataSetChanged();
 		page.classNameView.setText("所有内容已经清空！");
 	}
 }

@@ -15,16 +15,16 @@ class FavMessageHandler extends Handler {
 			case 262: {
 				page.classNameView.setText("共收藏" + page.favList.size() + "题");
 				page.listView = (ListView) page.findViewById(R.id.itemlist);
-				// The adapter is built once and reused. If construction throws, currentItem stays
+				// The adapter is built once and reused. If construction throws, favAdapter stays
 				// null and a null adapter is set.
-				if (page.currentItem == null) {
+				if (page.favAdapter == null) {
 					try {
-						page.currentItem = new FavAdapter(page, page.favList);
+						page.favAdapter = new FavAdapter(page, page.favList);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				page.listView.setAdapter(page.currentItem);
+				page.listView.setAdapter(page.favAdapter);
 				page.listView.setOnItemClickListener(new FavItemClickListener(this));
 			} break;
 		}

@@ -23,7 +23,7 @@ public class Page_Chart3 extends Activity implements
     ProgressBar pb;
     final int msgDataLoaded = 0x106;
     Handler handler;
-    int unused_Count = 0; // 未答
+    int unansweredCount = 0; // 未答
     int correctCount = 0; // 已答、正确
     int wrongCount = 0; // 已答、错误
     int totalCount =0;
@@ -107,7 +107,7 @@ public class Page_Chart3 extends Activity implements
 
         float sq1 = Float.valueOf(correctCount);
         float sq2 = Float.valueOf(wrongCount);
-        float sq3 = Float.valueOf(unused_Count); 
+        float sq3 = Float.valueOf(unansweredCount); 
         // x indices 0, 1, 2 must match the xVals order: right, wrong, unanswered.
         yVals1.add(new bm.o_2(sq1,0));// 正确题
         yVals1.add(new bm.o_2(sq2,1));// 错误题

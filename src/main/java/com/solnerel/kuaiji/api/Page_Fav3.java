@@ -33,11 +33,11 @@ public class Page_Fav3 extends Activity {
 	String subtitle;
 	private static byte[] iv = { 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08};
 	ListView listView;
-	FavAdapter currentItem = null;
+	FavAdapter favAdapter = null;
 
 	SQLiteDatabase database;
     boolean isLoaded = false;
-	final int requestCode = 0x106;
+	final int msgFavLoaded = 0x106;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -161,10 +161,10 @@ public class Page_Fav3 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Favourites may have changed in practice; the rows must stay in the order practice (mode 7) uses.
-		if (currentItem != null) {
+		if (favAdapter != null) {
 			favList.clear();
 			new FavLoadRunnable(this).run();
-			currentItem.notifyDataSetChanged();
+			favAdapter.notifyDataSetChanged();
 		}
 	    StatsAgent.onPageStart("Page_Fav3");  
 	    StatsAgent.onResume(this);  

@@ -36,7 +36,7 @@ public class Page_Search extends Activity implements XListView.XListViewListener
 	final int fixedCode = 262;
 	int category = 1;
 	String subject = "exam";
-	boolean firstLoad = true;
+	boolean loadFinished = true;
 	int page=0;
 	int pageSize=100;
 	
@@ -112,11 +112,11 @@ public class Page_Search extends Activity implements XListView.XListViewListener
 	  //刷新，从第一页重新加载
 	 @Override
 	 public void onRefresh() {
-		// A refresh while one is loading returns at once. The handler sets firstLoad again when
+		// A refresh while one is loading returns at once. The handler sets loadFinished again when
 		// the load ends, with rows or without.
-		if(firstLoad == false)
+		if(loadFinished == false)
 			return;
-		firstLoad = false;
+		loadFinished = false;
 		page=0;
 		loadPage(0);
 	 }

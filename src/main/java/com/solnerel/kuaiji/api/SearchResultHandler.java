@@ -20,7 +20,7 @@ class SearchResultHandler extends Handler {
 		case 10:
 			page.stopRefreshing();
 			page.showToast("没有更多数据！");
-			page.firstLoad = true;
+			page.loadFinished = true;
 			break;
 
 		case 0:
@@ -30,7 +30,7 @@ class SearchResultHandler extends Handler {
 				page.items.addAll((List<Question>) msg.obj);
 				page.adapter.notifyDataSetChanged();
 			}
-			page.firstLoad = true;
+			page.loadFinished = true;
 			break;
 		case 1:
 			page.stopRefreshing();
@@ -39,7 +39,7 @@ class SearchResultHandler extends Handler {
 				((List<Question>) msg.obj).clear();
 				page.adapter.notifyDataSetChanged();
 			}
-			page.firstLoad = true;
+			page.loadFinished = true;
 			break;
 		}
 	}
