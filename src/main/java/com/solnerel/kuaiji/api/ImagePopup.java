@@ -2,12 +2,15 @@ package com.solnerel.kuaiji.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -65,15 +68,15 @@ public class ImagePopup {
 
 	public void showImagePopup(View viewParent, Bitmap bm) {
 
-		// The window flag set here (1024) stays on while the popup is shown;
+		// The full-screen flag set here stays on while the popup is shown;
 		// ImagePopupDismissListener clears it again.
-		activity.getWindow().setFlags(1024, 1024);
+		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		LayoutInflater layoutInflater = (LayoutInflater) activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.bbspopup_image,
 				null, false);
-		// -1, -1 make the popup fill the parent. Focusable true lets it receive keys such as back.
-		final PopupWindow popup = new PopupWindow(view, -1, -1, true);
+		// Focusable true lets it receive keys such as back.
+		final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		imageView = (ImageView) view.findViewById(R.id.imageView);
 		popup.setOnDismissListener(new ImagePopupDismissListener(this));
 		bitmap = bm;

@@ -15,11 +15,10 @@ class ImagePopupDismissListener implements PopupWindow.OnDismissListener {
 	      // leave fullscreen again
 	      WindowManager.LayoutParams localLayoutParams = imagePopup.activity.getWindow()
 	        .getAttributes();
-	      // 0xFFFFFBFF is the complement of 0x400 (1024), so this clears exactly the bit
-	      // showImagePopup set. Flag 512 is cleared afterwards.
-	      localLayoutParams.flags = (0xFFFFFBFF & localLayoutParams.flags);
+	      // Clears exactly the full-screen flag showImagePopup set, then FLAG_LAYOUT_NO_LIMITS.
+	      localLayoutParams.flags = (~WindowManager.LayoutParams.FLAG_FULLSCREEN & localLayoutParams.flags);
 	      imagePopup.activity.getWindow().setAttributes(localLayoutParams);
 	      imagePopup.activity.getWindow()
-	        .clearFlags(512);
+	        .clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	    }
 }

@@ -166,7 +166,7 @@ public class MainActivity extends ActionBarActivity {
 
 		// 创建 sliding menu
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setTouchModeAbove(1); // 让sliding可以通过更多的方式展现出来
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN); // 让sliding可以通过更多的方式展现出来
 		slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width); // 阴影宽度
 		slidingMenu.setShadowDrawable(R.drawable.shadow); // 阴影图片
 		slidingMenu.setSecondaryShadowDrawable(R.drawable.rightshadow); // 侧滑右侧会出现这个阴影

@@ -1,5 +1,6 @@
 package com.solnerel.kuaiji.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
@@ -13,7 +14,7 @@ class NightModeClickListener2 implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		SharedPreferences.Editor localEditor = topic.getSharedPreferences(
-				"myflag",0).edit();
+				"myflag", Context.MODE_PRIVATE).edit();
 		// AppGlobals.vipEnabled is read here as the current night-mode state. The theme, the
 		// stored "nightmode" flag, the global and the button icon switch together.
 		if (AppGlobals.vipEnabled) {

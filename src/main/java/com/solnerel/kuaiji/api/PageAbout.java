@@ -71,8 +71,7 @@ public class PageAbout extends Activity {
 	}
 
 	public void showToast(String str) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(PageAbout.this, str, 0).show();
+		Toast.makeText(PageAbout.this, str, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onPause() {

@@ -136,8 +136,7 @@ public class Page_Backup extends Activity {
 
 	// Show a message on screen bottom
 	public void showToast(String str) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast msg = Toast.makeText(this, str, 0);
+		Toast msg = Toast.makeText(this, str, Toast.LENGTH_SHORT);
 		msg.show();
 	}
 

@@ -421,10 +421,10 @@ public class Page_Exam3 extends FragmentActivity{
 
 		@Override
 		public int getItemPosition(Object object) {
-			// -2 makes the pager rebuild question pages on refresh
+			// POSITION_NONE makes the pager rebuild question pages on refresh
 			if(object.getClass().getName().equals(QuestionFragment2.class.getName())||
 					object.getClass().getName().equals(QuestionFragment2.class.getName())){
-				return -2;
+				return POSITION_NONE;
 			}
 			return super.getItemPosition(object);
 		}
@@ -595,7 +595,7 @@ public class Page_Exam3 extends FragmentActivity{
 	void setFontSize(float size){
 
 		AppGlobals.fontSize = size;
-		SharedPreferences sp = getSharedPreferences("myflag", 0);
+		SharedPreferences sp = getSharedPreferences("myflag", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat("fontsize", size);
         editor.commit();

@@ -71,10 +71,10 @@ public class Page_Search extends Activity implements XListView.XListViewListener
 		
 		database = AppGlobals.openDatabase(this);
 		// Without a database the activity finishes before the list and handler exist, so nothing
-		// below may run. The duration 1 is Toast.LENGTH_LONG.
+		// below may run.
 		if(database ==null)
 		{
-			Toast.makeText(this, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",1).show();
+			Toast.makeText(this, "数据出现故障，请尝试进入左侧菜单，点击“初始设置”进行数据恢复！",Toast.LENGTH_LONG).show();
 			this.finish();
 			return;
 		}

@@ -419,12 +419,12 @@ public class Page_Topic extends FragmentActivity  {
 		
 		@Override
 		public int getItemPosition(final Object object) {
-			 // -2 is POSITION_NONE, so question pages are always rebuilt
+			 // POSITION_NONE: question pages are always rebuilt
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
-				 return -2;
+				 return POSITION_NONE;
 			 }
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
-					 return -2;
+					 return POSITION_NONE;
 			 }
 			 return super.getItemPosition(object);
 		}
