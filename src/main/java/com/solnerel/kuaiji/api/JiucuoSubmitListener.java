@@ -1,6 +1,5 @@
 package com.solnerel.kuaiji.api;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -33,7 +32,7 @@ class JiucuoSubmitListener implements View.OnClickListener {
 
         String contact = contactInput.getText().toString();
         String contactValue = contact == null ? "" : contact;
-        String deviceId = AppGlobals.getDeviceId2((Context) fragment.getActivity());
+        String deviceId = AppGlobals.getDeviceId2(fragment.getActivity());
         String url = AppGlobals.serverUrl + "api/PostJiucuo";
         // Task parameter order: URL, question id, content, then the device id and the contact
         // joined in one field. An empty contact still sends the device id.

@@ -99,8 +99,7 @@ public class MainActivity extends ActionBarActivity {
 		initFragments();
 
 		// update hit once
-		EncodeUtil m_Encode = new EncodeUtil(this);
-		m_Encode.sendRequest("http://app.example/api/addhit?table=dayhitnew&field=click_kuaiji1");
+		new EncodeUtil(this).sendRequest("http://app.example/api/addhit?table=dayhitnew&field=click_kuaiji1");
 		// This runs before checkPaymentStatus because it reloads PayConfig.isVip, which that
 		// check tests.
 		checkPendingPayments();

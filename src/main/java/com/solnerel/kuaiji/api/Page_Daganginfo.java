@@ -149,7 +149,7 @@ public class Page_Daganginfo extends Activity
 	// Wrap Content
 	final String wrapHtml(String html)
 	{
-		String temp = "<html><head>"
+		return "<html><head>"
 				+ "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> "
 				+ "<style>"
 				+ ".img{"
@@ -174,7 +174,6 @@ public class Page_Daganginfo extends Activity
 				+ "<link href=\"file:///android_asset/style.css\" "
 				+ "rel=\"stylesheet\" type=\"text/css\" /></head><body>"
 				+ html + "</body></html>";
-		return temp;
 	}
 
 	// 展示等待界面
@@ -182,7 +181,7 @@ public class Page_Daganginfo extends Activity
 	{
 		// Shows the animated spinner, then starts the background content load.
 		pb = (LinearLayout) findViewById(R.id.progress);
-		View pb2 = (View) findViewById(R.id.pb);
+		View pb2 = findViewById(R.id.pb);
 		pb2.setVisibility(View.VISIBLE);
 		pb.setVisibility(View.VISIBLE);
 		pbanimation = (AnimationDrawable) pb2.getBackground();

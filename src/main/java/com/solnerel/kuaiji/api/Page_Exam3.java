@@ -143,7 +143,7 @@ public class Page_Exam3 extends FragmentActivity{
             }    
 			
 			progressLayout = (LinearLayout) findViewById(R.id.progress);
-			View pb = (View) findViewById(R.id.pb);
+			View pb = findViewById(R.id.pb);
             pb.setVisibility(View.VISIBLE);
             // The pb background must be an animation drawable, or this cast throws.
             loadingAnimation = (AnimationDrawable)pb.getBackground();
@@ -397,8 +397,7 @@ public class Page_Exam3 extends FragmentActivity{
     	String rheader = "<head>" + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">" + " <style>"
 				+ "img{max-width: 100%; width:auto; height:auto;}" + ".bak{line-height:1.5; background-color:" + colorStr
 				+ "}</style></head>";
-    	String Html = "<html>" + rheader + "<body class=\"bak\">" + html + "</body></html>";
-    	return Html;
+    	return "<html>" + rheader + "<body class=\"bak\">" + html + "</body></html>";
     }
     
 	public class ExamPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
@@ -567,7 +566,7 @@ public class Page_Exam3 extends FragmentActivity{
 		values.put("time", time);
 		values.put("datetime", datetime);
 		values.put("data", data);
-		return (long) database.insert("examresult3", null, values);
+		return database.insert("examresult3", null, values);
 	}
 	
     public void showFontPopup(Context context, View v){

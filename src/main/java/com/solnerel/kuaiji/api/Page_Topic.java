@@ -413,8 +413,7 @@ public class Page_Topic extends FragmentActivity  {
 		public Fragment getItem(int position) {
 			// showAnswers is read only when the fragment is created. Pages already built keep the
 			// old value until they are recreated.
-			QuestionFragment questionFragment = QuestionFragment.newInstance(position,showAnswers);
-			return questionFragment;
+			return QuestionFragment.newInstance(position,showAnswers);
 		}
 		
 		@Override

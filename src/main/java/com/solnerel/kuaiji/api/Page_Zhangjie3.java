@@ -183,7 +183,7 @@ public class Page_Zhangjie3 extends Activity {
 		}
 		
 		public TreeNode getChildItem(int groupPosition, int childPosition) {
-			return (TreeNode) groups.get(groupPosition).getChildren().get(childPosition);
+			return groups.get(groupPosition).getChildren().get(childPosition);
 		}
 
 		@Override
