@@ -230,7 +230,7 @@ public class Page_Topic extends FragmentActivity  {
 		backButton.setOnClickListener(new BannerClickListener(this));
 
 		ImageButton btnNight =(ImageButton) this.findViewById(R.id.nightmode);
-		btnNight.setOnClickListener(new NightModeClickListener2(this));
+		btnNight.setOnClickListener(new TopicNightModeClickListener(this));
 
 		ImageButton btnFont =(ImageButton) this.findViewById(R.id.fontmode);
 		btnFont.setOnClickListener(new FontModeClickListener(this));
@@ -486,7 +486,7 @@ public class Page_Topic extends FragmentActivity  {
         btnBack.setOnClickListener(new PayLaunchListener(this) );
           
         RelativeLayout main=(RelativeLayout)view.findViewById(R.id.out);
-        main.setOnKeyListener(new PopupBackKeyListener2(this,window));
+        main.setOnKeyListener(new TipPopupBackKeyListener(this,window));
         
         ImageView ivCancel=(ImageView)view.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener(new PopupDismissClickListener3(this,window));
@@ -606,7 +606,7 @@ public class Page_Topic extends FragmentActivity  {
         btnOk.setOnClickListener(new ExitSaveClickListener(this, window));
       
         Button btnBack=(Button)view.findViewById(R.id.btnBack);
-        btnBack.setOnClickListener(new PopupCancelClickListener2(this, window));
+        btnBack.setOnClickListener(new ExitPopupCancelClickListener(this, window));
 
     }
 	@Override

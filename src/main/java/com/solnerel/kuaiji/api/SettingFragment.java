@@ -60,7 +60,7 @@ public class SettingFragment extends Fragment{
     public void onResume() {
        super.onResume();
 
-  	 // Logged in only when syncing is on and a token exists. LoginClickListener2 branches on the
+  	 // Logged in only when syncing is on and a token exists. LoginLogoutClickListener branches on the
   	 // inverse of this same test.
   	 if (AppGlobals.syncing&&AppGlobals.token!=null) {
   		 usernameText.setText(AppGlobals.defaultUserName);
@@ -128,7 +128,7 @@ public class SettingFragment extends Fragment{
 
         usernameText = (TextView) rootView.findViewById(R.id.username);
 		loginButton = (Button) rootView.findViewById(R.id.btn_login);
-		loginButton.setOnClickListener(new LoginClickListener2(this));
+		loginButton.setOnClickListener(new LoginLogoutClickListener(this));
 	       
      	Typeface fontFace = Typeface.createFromAsset(getActivity().getAssets(), "light.otf");
 

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
 
-class NightModeClickListener2 implements View.OnClickListener {
+class TopicNightModeClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	NightModeClickListener2(Page_Topic paramPage_Topic) {
+	TopicNightModeClickListener(Page_Topic paramPage_Topic) {
 		this.topic = paramPage_Topic;
 	}
 

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupBackKeyListener2
+final class TipPopupBackKeyListener
 implements View.OnKeyListener
 {
-		PopupBackKeyListener2(Page_Topic page_Topic, PopupWindow popup) {
+		TipPopupBackKeyListener(Page_Topic page_Topic, PopupWindow popup) {
 			this.topic = page_Topic;
 			this.popup = popup;
 		}

@@ -10,11 +10,11 @@ import com.solnerel.bbs.Page_Login;
 		/**
 		 * Login button. When not logged in it opens Page_Login; otherwise it logs out in place.
 		 */
-		class LoginClickListener2 implements View.OnClickListener {
+		class LoginLogoutClickListener implements View.OnClickListener {
 
 		 final SettingFragment fragment;
 
-		LoginClickListener2(SettingFragment mySettingFragment) {
+		LoginLogoutClickListener(SettingFragment mySettingFragment) {
 			this.fragment = mySettingFragment;
 		}
 

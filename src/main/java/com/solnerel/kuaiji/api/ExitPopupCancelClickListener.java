@@ -3,10 +3,10 @@ package com.solnerel.kuaiji.api;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupCancelClickListener2
+final class ExitPopupCancelClickListener
 	implements View.OnClickListener
 	{
-		PopupCancelClickListener2(Page_Topic page_Topic, PopupWindow popup) {
+		ExitPopupCancelClickListener(Page_Topic page_Topic, PopupWindow popup) {
 				this.topic = page_Topic;
 				this.popup = popup;
 			}
