@@ -24,15 +24,15 @@ implements View.OnClickListener
             }
             
             if (topic.questions != null) {
-            	int countX=0;
+            	int answeredCount=0;
             	// Counts answered questions (myanswer not -1) over the first pageCount entries, so
             	// pageCount must not exceed the list size. The list is then cleared and dropped.
             	for(int x=0;x<topic.pageCount;x++){
             		if(topic.questions.get(x).getMyAnswer()!=-1){
-            			countX++;            			
+            			answeredCount++;            			
             		}            	    
             	}
-            	topic.saveDoneNum(topic.saveTag,countX);
+            	topic.saveDoneNum(topic.saveTag,answeredCount);
             	topic.handler.removeMessages(1);
             	topic.questions.clear();
             	topic.questions = null;

@@ -358,10 +358,10 @@ public class Page_Index extends Activity {
 	private boolean syncAnswerRecords(SQLiteDatabase db) {
 		boolean result = false;
 		SharedPreferences pre = getPreferences(MODE_PRIVATE);
-		final int maxWeeks = 2;
+		final int maxCopies = 2;
 		int cnt = pre.getInt("copydatacount", 0);
 		cnt = cnt + 1;
-		if (cnt <= maxWeeks) {
+		if (cnt <= maxCopies) {
 			SharedPreferences.Editor editor = pre.edit();
 			editor.putInt("copydatacount", cnt);
 			editor.commit();

@@ -335,7 +335,7 @@ public class Page_Topic extends FragmentActivity  {
             itemLayout.setVisibility(View.VISIBLE);
             if(lastQuesId != questions.get(pos).getSortOrder()) {
                 lastQuesId = questions.get(pos).getSortOrder();
-                String TQ = "";
+                String stemHtml = "";
                 Cursor cursor = null;
                 try {
                     // The table name comes from the record's code field. Any failure, or no
@@ -344,7 +344,7 @@ public class Page_Topic extends FragmentActivity  {
                             "  where quesid =" + lastQuesId;
                     cursor = database.rawQuery(sql, null);
                     if (cursor.moveToFirst()) {
-                        TQ = cursor.getString(cursor.getColumnIndex("topquestion"));
+                        stemHtml = cursor.getString(cursor.getColumnIndex("topquestion"));
                     }
                 } catch (Exception e) {
                     // the text stays empty
@@ -356,12 +356,12 @@ public class Page_Topic extends FragmentActivity  {
                         }
                     }
                 }
-                final String ImageBase = AppGlobals.serverUrl.replace("http://", "http://img3.");
+                final String imageBase = AppGlobals.serverUrl.replace("http://", "http://img3.");
                 // Strips this exact numbering span. Any other spacing or color is not matched.
-                TQ = TQ.replace("<span style=\"color:#000000; \"> 1、</span>", "");
-                TQ = TQ.replace("http://content.example/", ImageBase);
+                stemHtml = stemHtml.replace("<span style=\"color:#000000; \"> 1、</span>", "");
+                stemHtml = stemHtml.replace("http://content.example/", imageBase);
                 // Trailing breaks leave blank space below the stem text.
-                htmlCache = TQ + "<br><br><br>";
+                htmlCache = stemHtml + "<br><br><br>";
                 String bgColor = AppGlobals.vipEnabled ? "#00618b" : "#ffffff";
                 if (Build.VERSION.SDK_INT >= 13) {
                     webView.loadDataWithBaseURL(null, buildHtml(htmlCache, bgColor), "text/html", "utf-8", null);

@@ -79,38 +79,38 @@ public class Page_Zhangjie3 extends Activity {
 										+ " order by ID asc", null);
 						if(cursor.moveToFirst()){
 							do{
-								TreeNode classTree1 = new TreeNode();
+								TreeNode group = new TreeNode();
 								//查询标题和id
-								classTree1.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-								classTree1.setId(cursor.getInt(cursor.getColumnIndex("classid")));
-								classTree1.setCount(cursor.getInt(cursor.getColumnIndex("num")));
+								group.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+								group.setId(cursor.getInt(cursor.getColumnIndex("classid")));
+								group.setCount(cursor.getInt(cursor.getColumnIndex("num")));
 								//是否有子项
 								if(cursor.getInt(cursor.getColumnIndex("haschild")) == 1){
-									classTree1.setHasChildren(true);
+									group.setHasChildren(true);
 									//填充子项数据
-									List<TreeNode> classTree5 = new ArrayList<TreeNode>();
-									Cursor cursor2 = database.rawQuery("select * from class where fatherclassid="+classTree1.getId()+" order by ID asc", null);
+									List<TreeNode> children = new ArrayList<TreeNode>();
+									Cursor cursor2 = database.rawQuery("select * from class where fatherclassid="+group.getId()+" order by ID asc", null);
 									if (cursor2.moveToFirst()) {
 										do {
-											TreeNode node2 = new TreeNode();
+											TreeNode child = new TreeNode();
 						
-											node2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
-											node2.setId(cursor2.getInt(cursor2.getColumnIndex("classid")));
-											node2.setCount(cursor2.getInt(cursor2.getColumnIndex("num")));
+											child.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
+											child.setId(cursor2.getInt(cursor2.getColumnIndex("classid")));
+											child.setCount(cursor2.getInt(cursor2.getColumnIndex("num")));
 											//添加到子项列表里
-											classTree5.add(node2);
+											children.add(child);
 										} while (cursor2.moveToNext());
 									}
 									// Each group's child cursor is closed before the next group is
 									// read, so only the outer cursor stays open.
 									cursor2.close();
 									//为组数据设置子项列表
-									classTree1.setChildren(classTree5);
+									group.setChildren(children);
 								}else{
-									classTree1.setHasChildren(false);
+									group.setHasChildren(false);
 								}
-								classTree1.setExpanded(false);
-								chapters.add(classTree1);
+								group.setExpanded(false);
+								chapters.add(group);
 								
 							}while(cursor.moveToNext());
 						}
@@ -148,8 +148,8 @@ public class Page_Zhangjie3 extends Activity {
 			chapterList.setOnChildClickListener(new ChapterChildClickListener(this)); 
 			
 			//返回主菜单按钮
-				final ImageButton Momeback = (ImageButton) findViewById(R.id.ImageButton_back);
-				Momeback.setOnClickListener(new EmptyClickListener(this));
+				final ImageButton backButton = (ImageButton) findViewById(R.id.ImageButton_back);
+				backButton.setOnClickListener(new EmptyClickListener(this));
 		}
 
 				
@@ -209,16 +209,16 @@ public class Page_Zhangjie3 extends Activity {
 			
 		    // The key joins title and classId with no separator, e.g. title "A", classId 12 gives
 		    // "donenum_A12". A missing key counts as 0.
-		    int temp = prefs.getInt("donenum_" + node.getTitle() + node.getId(), 0); //获取答题完成数目
-		      String tion = "";
+		    int doneCount = prefs.getInt("donenum_" + node.getTitle() + node.getId(), 0); //获取答题完成数目
+		      String countHtml = "";
 		     // Green only when done equals num exactly; any other count is red. A chapter with num
 		     // 0 and no record shows green 0/0.
-		     if(temp == node.getCount()){
-            	tion = "<font color=#009946>"+temp+"</font>/"+node.getCount();//全部完成
+		     if(doneCount == node.getCount()){
+            	countHtml = "<font color=#009946>"+doneCount+"</font>/"+node.getCount();//全部完成
              }else{
-            	 tion = "<font color=#d4543a>"+temp+"</font>/"+node.getCount();//未全部完成
+            	 countHtml = "<font color=#d4543a>"+doneCount+"</font>/"+node.getCount();//未全部完成
              }
-		      holder.chapterNums.setText(Html.fromHtml(tion));
+		      holder.chapterNums.setText(Html.fromHtml(countHtml));
 			//显示顺序号
 			holder.num.setText((childPosition+1)+""); 
 
@@ -260,14 +260,14 @@ public class Page_Zhangjie3 extends Activity {
 			}
 			holder.title.setText(group.getTitle());
 			
-			int temp = prefs.getInt("donenum_" + group.getTitle() + group.getId(), 0); //获取答题完成数目
-		   String tion = "";
-		   if(temp == group.getCount()){
-          	tion = "<font color=#009946>"+temp+"</font>/"+group.getCount();//全部完成
+			int doneCount = prefs.getInt("donenum_" + group.getTitle() + group.getId(), 0); //获取答题完成数目
+		   String countHtml = "";
+		   if(doneCount == group.getCount()){
+          	countHtml = "<font color=#009946>"+doneCount+"</font>/"+group.getCount();//全部完成
            }else{
-          	 tion = "<font color=#d4543a>"+temp+"</font>/"+group.getCount();//未全部完成
+          	 countHtml = "<font color=#d4543a>"+doneCount+"</font>/"+group.getCount();//未全部完成
            }
-		      holder.chapterNums.setText(Html.fromHtml(tion));
+		      holder.chapterNums.setText(Html.fromHtml(countHtml));
 		     
 		      // A new listener is bound on every call because a recycled row view may now show a
 		      // different group.
