@@ -10,7 +10,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		this.topic = topic;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// A favorite value of 0 means not favorited; any other value counts as favorited and is
 		// cleared to 0.
 		if (topic.questions.get(topic.currentPage).getFavorite() == 0) {

@@ -27,7 +27,7 @@ public class PageIntroduce extends Activity
 	private ViewPager viewPager;  //页卡内容
 	private List<View> pageViews; // Tab页面列表
 	private View pageOneView, pageTwoView, pageThreeView, pageFourView;// 各个页面
-	ImageView indicatorOne, indicatorTwo, indicatorThree, indicatorFourt; //页面游标
+	ImageView indicatorOne, indicatorTwo, indicatorThree, indicatorFour; //页面游标
 	Button startButton;
 	int startPage=0; // value of the "pagein" extra
 	final int msgPageOne = 0x100;
@@ -44,14 +44,14 @@ public class PageIntroduce extends Activity
 		setContentView(R.layout.page_intro);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
-		Bundle extras1 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry extras, because getExtras() returns null otherwise and
 		// this line throws. A missing "pagein" key gives 0.
-		startPage= extras1.getInt("pagein", 0);
+		startPage= extras.getInt("pagein", 0);
 		indicatorOne = (ImageView) findViewById(R.id.r1);//游标
 		indicatorTwo = (ImageView) findViewById(R.id.r2);
 		indicatorThree= (ImageView) findViewById(R.id.r3);
-		indicatorFourt= (ImageView) findViewById(R.id.r4);
+		indicatorFour= (ImageView) findViewById(R.id.r4);
 		// Must run before the typeface lines below, which read the page views that initPages
 		// inflates.
 		initPages();
@@ -158,25 +158,25 @@ public class PageIntroduce extends Activity
 					indicatorOne.setImageResource(R.drawable.og);
 					indicatorTwo.setImageResource(R.drawable.ow);
 					indicatorThree.setImageResource(R.drawable.ow);
-					indicatorFourt.setImageResource(R.drawable.ow);
+					indicatorFour.setImageResource(R.drawable.ow);
 					break;
 				case 1:
 					indicatorOne.setImageResource(R.drawable.ow);
 					indicatorTwo.setImageResource(R.drawable.og);
 					indicatorThree.setImageResource(R.drawable.ow);
-					indicatorFourt.setImageResource(R.drawable.ow);
+					indicatorFour.setImageResource(R.drawable.ow);
 					break;
 				case 2:
 					indicatorOne.setImageResource(R.drawable.ow);
 					indicatorTwo.setImageResource(R.drawable.ow);
 					indicatorThree.setImageResource(R.drawable.og);
-					indicatorFourt.setImageResource(R.drawable.ow);
+					indicatorFour.setImageResource(R.drawable.ow);
 					break;
 				case 3:
 					indicatorOne.setImageResource(R.drawable.ow);
 					indicatorTwo.setImageResource(R.drawable.ow);
 					indicatorThree.setImageResource(R.drawable.ow);
-					indicatorFourt.setImageResource(R.drawable.og);
+					indicatorFour.setImageResource(R.drawable.og);
 					// The fade-in plays only on the first arrival at the last page, because the
 					// flag is never set back to true in this activity.
 					if(showStartAnimation)

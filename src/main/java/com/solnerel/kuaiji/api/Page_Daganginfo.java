@@ -44,11 +44,11 @@ public class Page_Daganginfo extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_webinfo);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
-		Bundle extras1 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Extras are required. A missing "classid" gives 0.
-		classId = extras1.getInt("classid");
-		articleTitle = extras1.getString("title");
-		extras1.getInt("tag");
+		classId = extras.getInt("classid");
+		articleTitle = extras.getString("title");
+		extras.getInt("tag");
 		TextView nametxt = (TextView) findViewById(R.id.class_name);      
 		nametxt.setText(articleTitle);
 		webView = (WebView) findViewById(R.id.webView);

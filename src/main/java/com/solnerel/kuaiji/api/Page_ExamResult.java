@@ -64,28 +64,28 @@ public class Page_ExamResult extends Activity {
         tvtimes.setText(times);
         tvscore.setTypeface(typeFace);tvtimes.setTypeface(typeFace);tvWords.setTypeface(typeFace);
 
-        String sb=AppGlobals.subjectNames[0];
+        String subjectName=AppGlobals.subjectNames[0];
           if(AppGlobals.questionBank==AppGlobals.bankIds[0]){
-        	 sb=AppGlobals.subjectNames[0];
+        	 subjectName=AppGlobals.subjectNames[0];
          }else if(AppGlobals.questionBank==AppGlobals.bankIds[1]){
-        	 sb=AppGlobals.subjectNames[1];
+        	 subjectName=AppGlobals.subjectNames[1];
          }else if(AppGlobals.questionBank==AppGlobals.bankIds[2]){
-        	 sb=	AppGlobals.subjectNames[2];
+        	 subjectName=	AppGlobals.subjectNames[2];
          }
-         tvclassic.setText(sb);
+         tvclassic.setText(subjectName);
          
          
-         RelativeLayout r1=(RelativeLayout)findViewById(R.id.exam_result_image);
+         RelativeLayout resultImage=(RelativeLayout)findViewById(R.id.exam_result_image);
          if(score<60){
-        	 r1.setBackgroundResource(R.drawable.bg_cheshen1);
+        	 resultImage.setBackgroundResource(R.drawable.bg_cheshen1);
         	 tvWords.setText("继续努力，相信你能行的！");
          }else if(score>=60&&score<90){
         	 
-        	 r1.setBackgroundResource(R.drawable.bg_cheshen2);
+        	 resultImage.setBackgroundResource(R.drawable.bg_cheshen2);
         	 tvWords.setText("恭喜过关，再接再励！");
          }else {
         	
-        	 r1.setBackgroundResource(R.drawable.bg_cheshen3);
+        	 resultImage.setBackgroundResource(R.drawable.bg_cheshen3);
         	 tvWords.setText("太厉害了，不会是运气吧！");
          }
 

@@ -8,11 +8,11 @@ import android.view.View;
 class PagesClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	PagesClickListener(Page_Topic paramPage_Topic) {
-		this.topic = paramPage_Topic;
+	PagesClickListener(Page_Topic topic) {
+		this.topic = topic;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		topic.showExamPopup(topic, topic.findViewById(R.id.btn_pages));
 	}
 }

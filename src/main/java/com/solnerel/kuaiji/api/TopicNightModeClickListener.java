@@ -8,28 +8,28 @@ import android.widget.ImageButton;
 class TopicNightModeClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	TopicNightModeClickListener(Page_Topic paramPage_Topic) {
-		this.topic = paramPage_Topic;
+	TopicNightModeClickListener(Page_Topic topic) {
+		this.topic = topic;
 	}
 
-	public void onClick(View paramView) {
-		SharedPreferences.Editor localEditor = topic.getSharedPreferences(
+	public void onClick(View v) {
+		SharedPreferences.Editor editor = topic.getSharedPreferences(
 				"myflag", Context.MODE_PRIVATE).edit();
 		// AppGlobals.vipEnabled is read here as the current night-mode state. The theme, the
 		// stored "nightmode" flag, the global and the button icon switch together.
 		if (AppGlobals.vipEnabled) {
 			topic.applyTheme(false);
-			localEditor.putBoolean("nightmode", false);
+			editor.putBoolean("nightmode", false);
 			AppGlobals.vipEnabled = false;
-			((ImageButton) paramView).setImageResource(R.drawable.btn_night);
+			((ImageButton) v).setImageResource(R.drawable.btn_night);
 		} else {
 			topic.applyTheme(true);
-			localEditor.putBoolean("nightmode", true);
+			editor.putBoolean("nightmode", true);
 			AppGlobals.vipEnabled = true;
-			((ImageButton) paramView).setImageResource(R.drawable.btn_sun);
+			((ImageButton) v).setImageResource(R.drawable.btn_sun);
 		}
 		// commit writes synchronously before the pages redraw with the new theme.
-		localEditor.commit();
+		editor.commit();
 		topic.pagerAdapter.notifyDataSetChanged();
 	}
 }
