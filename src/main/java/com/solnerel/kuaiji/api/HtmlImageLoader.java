@@ -52,10 +52,10 @@ public class HtmlImageLoader implements Html.ImageGetter {
     	
     	ScaledDrawable result = new ScaledDrawable(placeholder);
         ImageDownloadTask bgTask = new ImageDownloadTask(result);   
-        String[] strarry= new String[2];
-        strarry[0]=filePath;
-        strarry[1]=source;
-        bgTask.execute(strarry);    
+        String[] taskArgs= new String[2];
+        taskArgs[0]=filePath;
+        taskArgs[1]=source;
+        bgTask.execute(taskArgs);    
         
         return result;
 	}

@@ -19,29 +19,29 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (host.answered == false) {
-			String str="";
-			int i=0;
+			String answerText="";
+			int selectedCount=0;
 			if(this.options[0].isLongClickable()){
-				str=str+"1";
-				i++;
+				answerText=answerText+"1";
+				selectedCount++;
 			}
 			if(this.options[1].isLongClickable()){
-				str=str+"2";
-				i++;
+				answerText=answerText+"2";
+				selectedCount++;
 			}
 			if(this.options[2].isLongClickable()){
-				str=str+"3";
-				i++;
+				answerText=answerText+"3";
+				selectedCount++;
 			}
 			if(this.options[3].isLongClickable()){
-				str=str+"4";
-				i++;
+				answerText=answerText+"4";
+				selectedCount++;
 			}
-			if(i<1){
+			if(selectedCount<1){
 				host.showToast("这是多选题，请选择答案后提交！");
 				return;
 			}
-			int answer = Integer.valueOf(str);
+			int answer = Integer.valueOf(answerText);
 			host.questions.get(host.fragment).setMyAnswer(answer);
 			Page_Exam3 rootActivity = (Page_Exam3) host.getActivity();
 			rootActivity.scheduleTimerTick();
