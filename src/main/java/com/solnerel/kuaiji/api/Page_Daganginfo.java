@@ -26,8 +26,8 @@ public class Page_Daganginfo extends Activity
 {
 	int classId = 0;
 	int loadState = 0;// 0:found;1:title mismatch;2:no record
-	final int msgContentLoaded = 0x109;
-	final int msgContentFailed = 0x108;
+	final int msgContentFailed = 0x109;
+	final int msgContentLoaded = 0x108;
 	AnimationDrawable pbanimation;
 	LinearLayout pb;
 	String articleTitle, unusedTextA, unusedTextB;
@@ -44,11 +44,11 @@ public class Page_Daganginfo extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_webinfo);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
-		Bundle extras1 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Extras are required. A missing "classid" gives 0.
-		classId = extras1.getInt("classid");
-		articleTitle = extras1.getString("title");
-		extras1.getInt("tag");
+		classId = extras.getInt("classid");
+		articleTitle = extras.getString("title");
+		extras.getInt("tag");
 		TextView nametxt = (TextView) findViewById(R.id.class_name);      
 		nametxt.setText(articleTitle);
 		webView = (WebView) findViewById(R.id.webView);
@@ -149,7 +149,7 @@ public class Page_Daganginfo extends Activity
 	// Wrap Content
 	final String wrapHtml(String html)
 	{
-		String temp = "<html><head>"
+		return "<html><head>"
 				+ "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> "
 				+ "<style>"
 				+ ".img{"
@@ -174,7 +174,6 @@ public class Page_Daganginfo extends Activity
 				+ "<link href=\"file:///android_asset/style.css\" "
 				+ "rel=\"stylesheet\" type=\"text/css\" /></head><body>"
 				+ html + "</body></html>";
-		return temp;
 	}
 
 	// 展示等待界面
@@ -182,7 +181,7 @@ public class Page_Daganginfo extends Activity
 	{
 		// Shows the animated spinner, then starts the background content load.
 		pb = (LinearLayout) findViewById(R.id.progress);
-		View pb2 = (View) findViewById(R.id.pb);
+		View pb2 = findViewById(R.id.pb);
 		pb2.setVisibility(View.VISIBLE);
 		pb.setVisibility(View.VISIBLE);
 		pbanimation = (AnimationDrawable) pb2.getBackground();

@@ -79,18 +79,18 @@ public class Page_Exam3 extends FragmentActivity{
      * stay distinct.
      */
     final int MSG_TIMER_TICK=1929;			
-	final int MSG_TIMER_WARNING=1928;
+	final int MSG_SUBMIT=1928;
 	final int MSG_TIMER_END=1927;
-	final int MSG_TIMER_START=1926;	
+	final int MSG_EXAM_FAILED=1926;	
 	
 	int currentIndex;
-    String lastMessage;
+    String fatherIdFilter;
     boolean finished = false;
                                               
     int mode;
 	int maxRetries = 3;
 
-	long elapsedTime = 0;
+	long startTime = 0;
 	
 	boolean examEnded = false;
 	
@@ -143,7 +143,7 @@ public class Page_Exam3 extends FragmentActivity{
             }    
 			
 			progressLayout = (LinearLayout) findViewById(R.id.progress);
-			View pb = (View) findViewById(R.id.pb);
+			View pb = findViewById(R.id.pb);
             pb.setVisibility(View.VISIBLE);
             // The pb background must be an animation drawable, or this cast throws.
             loadingAnimation = (AnimationDrawable)pb.getBackground();
@@ -157,7 +157,7 @@ public class Page_Exam3 extends FragmentActivity{
 			
 			questions=new ArrayList<Record>();
 			
-			lastMessage = "";
+			fatherIdFilter = "";
 			
 			if(mode == 999) {
 				Button btn = (Button) findViewById(R.id.jiaoquan);
@@ -397,8 +397,7 @@ public class Page_Exam3 extends FragmentActivity{
     	String rheader = "<head>" + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">" + " <style>"
 				+ "img{max-width: 100%; width:auto; height:auto;}" + ".bak{line-height:1.5; background-color:" + colorStr
 				+ "}</style></head>";
-    	String Html = "<html>" + rheader + "<body class=\"bak\">" + html + "</body></html>";
-    	return Html;
+    	return "<html>" + rheader + "<body class=\"bak\">" + html + "</body></html>";
     }
     
 	public class ExamPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
@@ -421,10 +420,10 @@ public class Page_Exam3 extends FragmentActivity{
 
 		@Override
 		public int getItemPosition(Object object) {
-			// -2 makes the pager rebuild question pages on refresh
+			// POSITION_NONE makes the pager rebuild question pages on refresh
 			if(object.getClass().getName().equals(QuestionFragment2.class.getName())||
 					object.getClass().getName().equals(QuestionFragment2.class.getName())){
-				return -2;
+				return POSITION_NONE;
 			}
 			return super.getItemPosition(object);
 		}
@@ -567,7 +566,7 @@ public class Page_Exam3 extends FragmentActivity{
 		values.put("time", time);
 		values.put("datetime", datetime);
 		values.put("data", data);
-		return (long) database.insert("examresult3", null, values);
+		return database.insert("examresult3", null, values);
 	}
 	
     public void showFontPopup(Context context, View v){
@@ -595,7 +594,7 @@ public class Page_Exam3 extends FragmentActivity{
 	void setFontSize(float size){
 
 		AppGlobals.fontSize = size;
-		SharedPreferences sp = getSharedPreferences("myflag", 0);
+		SharedPreferences sp = getSharedPreferences("myflag", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat("fontsize", size);
         editor.commit();

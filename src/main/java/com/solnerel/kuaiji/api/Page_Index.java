@@ -54,17 +54,17 @@ public class Page_Index extends Activity {
 	int fileLength;
 	int downloadedLength;
 	boolean cancelled;
-	String pendingTarget = null, pendingCookie = null, pendingName = null,
+	String updateUrl = null, newVersionName = null, updateNotes = null,
 			versionName = null;
 	boolean isDownloading = false;
 	Button enterButton;
 	int tikuVersion = 0;
 	int retryCount = 0;
-	boolean tempToggle = false;
-	boolean tempFlag;
+	boolean startHandled = false;
+	boolean firstSignalSeen;
 	boolean firstLaunch;
-	int tempCount;
-	int tempInt;
+	int savedVersionCode;
+	int logoVersion;
 	boolean checkOldData = false;
 	PopupWindow popupWindow;
 	ProgressBar downloadProgress;
@@ -358,10 +358,10 @@ public class Page_Index extends Activity {
 	private boolean syncAnswerRecords(SQLiteDatabase db) {
 		boolean result = false;
 		SharedPreferences pre = getPreferences(MODE_PRIVATE);
-		final int maxWeeks = 2;
+		final int maxCopies = 2;
 		int cnt = pre.getInt("copydatacount", 0);
 		cnt = cnt + 1;
-		if (cnt <= maxWeeks) {
+		if (cnt <= maxCopies) {
 			SharedPreferences.Editor editor = pre.edit();
 			editor.putInt("copydatacount", cnt);
 			editor.commit();

@@ -82,7 +82,7 @@ public class Page_Topic extends FragmentActivity  {
 	 * What-codes for handler messages. scheduleLoad posts the literal 1, so none of these may be
 	 * 1.
 	 */
-	final int msgTopicSaved=0x106;
+	final int msgTopicLoaded=0x106;
 	final int msgTopicFailed=0x107;
 	final int msgRefresh=0x108;
     TopicInfo topicInfo=new TopicInfo();
@@ -230,7 +230,7 @@ public class Page_Topic extends FragmentActivity  {
 		backButton.setOnClickListener(new BannerClickListener(this));
 
 		ImageButton btnNight =(ImageButton) this.findViewById(R.id.nightmode);
-		btnNight.setOnClickListener(new NightModeClickListener2(this));
+		btnNight.setOnClickListener(new TopicNightModeClickListener(this));
 
 		ImageButton btnFont =(ImageButton) this.findViewById(R.id.fontmode);
 		btnFont.setOnClickListener(new FontModeClickListener(this));
@@ -335,7 +335,7 @@ public class Page_Topic extends FragmentActivity  {
             itemLayout.setVisibility(View.VISIBLE);
             if(lastQuesId != questions.get(pos).getSortOrder()) {
                 lastQuesId = questions.get(pos).getSortOrder();
-                String TQ = "";
+                String stemHtml = "";
                 Cursor cursor = null;
                 try {
                     // The table name comes from the record's code field. Any failure, or no
@@ -344,7 +344,7 @@ public class Page_Topic extends FragmentActivity  {
                             "  where quesid =" + lastQuesId;
                     cursor = database.rawQuery(sql, null);
                     if (cursor.moveToFirst()) {
-                        TQ = cursor.getString(cursor.getColumnIndex("topquestion"));
+                        stemHtml = cursor.getString(cursor.getColumnIndex("topquestion"));
                     }
                 } catch (Exception e) {
                     // the text stays empty
@@ -356,12 +356,12 @@ public class Page_Topic extends FragmentActivity  {
                         }
                     }
                 }
-                final String ImageBase = AppGlobals.serverUrl.replace("http://", "http://img3.");
+                final String imageBase = AppGlobals.serverUrl.replace("http://", "http://img3.");
                 // Strips this exact numbering span. Any other spacing or color is not matched.
-                TQ = TQ.replace("<span style=\"color:#000000; \"> 1、</span>", "");
-                TQ = TQ.replace("http://content.example/", ImageBase);
+                stemHtml = stemHtml.replace("<span style=\"color:#000000; \"> 1、</span>", "");
+                stemHtml = stemHtml.replace("http://content.example/", imageBase);
                 // Trailing breaks leave blank space below the stem text.
-                htmlCache = TQ + "<br><br><br>";
+                htmlCache = stemHtml + "<br><br><br>";
                 String bgColor = AppGlobals.nightMode ? "#00618b" : "#ffffff";
                 if (Build.VERSION.SDK_INT >= 13) {
                     webView.loadDataWithBaseURL(null, buildHtml(htmlCache, bgColor), "text/html", "utf-8", null);
@@ -413,18 +413,17 @@ public class Page_Topic extends FragmentActivity  {
 		public Fragment getItem(int position) {
 			// showAnswers is read only when the fragment is created. Pages already built keep the
 			// old value until they are recreated.
-			QuestionFragment questionFragment = QuestionFragment.newInstance(position,showAnswers);
-			return questionFragment;
+			return QuestionFragment.newInstance(position,showAnswers);
 		}
 		
 		@Override
 		public int getItemPosition(final Object object) {
-			 // -2 is POSITION_NONE, so question pages are always rebuilt
+			 // POSITION_NONE: question pages are always rebuilt
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
-				 return -2;
+				 return POSITION_NONE;
 			 }
 			 if (object.getClass().getName().equals(QuestionFragment.class.getName())) {
-					 return -2;
+					 return POSITION_NONE;
 			 }
 			 return super.getItemPosition(object);
 		}
@@ -487,7 +486,7 @@ public class Page_Topic extends FragmentActivity  {
         btnBack.setOnClickListener(new PayLaunchListener(this) );
           
         RelativeLayout main=(RelativeLayout)view.findViewById(R.id.out);
-        main.setOnKeyListener(new PopupBackKeyListener2(this,window));
+        main.setOnKeyListener(new TipPopupBackKeyListener(this,window));
         
         ImageView ivCancel=(ImageView)view.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener(new PopupDismissClickListener3(this,window));
@@ -607,7 +606,7 @@ public class Page_Topic extends FragmentActivity  {
         btnOk.setOnClickListener(new ExitSaveClickListener(this, window));
       
         Button btnBack=(Button)view.findViewById(R.id.btnBack);
-        btnBack.setOnClickListener(new PopupCancelClickListener2(this, window));
+        btnBack.setOnClickListener(new ExitPopupCancelClickListener(this, window));
 
     }
 	@Override

@@ -1,34 +1,35 @@
 package com.solnerel.kuaiji.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
 
-class NightModeClickListener2 implements View.OnClickListener {
+class TopicNightModeClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	NightModeClickListener2(Page_Topic paramPage_Topic) {
-		this.topic = paramPage_Topic;
+	TopicNightModeClickListener(Page_Topic topic) {
+		this.topic = topic;
 	}
 
-	public void onClick(View paramView) {
-		SharedPreferences.Editor localEditor = topic.getSharedPreferences(
-				"myflag",0).edit();
+	public void onClick(View v) {
+		SharedPreferences.Editor editor = topic.getSharedPreferences(
+				"myflag", Context.MODE_PRIVATE).edit();
 		// AppGlobals.nightMode is read here as the current night-mode state. The theme, the
 		// stored "nightmode" flag, the global and the button icon switch together.
 		if (AppGlobals.nightMode) {
 			topic.applyTheme(false);
-			localEditor.putBoolean("nightmode", false);
+			editor.putBoolean("nightmode", false);
 			AppGlobals.nightMode = false;
-			((ImageButton) paramView).setImageResource(R.drawable.btn_night);
+			((ImageButton) v).setImageResource(R.drawable.btn_night);
 		} else {
 			topic.applyTheme(true);
-			localEditor.putBoolean("nightmode", true);
+			editor.putBoolean("nightmode", true);
 			AppGlobals.nightMode = true;
-			((ImageButton) paramView).setImageResource(R.drawable.btn_sun);
+			((ImageButton) v).setImageResource(R.drawable.btn_sun);
 		}
 		// commit writes synchronously before the pages redraw with the new theme.
-		localEditor.commit();
+		editor.commit();
 		topic.pagerAdapter.notifyDataSetChanged();
 	}
 }
