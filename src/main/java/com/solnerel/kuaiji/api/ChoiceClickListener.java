@@ -46,7 +46,7 @@ class ChoiceClickListener implements View.OnClickListener{
 				}
 				// The answer-card flag is set before the activity is told. The owner's activity
 				// must be a Page_Exam3.
-				owner.questions.get(owner.fragment).setMyAnswer(4);//启用答题卡标志
+				owner.questions.get(owner.pageIndex).setMyAnswer(4);//启用答题卡标志
 				((RadioButton)paramView).setButtonDrawable(owner.selectedRadioDrawables[3]);
 				((RadioButton)paramView).setTextColor(owner.getResources().getColor(R.color.font_color_blue));
 				((Page_Exam3) owner.getActivity()).scheduleTimerTick();

@@ -39,7 +39,7 @@ class JiucuoSubmitListener implements View.OnClickListener {
         // joined in one field. An empty contact still sends the device id.
         String[] params = new String[]{
                 url,
-                fragment.questions.get(fragment.fragment).getId() + "",
+                fragment.questions.get(fragment.pageIndex).getId() + "",
                 content,
                 deviceId + "： " + contactValue
         };

@@ -20,7 +20,7 @@ class MoreBbsClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         // The reply page receives the current question's id under "quesid" and loads its analyses
         // from that.
-        args.putInt("quesid", fragment.questions.get(fragment.fragment).getId());
+        args.putInt("quesid", fragment.questions.get(fragment.pageIndex).getId());
         args.putInt("title", 0);
         args.putString("title", "考友分析");
         issueIntent.putExtras(args);

@@ -42,7 +42,7 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 				return;
 			}
 			int answer = Integer.valueOf(str);
-			host.questions.get(host.fragment).setMyAnswer(answer);
+			host.questions.get(host.pageIndex).setMyAnswer(answer);
 			Page_Exam3 rootActivity = (Page_Exam3) host.getActivity();
 			rootActivity.scheduleTimerTick();
 		}

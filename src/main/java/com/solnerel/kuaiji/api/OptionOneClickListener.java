@@ -39,7 +39,7 @@ class OptionOneClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setMyAnswer(1);
+				host.questions.get(host.pageIndex).setMyAnswer(1);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[0]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

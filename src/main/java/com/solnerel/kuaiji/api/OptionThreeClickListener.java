@@ -38,7 +38,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setMyAnswer(3);
+				host.questions.get(host.pageIndex).setMyAnswer(3);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[2]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

@@ -39,7 +39,7 @@ class OptionTwoClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setMyAnswer(2);
+				host.questions.get(host.pageIndex).setMyAnswer(2);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[1]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

@@ -34,7 +34,7 @@ class PostReplyClickListener implements View.OnClickListener{
 			// The order is server URL, current question id, then the reply text.
 			String params[] = new String[] {
 					AppGlobals.serverUrl + "api/PostReply",
-					owner.questions.get(owner.fragment).getId()+"",
+					owner.questions.get(owner.pageIndex).getId()+"",
 					content
 			};
 

@@ -52,12 +52,12 @@ public class QuestionFragment2 extends Fragment {
 
     // 数据
     TopicInfo dataHelper = new TopicInfo();
-    // Shared question bank from the application. It is indexed by fragment, which must be a valid
+    // Shared question bank from the application. It is indexed by pageIndex, which must be a valid
     // index.
     List<Record> questions = null;
 
     // 当前展示的题目索引
-    int fragment;
+    int pageIndex;
     // True shows review mode: the answer marks, the explanation block and the replies are visible.
     boolean answered = false; // 是否展示解析（查看状态）
 
@@ -95,7 +95,7 @@ public class QuestionFragment2 extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments the page falls back to index 1, not 0.
-        fragment = getArguments() != null ? getArguments().getInt("pageid") : 1;
+        pageIndex = getArguments() != null ? getArguments().getInt("pageid") : 1;
         answered = getArguments() != null ? getArguments().getBoolean("ifAnswer") : false;
         // 获取题库数据
         questions = ((MainApplication) getActivity().getApplication()).getRecords();
@@ -153,18 +153,18 @@ public class QuestionFragment2 extends Fragment {
         ((ScrollView) rootView.findViewById(R.id.SCROLL)).scrollTo(0, 0);
 
         // 题目数据读取
-        final int type = questions.get(fragment).getMode();
+        final int type = questions.get(pageIndex).getMode();
         // For single-choice and true/false this is an option number from 1 to 4. For multi-select
         // each decimal digit is one option (see below).
-        int answerVal = questions.get(fragment).getAnswer();
-        int userAnswerVal = questions.get(fragment).getMyAnswer();
+        int answerVal = questions.get(pageIndex).getAnswer();
+        int userAnswerVal = questions.get(pageIndex).getMyAnswer();
 
         // 一个占位图资源（用于 Html.fromHtml 中的内容加载占位）
         Drawable placeHolder = getResources().getDrawable(R.drawable.bg_pic_s);
 
         // 渲染题面内容（处理表格、替换图片域名等）
-        String rawQuestion = "第" + (fragment + 1) + "题："
-                + questions.get(fragment).getQuestion();
+        String rawQuestion = "第" + (pageIndex + 1) + "题："
+                + questions.get(pageIndex).getQuestion();
         // Inline image URLs are pointed at the image host before rendering.
         rawQuestion = rawQuestion.replace("http://content.example/", imageBaseUrl);
         WebView webQuestion = (WebView) rootView.findViewById(R.id.webquestion);
@@ -203,11 +203,11 @@ public class QuestionFragment2 extends Fragment {
         }
 
         // 选项文本处理：替换图片域名、将 p 标签转换为换行
-        String optA = questions.get(fragment).getOptionA();
+        String optA = questions.get(pageIndex).getOptionA();
         // Only option B goes through decode; A, C and D are used as stored.
-        String optB = dataHelper.decode(questions.get(fragment).getOptionB());
-        String optC = questions.get(fragment).getOptionC();
-        String optD = questions.get(fragment).getOptionD();
+        String optB = dataHelper.decode(questions.get(pageIndex).getOptionB());
+        String optC = questions.get(pageIndex).getOptionC();
+        String optD = questions.get(pageIndex).getOptionD();
         // Matches both opening tags (with attributes) and closing p tags, turning each into a line
         // break.
         optA = optA.replaceAll("</?p[^>]*>", "<br>");
@@ -220,7 +220,7 @@ public class QuestionFragment2 extends Fragment {
         optC = optC.replace("http://content.example/", imageBaseUrl);
         optD = optD.replace("http://content.example/", imageBaseUrl);
 
-        typeLabelText.setText(questions.get(fragment).getModeName());
+        typeLabelText.setText(questions.get(pageIndex).getModeName());
 
         // 对不同题型显示不同 UI 控件（单选、判断、多选等）
         LinearLayout selectA = (LinearLayout) rootView.findViewById(R.id.selectA);
@@ -304,9 +304,9 @@ public class QuestionFragment2 extends Fragment {
             for (int i = 0; i < 4; i++) {
                 if (answered) {
                     // 查看答案：高亮用户答案，并标明正确/错误
-                    if (questions.get(fragment).getMyAnswer() == i + 1) {
-                        if (questions.get(fragment).getMyAnswer() == questions
-                                .get(fragment).getAnswer()) {
+                    if (questions.get(pageIndex).getMyAnswer() == i + 1) {
+                        if (questions.get(pageIndex).getMyAnswer() == questions
+                                .get(pageIndex).getAnswer()) {
                             buttons[i].setButtonDrawable(R.drawable.btn_radio_y);
                             buttons[i].setTextColor(getResources().getColor(
                                     R.color.font_color_green));
@@ -317,7 +317,7 @@ public class QuestionFragment2 extends Fragment {
                         }
                     }
                 } else {
-                    if (questions.get(fragment).getMyAnswer() == i + 1) {
+                    if (questions.get(pageIndex).getMyAnswer() == i + 1) {
                         buttons[i].setButtonDrawable(selectedRadioDrawables[i]);
                         buttons[i].setTextColor(getResources().getColor(
                                 R.color.font_color_blue));
@@ -367,7 +367,7 @@ public class QuestionFragment2 extends Fragment {
         // 解析文字渲染
         String ans = String.valueOf(answerVal).replace("1", "A").replace("2", "B").replace("3", "C")
                 .replace("4", "D").replace("0", "见以下分析");
-        String expl = questions.get(fragment).getExplanation();
+        String expl = questions.get(pageIndex).getExplanation();
         String explText = "<font color=#009946>答案：</font><strong><font color=#ff8400>"
                 + ans
                 + "</font></strong><br>"
@@ -396,7 +396,7 @@ public class QuestionFragment2 extends Fragment {
             loader.execute(AppGlobals.serverUrl
                     + "api/GetReplyDataNew?pageid=0&itemnum=4&appid="
                     + AppGlobals.examId + "&userid=" + AppGlobals.score + "&quesid="
-                    + questions.get(fragment).getId());
+                    + questions.get(pageIndex).getId());
         } else {
             explainLayout.setVisibility(View.GONE);
         }
@@ -405,18 +405,18 @@ public class QuestionFragment2 extends Fragment {
         LinearLayout quesLayout = (LinearLayout) rootView.findViewById(R.id.ques);
         // The frame shows the answer state: -1 is unanswered, a mismatch is wrong, and a match is
         // right. The third test always holds when it is reached.
-        if (questions.get(fragment).getMyAnswer() == -1) { // 未作答
+        if (questions.get(pageIndex).getMyAnswer() == -1) { // 未作答
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_w_y);
-        } else if (questions.get(fragment).getAnswer() != questions.get(fragment)
+        } else if (questions.get(pageIndex).getAnswer() != questions.get(pageIndex)
                 .getMyAnswer()) { // 错误
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r_night);
             else
                 quesLayout.setBackgroundResource(R.drawable.bg_table_r);
-        } else if (questions.get(fragment).getAnswer() == questions.get(fragment)
+        } else if (questions.get(pageIndex).getAnswer() == questions.get(pageIndex)
                 .getMyAnswer()) { // 正确
             if (AppGlobals.vipEnabled)
                 quesLayout.setBackgroundResource(R.drawable.bg_table_g_night);
@@ -564,7 +564,7 @@ public class QuestionFragment2 extends Fragment {
 
         // 设置标题显示当前题号
         TextView title = (TextView) popupView.findViewById(R.id.title);
-        String titleText = "纠错：第" + (fragment + 1) + "题";
+        String titleText = "纠错：第" + (pageIndex + 1) + "题";
         title.setText(titleText);
     }
 

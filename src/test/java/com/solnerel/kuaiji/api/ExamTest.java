@@ -99,7 +99,7 @@ public class ExamTest extends AppTestBase {
 	private View page(int i) {
 		idle();
 		for (Fragment f : exam.getSupportFragmentManager().getFragments())
-			if (f instanceof QuestionFragment2 && ((QuestionFragment2) f).fragment == i && f.getView() != null)
+			if (f instanceof QuestionFragment2 && ((QuestionFragment2) f).pageIndex == i && f.getView() != null)
 				return f.getView();
 		throw new AssertionError("no page " + i);
 	}
