@@ -15,7 +15,7 @@ class BackupCloudListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ReplySubmitTask(backup)
+        new BackupUploadTask(backup)
                 .execute(AppGlobals.serverUrl + "api/TiKuCloud");
         backup.todaySyncFlag = backup.todaySyncFlag + 1;
         SharedPreferences.Editor editor = backup.getSharedPreferences("myflag", 0).edit();

@@ -107,7 +107,7 @@ public class ChapterFragment extends Fragment {
 				holder = (ChapterViewHolder) convertView.getTag();
 			}
 			holder.title.setText(item.getTitle());
-			// For example, title "A" with classId 12 gives key "donenum_A12". ReplySubmitTask
+			// For example, title "A" with classId 12 gives key "donenum_A12". BackupUploadTask
 			// uploads every key containing "donenum_".
 			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getId(),0);
 			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getCount();

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Uploads the answers stored on the device, plus the "donenum_" counters, as one multipart POST
  * and shows the server's reply in a toast.
  */
-public class ReplySubmitTask extends AsyncTask{
+public class BackupUploadTask extends AsyncTask{
 
 	private Activity activity;
 	private ProgressDialog progressDialog;
@@ -38,7 +38,7 @@ public class ReplySubmitTask extends AsyncTask{
 		
 
 		// params[0] is the target URL.
-		String result=postReply((String)params[0]);
+		String result=uploadBackup((String)params[0]);
 		return result;
 	}
 
@@ -48,7 +48,7 @@ public class ReplySubmitTask extends AsyncTask{
 		showResult(res);
 	}
 
-	public ReplySubmitTask(Activity activity) {
+	public BackupUploadTask(Activity activity) {
 		this.activity=activity;
 	}
 	
@@ -66,7 +66,7 @@ public class ReplySubmitTask extends AsyncTask{
 	 * Returns null when there is nothing pending (no request is made) or when any step throws.
 	 * Otherwise returns the response lines joined without line breaks.
 	 */
-	protected String postReply(String... url) {
+	protected String uploadBackup(String... url) {
 		
         String str=null;
         String pending=getPendingAnswers();
