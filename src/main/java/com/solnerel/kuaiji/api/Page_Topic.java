@@ -219,8 +219,8 @@ public class Page_Topic extends FragmentActivity  {
         imgFav.setClickable(true);
         imgPages.setClickable(true);
      
-        imgPre.setOnClickListener(new ReloadClickListener(this));
-        imgNext.setOnClickListener(new RunJClickListener(this));
+        imgPre.setOnClickListener(new TopicPrevClickListener(this));
+        imgNext.setOnClickListener(new TopicNextClickListener(this));
         imgAsw.setOnClickListener(new TopicAnswerClickListener(this));
         imgFav.setOnClickListener(new FavoriteClickListener(this));
         imgPages.setOnClickListener(new PagesClickListener(this));

@@ -2,19 +2,18 @@ package com.solnerel.kuaiji.api;
 
 import android.view.View;
 
-final class RunJClickListener
+final class TopicPrevClickListener
 implements View.OnClickListener
 {
-		 RunJClickListener(Page_Topic page_Topic) {
+		 TopicPrevClickListener(Page_Topic page_Topic) {
 			topic = page_Topic;
 		}
 	    /**
-	     * Moves on to the next question. No popup is involved.
+	     * Steps back to the previous question.
 	     */
 	    public void onClick(View v)
 	    {
-	       topic.nextQuestion();
+	       topic.prevQuestion();
 	    }
 		final Page_Topic topic;
-	
-}
+	}

@@ -2,18 +2,19 @@ package com.solnerel.kuaiji.api;
 
 import android.view.View;
 
-final class ReloadClickListener
+final class TopicNextClickListener
 implements View.OnClickListener
 {
-		 ReloadClickListener(Page_Topic page_Topic) {
+		 TopicNextClickListener(Page_Topic page_Topic) {
 			topic = page_Topic;
 		}
 	    /**
-	     * Steps back to the previous question. Nothing is reloaded here.
+	     * Moves on to the next question. No popup is involved.
 	     */
 	    public void onClick(View v)
 	    {
-	       topic.prevQuestion();
+	       topic.nextQuestion();
 	    }
 		final Page_Topic topic;
-	}
+	
+}
