@@ -585,7 +585,7 @@ public class QuestionFragment extends Fragment {
 		if (savefont == 1) {
 			AppGlobals.fontSize = fontsize;
 			SharedPreferences mysp = getActivity().getSharedPreferences(
-					"myflag", 0);
+					"myflag", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mysp.edit();
 			editor.putFloat("fontsize", fontsize);
 			// commit writes synchronously, so the value is on disk before this returns.
@@ -601,7 +601,7 @@ public class QuestionFragment extends Fragment {
 	}
 
 	public void savePageProgress(String tableName, int pageId, int iCount) {//保存做题记录
-		SharedPreferences mysp = getActivity().getSharedPreferences("myflag", 0);
+		SharedPreferences mysp = getActivity().getSharedPreferences("myflag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mysp.edit();
 		// Keys are suffixed with the table name, so each table keeps its own position and done
 		// count.

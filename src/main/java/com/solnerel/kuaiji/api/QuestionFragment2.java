@@ -500,7 +500,7 @@ public class QuestionFragment2 extends Fragment {
         if (act == 1) {
             AppGlobals.fontSize = fSize;
             // 保存用户字体偏好
-            SharedPreferences setting = getActivity().getSharedPreferences("myflag", 0);
+            SharedPreferences setting = getActivity().getSharedPreferences("myflag", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             editor.putFloat("fontsize", fSize);
             // commit writes synchronously on the calling thread.

@@ -22,10 +22,9 @@ class SearchClickListener2 implements View.OnClickListener {
 
 		EditText etKey = (EditText) this.searchView.findViewById(R.id.text);
 		String sk = etKey.getText().toString();
-		// Text shorter than two characters starts no search and is only echoed in a long toast
-		// (duration 1 is Toast.LENGTH_LONG).
+		// Text shorter than two characters starts no search and is only echoed in a long toast.
 		if (sk.length() < 2) {
-			Toast.makeText(fragment.getActivity(), sk, 1).show();
+			Toast.makeText(fragment.getActivity(), sk, Toast.LENGTH_LONG).show();
 			return;
 		}
 		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class SubjectFragment extends Fragment {
 		loadCourses(selectedAreaId);
 
 		listView = (ListView) rootView.findViewById(R.id.itemlist);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		View header = getActivity().getLayoutInflater().inflate(
 				R.layout.header_ke3, null);
 		// The header shifts item positions by one; TopicItemClickListener subtracts it.
@@ -174,7 +175,7 @@ public class SubjectFragment extends Fragment {
 				db.close();
 			}
 
-			areaList.setSelector(new ColorDrawable(0));
+			areaList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			areaList.setAdapter(new AreaAdapter(getActivity(), area));
 
 			// The same list backs both the adapter and the click listener, so positions map one to

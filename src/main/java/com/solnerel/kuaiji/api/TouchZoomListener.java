@@ -38,8 +38,8 @@ class TouchZoomListener implements OnTouchListener {
             return false;
         } else {
             ImageView imageview = (ImageView) view;
-            switch (0xff & motionevent.getAction()) {
-                case 0:
+            switch (MotionEvent.ACTION_MASK & motionevent.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     if (!state.moved) {
                         state.downTime = System.currentTimeMillis();
                     } else if (System.currentTimeMillis() - state.downTime > 200L) {
@@ -50,7 +50,7 @@ class TouchZoomListener implements OnTouchListener {
                     state.startPoint.set(motionevent.getX(), motionevent.getY());
                     state.pointerCount = 1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (state.pointerCount == 1) {
                         state.suppMatrix.set(state.baseMatrix);
                         float af1[] = new float[9];
@@ -72,7 +72,7 @@ class TouchZoomListener implements OnTouchListener {
                     imageview.setImageMatrix(state.suppMatrix);
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Animation animation1;
                     int i = AppGlobals.screenHeight;
                     int j = AppGlobals.screenWidth;
@@ -264,7 +264,7 @@ class TouchZoomListener implements OnTouchListener {
                     }
                     state.pointerCount = 0;
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     state.scale = fingerDistance(motionevent);
                     if (state.scale > 5F) {
                         state.baseMatrix.set(state.suppMatrix);
@@ -273,7 +273,7 @@ class TouchZoomListener implements OnTouchListener {
                     }
                     imageview.setImageMatrix(state.suppMatrix);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     state.pointerCount = 0;
                     break;
             }
