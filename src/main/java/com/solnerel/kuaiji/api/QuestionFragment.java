@@ -144,11 +144,11 @@ public class QuestionFragment extends Fragment {
 		scrollView.scrollTo(0, 0); // 滚动ScrollView到顶
 
 		// iType selects the layout: 1 single choice, 2 true/false, 3 multiple, 4 indefinite,
-		// anything else short answer. mytype is the answer key, one option number (1 to 4) per
+		// anything else short answer. answerKey holds one option number (1 to 4) per
 		// decimal digit.
 		int iType = questions.get(pageIndex).getMode();
 		// 题型
-		int mytype = questions.get(pageIndex).getAnswer(); // 正确答案
+		int answerKey = questions.get(pageIndex).getAnswer(); // 正确答案
 		Drawable imgSS = getResources().getDrawable(R.drawable.bg_pic_s);
 
 		// 显示题目内容
@@ -331,10 +331,10 @@ public class QuestionFragment extends Fragment {
 				}
 
 				// 显示答案
-				tp[0] = mytype / 1000;
-				tp[1] = mytype % 1000 / 100;
-				tp[2] = mytype % 100 / 10;
-				tp[3] = mytype % 10;
+				tp[0] = answerKey / 1000;
+				tp[1] = answerKey % 1000 / 100;
+				tp[2] = answerKey % 100 / 10;
+				tp[3] = answerKey % 10;
 				// The key is drawn after the selections. A chosen option that is also correct
 				// therefore gets the tick image but keeps the blue text.
 				for (int i1 = 0; i1 < 4; i1++) {
@@ -369,8 +369,8 @@ public class QuestionFragment extends Fragment {
 		}
 
 		// 显示解析内容
-		String stranswer = new StringBuilder(String.valueOf(mytype))
-				.toString().replace("1", "A").replace("2", "B")
+		String stranswer = String.valueOf(answerKey)
+				.replace("1", "A").replace("2", "B")
 				.replace("3", "C").replace("4", "D").replace("0", "见以下分析");
 		// The answer text above maps the key digit by digit: 134 gives "ACD", 2 gives "B", and a
 		// key of 0 gives 见以下分析.
@@ -470,19 +470,19 @@ public class QuestionFragment extends Fragment {
 		morebbs.setOnClickListener(new ReplyAnalysisClickListener(this));
 
 		//提交
-		btnConfirm.setOnClickListener(new AnswerOptionClickListener(this, iType, radiobuttons, mytype, layExp, itemAdapter));
+		btnConfirm.setOnClickListener(new AnswerOptionClickListener(this, iType, radiobuttons, answerKey, layExp, itemAdapter));
 
 		//选项A
-		radiobuttons[0].setOnClickListener(new ChoiceOneClickListener(this, iType, mytype, layExp, itemAdapter));
+		radiobuttons[0].setOnClickListener(new ChoiceOneClickListener(this, iType, answerKey, layExp, itemAdapter));
 
 		//选项B
-		radiobuttons[1].setOnClickListener(new ChoiceTwoClickListener(this, iType, mytype, layExp, itemAdapter));
+		radiobuttons[1].setOnClickListener(new ChoiceTwoClickListener(this, iType, answerKey, layExp, itemAdapter));
 
 		//选项C
-		radiobuttons[2].setOnClickListener(new ChoiceThreeClickListener(this, iType, mytype, layExp, itemAdapter));
+		radiobuttons[2].setOnClickListener(new ChoiceThreeClickListener(this, iType, answerKey, layExp, itemAdapter));
 
 		//选项D
-		radiobuttons[3].setOnClickListener(new ChoiceFourClickListener(this, iType, mytype, layExp, itemAdapter));
+		radiobuttons[3].setOnClickListener(new ChoiceFourClickListener(this, iType, answerKey, layExp, itemAdapter));
 		return rootView;
 	}
 

@@ -447,8 +447,8 @@ public class QuestionFragment2 extends Fragment {
     }
 
     // 应用主题/颜色（夜间或日间）
-    private void applyTheme(boolean vip) {
-        if (vip) {
+    private void applyTheme(boolean night) {
+        if (night) {
             textColor = getResources().getColor(R.color.font_color_night);
             ((TextView) rootView.findViewById(R.id.question)).setTextColor(textColor);
             ((TextView) rootView.findViewById(R.id.radioButtonA)).setTextColor(textColor);
