@@ -376,7 +376,7 @@ public class ChapterFragment extends Fragment {
 			Button recordButton=(Button)popupView.findViewById(R.id.record);
 			recordButton.setOnClickListener(new ExamRecordClickListener2(this));
 			ImageView closeButton=(ImageView)popupView.findViewById(R.id.ivCancel);
-			closeButton.setOnClickListener(new PopupDismissClickListener4(this, popup));
+			closeButton.setOnClickListener(new ChapterPopupCloseListener(this, popup));
 			TextView infos=(TextView)popupView.findViewById(R.id.content);
 			infos.setText(Html.fromHtml(content));
 			TextView titles=(TextView)popupView.findViewById(R.id.title);

@@ -75,7 +75,7 @@ public class ClassListFragment extends Fragment {
 		
 		//绑定顶部搜索按钮
 		ImageButton btnSearch=(ImageButton)headerView.findViewById(R.id.Button_search);
-		btnSearch.setOnClickListener(new SearchClickListener2(this,headerView));
+		btnSearch.setOnClickListener(new ClassListSearchClickListener(this,headerView));
 		
 		if(adapter==null)
 			try {
@@ -111,8 +111,8 @@ public class ClassListFragment extends Fragment {
 		//显示PopupWindow
 		popupWindow.showAsDropDown(anchor,0,0);
 		
-		// Back on the popup is handled by PopupKeyListener2, which dismisses it.
-		popupView.setOnKeyListener(new PopupKeyListener2(this,popupWindow));
+		// Back on the popup is handled by ClassListPopupKeyListener, which dismisses it.
+		popupView.setOnKeyListener(new ClassListPopupKeyListener(this,popupWindow));
 		ListView listView= (ListView)popupView.findViewById(R.id.arealist);
 		
 		SQLiteDatabase db=AppGlobals.openDatabase(getActivity());

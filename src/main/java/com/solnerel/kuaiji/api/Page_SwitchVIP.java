@@ -106,7 +106,7 @@ public class Page_SwitchVIP extends Activity {
 		// The layout's btnOk is relabelled "cancel" and btnBack "submit". Each listener follows
 		// the label, not the id.
 		cancelButton.setText("取消"); 
-		cancelButton.setOnClickListener(new PopupDismissClickListener2(this,popupWindow));
+		cancelButton.setOnClickListener(new SwitchVipCancelClickListener(this,popupWindow));
 		Button verifyButton = (Button) popView.findViewById(R.id.btnBack);
 		verifyButton.setText("提交");
 		verifyButton.setOnClickListener(new PopupConfirmClickListener(this,popupWindow));

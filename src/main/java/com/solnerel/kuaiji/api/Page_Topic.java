@@ -490,7 +490,7 @@ public class Page_Topic extends FragmentActivity  {
         main.setOnKeyListener(new PopupBackKeyListener2(this,window));
         
         ImageView ivCancel=(ImageView)view.findViewById(R.id.ivCancel);
-        ivCancel.setOnClickListener(new PopupDismissClickListener3(this,window));
+        ivCancel.setOnClickListener(new TopicTipCloseListener(this,window));
         
 		final TextView content = (TextView) view.findViewById(R.id.content);
 		content.setText(Html.fromHtml(msg));

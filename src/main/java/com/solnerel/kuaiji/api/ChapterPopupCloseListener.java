@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup it was built with; a click does nothing else.
  */
-class PopupDismissClickListener4 implements View.OnClickListener {
+class ChapterPopupCloseListener implements View.OnClickListener {
 	final ChapterFragment owner;
 	private final PopupWindow popupWindow; 
 
-	PopupDismissClickListener4(ChapterFragment owner, PopupWindow popupWindow) {
+	ChapterPopupCloseListener(ChapterFragment owner, PopupWindow popupWindow) {
 		this.owner = owner;
 		this.popupWindow = popupWindow;
 	}

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class PopupKeyListener2 implements View.OnKeyListener {
+class ClassListPopupKeyListener implements View.OnKeyListener {
 	final ClassListFragment fragment;
 	private final PopupWindow popupWindow;
 
-	PopupKeyListener2(ClassListFragment fragment, PopupWindow popupWindow) {
+	ClassListPopupKeyListener(ClassListFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
 		this.popupWindow = popupWindow;
 

@@ -3,11 +3,11 @@ package com.solnerel.kuaiji.api;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class PopupDismissClickListener2 implements View.OnClickListener {
+class SwitchVipCancelClickListener implements View.OnClickListener {
 	final Page_SwitchVIP page;
 	private final PopupWindow popup;
 
-	PopupDismissClickListener2(Page_SwitchVIP page0, PopupWindow popup0) {
+	SwitchVipCancelClickListener(Page_SwitchVIP page0, PopupWindow popup0) {
 		this.page = page0;
 		popup = popup0;
 	}

@@ -9,11 +9,11 @@ import android.widget.Toast;
 /**
  * Opens Page_Search with the header's search text as "key" and fatherclass fixed at 3.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class ClassListSearchClickListener implements View.OnClickListener {
 	private final View searchView;
 	final ClassListFragment fragment;
 
-	SearchClickListener2(ClassListFragment fragment, View headerView) {
+	ClassListSearchClickListener(ClassListFragment fragment, View headerView) {
 		this.fragment=fragment;
 		this.searchView = headerView;
 	}

@@ -3,10 +3,10 @@ package com.solnerel.kuaiji.api;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupDismissClickListener3
+final class TopicTipCloseListener
 implements View.OnClickListener
 {
-		 PopupDismissClickListener3(Page_Topic page_Topic, PopupWindow popup) {
+		 TopicTipCloseListener(Page_Topic page_Topic, PopupWindow popup) {
 			this.topic = page_Topic;
 			this.popup = popup;
 		}
