@@ -212,8 +212,8 @@ public class QuestionFragment extends Fragment {
 		// In debug mode the title badge shows the record's table code and id instead of the type
 		// name.
 		if(AppGlobals.debugEnabled){
-			String s2 = "表:"+questions.get(pageIndex).code+", ID:"+questions.get(pageIndex).getId();
-			duoxiang.setText(s2);
+			String label = "表:"+questions.get(pageIndex).code+", ID:"+questions.get(pageIndex).getId();
+			duoxiang.setText(label);
 		}
 		else
 		duoxiang.setText(questions.get(pageIndex).getModeName());
@@ -431,9 +431,9 @@ public class QuestionFragment extends Fragment {
 					+ AppGlobals.examId + "&userid=" + AppGlobals.score
 					+ "&quesid=" + questions.get(pageIndex).getId();
 
-			NoScrollReplyListLoader dataHtpl = new NoScrollReplyListLoader(
+			NoScrollReplyListLoader loader = new NoScrollReplyListLoader(
 					itemAdapter);
-			dataHtpl.execute(new String[] { apiUrl });
+			loader.execute(new String[] { apiUrl });
 		}
 
 		// 显示做题状态

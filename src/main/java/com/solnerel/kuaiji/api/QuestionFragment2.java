@@ -557,10 +557,10 @@ public class QuestionFragment2 extends Fragment {
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         EditText contentTxt = (EditText) popupView.findViewById(R.id.contentTxt);
-        EditText contack = (EditText) popupView.findViewById(R.id.contact);
+        EditText contactTxt = (EditText) popupView.findViewById(R.id.contact);
         contentTxt.setHint("请说明错误的地方，谢谢！");
         Button ok = (Button) popupView.findViewById(R.id.btnOk);
-        ok.setOnClickListener(new JiucuoSubmitListener(this, contentTxt, contack, popupWindow));
+        ok.setOnClickListener(new JiucuoSubmitListener(this, contentTxt, contactTxt, popupWindow));
 
         // 设置标题显示当前题号
         TextView title = (TextView) popupView.findViewById(R.id.title);

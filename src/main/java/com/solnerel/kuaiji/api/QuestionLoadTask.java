@@ -26,17 +26,17 @@ final class QuestionLoadTask implements Runnable {
 
 			if (topic.mode == 9) {
 				Record record;
-				String our_id = "";
+				String placeholders = "";
 				// key is a comma-separated id list: "12, 30,7" gives args {"12","30","7"} and
 				// placeholders "?,?,?". An empty key still gives one empty argument.
-				String our_id_arr[] = topic.key.split(",");
-				String[] our_id_args = new String[our_id_arr.length];
-				for (int z = 0; z < our_id_arr.length; z++) {
-					our_id_args[z] = our_id_arr[z].trim();
+				String ids[] = topic.key.split(",");
+				String[] idArgs = new String[ids.length];
+				for (int z = 0; z < ids.length; z++) {
+					idArgs[z] = ids[z].trim();
 					if (z == 0) {
-						our_id += "?";
+						placeholders += "?";
 					} else {
-						our_id += ",?";
+						placeholders += ",?";
 					}
 				}
 				topic.showAnswers = true;
@@ -49,9 +49,9 @@ final class QuestionLoadTask implements Runnable {
 					// from it stay in the list.
 					try {
 						String sql = "select * from " + tables[c]
-								+ " where quesid in(" + our_id
+								+ " where quesid in(" + placeholders
 								+ ")  order by id asc";
-						cursor2 = topic.database.rawQuery(sql, our_id_args);
+						cursor2 = topic.database.rawQuery(sql, idArgs);
 
 						if (cursor2.moveToFirst()) {
 							do {

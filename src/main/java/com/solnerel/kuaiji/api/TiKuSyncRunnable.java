@@ -44,9 +44,9 @@ class TiKuSyncRunnable implements Runnable {
             reader.close();
             String responseData = strbuf.toString();
             if (responseData != null) {
-                JSONObject reader2 = new JSONObject(responseData);
-                String ret = reader2.getString("Result");
-                boolean success = reader2.getBoolean("IsSuccess");
+                JSONObject json = new JSONObject(responseData);
+                String ret = json.getString("Result");
+                boolean success = json.getBoolean("IsSuccess");
                 if (success) {
                     backup.applyDownloadedData(ret);
                     backup.handler.sendMessage(backup.handler.obtainMessage(

@@ -48,8 +48,8 @@ class TitleAdapter extends ArrayAdapter<Question> {
         // The key joins the title and id with no separator. It must match the key used
         // wherever done counts are written. A missing key reads as 0.
         int doneNum = prefs.getInt("donenum_" + question.getTitle() + question.getId(), 0);
-        String diaplayNum = "<font color=#00a1e0>"+doneNum+"</font>/" + question.getCount()+"";
-        viewHolder.chapterNums.setText(Html.fromHtml(diaplayNum));
+        String displayNum = "<font color=#00a1e0>"+doneNum+"</font>/" + question.getCount()+"";
+        viewHolder.chapterNums.setText(Html.fromHtml(displayNum));
         // The result is an integer percentage that rounds down; for example, 7 done out of 20
         // gives 35.
         viewHolder.progress.setProgress(question.getCount()==0 ? 0 : doneNum*100/question.getCount());
