@@ -38,14 +38,12 @@ public class BackupUploadTask extends AsyncTask{
 		
 
 		// params[0] is the target URL.
-		String result=uploadBackup((String)params[0]);
-		return result;
+		return uploadBackup((String)params[0]);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String res = (String)result;
-		showResult(res);
+		showResult((String)result);
 	}
 
 	public BackupUploadTask(Activity activity) {

@@ -17,10 +17,10 @@ class RestartHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				Toast.makeText(this.fragment.getActivity(), "初始化数据成功！正在重启应用...",Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this.fragment.getActivity(), "初始化数据成功！正在重启应用...",Toast.LENGTH_SHORT).show();
 				break;
 
-			default:;
+			default:
 		}
 	}
 }

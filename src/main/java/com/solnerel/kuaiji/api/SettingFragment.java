@@ -253,7 +253,7 @@ public class SettingFragment extends Fragment{
 		deleteFiles(AppGlobals.musicRootPath, false);
 		Message m = new Message();
 		m.what = 1;
-		restartHandler.sendMessageDelayed(m,(long) 50);
+		restartHandler.sendMessageDelayed(m, 50);
                 } catch (IOException e) {
     	}
     
