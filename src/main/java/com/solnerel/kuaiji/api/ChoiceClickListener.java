@@ -24,8 +24,8 @@ class ChoiceClickListener implements View.OnClickListener{
 
 	@Override
 		public void onClick(View paramView) {
-			// Once the question is answered, taps change nothing.
-			if(owner.answered) return;//答过题的都被剔除
+			// While the answers are shown, taps change nothing.
+			if(owner.showAnswer) return;//答过题的都被剔除
 			if(index==3||index==4){//如果点击到了多选或不定项
 				// isLongClickable doubles as the picked flag, so code reading the picks must check
 				// it too.

@@ -18,7 +18,7 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 	final QuestionFragment2 host;
 
 	public void onClick(View v) {
-		if (host.answered == false) {
+		if (host.showAnswer == false) {
 			String str="";
 			int i=0;
 			if(this.options[0].isLongClickable()){

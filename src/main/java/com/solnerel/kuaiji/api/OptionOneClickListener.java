@@ -21,7 +21,7 @@ class OptionOneClickListener implements View.OnClickListener {
 	final QuestionFragment2 host;
 
 	public void onClick(View v) {
-		if (host.answered == false) {
+		if (host.showAnswer == false) {
 			if (optionIndex == 3 || optionIndex == 4) {
 				
 				if(((RadioButton)v).isLongClickable()){

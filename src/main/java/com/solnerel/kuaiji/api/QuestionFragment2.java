@@ -59,7 +59,7 @@ public class QuestionFragment2 extends Fragment {
     // 当前展示的题目索引
     int pageIndex;
     // True shows review mode: the answer marks, the explanation block and the replies are visible.
-    boolean answered = false; // 是否展示解析（查看状态）
+    boolean showAnswer = false; // 是否展示解析（查看状态）
 
     // 选项未选中与选中时的图标
     int[] normalRadioDrawables = new int[] {
@@ -96,7 +96,7 @@ public class QuestionFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments the page falls back to index 1, not 0.
         pageIndex = getArguments() != null ? getArguments().getInt("pageid") : 1;
-        answered = getArguments() != null ? getArguments().getBoolean("ifAnswer") : false;
+        showAnswer = getArguments() != null ? getArguments().getBoolean("ifAnswer") : false;
         // 获取题库数据
         questions = ((MainApplication) getActivity().getApplication()).getRecords();
 
@@ -302,7 +302,7 @@ public class QuestionFragment2 extends Fragment {
         // 设置已答状态的按钮显示
         if (type != 3 && type != 4) {
             for (int i = 0; i < 4; i++) {
-                if (answered) {
+                if (showAnswer) {
                     // 查看答案：高亮用户答案，并标明正确/错误
                     if (questions.get(pageIndex).getMyAnswer() == i + 1) {
                         if (questions.get(pageIndex).getMyAnswer() == questions
@@ -349,7 +349,7 @@ public class QuestionFragment2 extends Fragment {
                 // In review the correct options get the tick icon on top of the blue selection.
                 // This runs only if the user answered, so an unanswered multi-select shows no
                 // marks.
-                if (answered) {
+                if (showAnswer) {
                     pos[0] = answerVal / 1000;
                     pos[1] = answerVal % 1000 / 100;
                     pos[2] = answerVal % 100 / 10;
@@ -389,7 +389,7 @@ public class QuestionFragment2 extends Fragment {
                 mListData);
         itemlist.setAdapter(myAdapter);
         // Replies are fetched only in review mode: the first page, four items, for this question.
-        if (answered) {
+        if (showAnswer) {
             explainLayout.setVisibility(View.VISIBLE);
             // 执行异步任务拉取回复列表
             NoScrollReplyListLoader loader = new NoScrollReplyListLoader(myAdapter);
