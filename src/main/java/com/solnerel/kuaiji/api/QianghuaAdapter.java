@@ -20,8 +20,8 @@ class QianghuaAdapter extends ArrayAdapter<Question> {
 
     Activity activity;
 
-    public QianghuaAdapter(Activity context, List<Question> articles) {
-        super(context, 0, articles);
+    public QianghuaAdapter(Activity context, List<Question> chapters) {
+        super(context, 0, chapters);
         activity = context;
     }
 

@@ -38,15 +38,15 @@ import java.util.List;
 			view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.item_bbsreplyme, null);
 			TextView time = (TextView) view.findViewById(R.id.time);
 			TextView content = (TextView) view.findViewById(R.id.content);
-			ImageButton delClick2 = (ImageButton) view.findViewById(R.id.btn_delone);
+			ImageButton deleteOneButton = (ImageButton) view.findViewById(R.id.btn_delone);
 			TextView mybiji = (TextView) view.findViewById(R.id.mybiji);
 
 			time.setText(reply.getTime());
 			content.setText(reply.getContent());
 			
-			delClick2.setVisibility(View.VISIBLE);
-			delClick2.setTag(reply);
-			delClick2.setOnClickListener(new DeleteTopicListener(this));
+			deleteOneButton.setVisibility(View.VISIBLE);
+			deleteOneButton.setTag(reply);
+			deleteOneButton.setOnClickListener(new DeleteTopicListener(this));
 			// The own-notes label appears only on the row at position 0.
 			if (position == 0) {
 				mybiji.setVisibility(View.VISIBLE);
@@ -66,8 +66,8 @@ import java.util.List;
 			TextView time = (TextView) view.findViewById(R.id.time);
 			TextView content = (TextView) view.findViewById(R.id.content);
 			ImageView level = (ImageView) view.findViewById(R.id.level);
-			ImageButton delClick = (ImageButton) view.findViewById(R.id.btn_del);
-			ImageButton delClick2 = (ImageButton) view.findViewById(R.id.btn_delone);
+			ImageButton deleteAllButton = (ImageButton) view.findViewById(R.id.btn_del);
+			ImageButton deleteOneButton = (ImageButton) view.findViewById(R.id.btn_delone);
 			ImageView head = (ImageView) view.findViewById(R.id.head);
 			TextView mybiji = (TextView) view.findViewById(R.id.mybiji);
 
@@ -79,8 +79,8 @@ import java.util.List;
 			// Both delete buttons are made visible only when AppGlobals.progress is 999; otherwise
 			// they keep the layout's visibility.
 			if (AppGlobals.progress == 999) {
-				delClick.setVisibility(View.VISIBLE);
-				delClick2.setVisibility(View.VISIBLE);
+				deleteAllButton.setVisibility(View.VISIBLE);
+				deleteOneButton.setVisibility(View.VISIBLE);
 			}
 			// Sex 0 picks the girl icon; any other value picks the boy icon.
 			if (reply.getSex() == 0)
@@ -88,10 +88,10 @@ import java.util.List;
 			else
 				head.setImageResource(R.drawable.ico_boy);
 			// Each delete button carries this row's reply as its tag.
-			delClick.setTag(reply);
-			delClick.setOnClickListener(new DeleteAllClickListener2(this));
-			delClick2.setTag(reply);
-			delClick2.setOnClickListener(new DeleteTopicClickListener2(this));
+			deleteAllButton.setTag(reply);
+			deleteAllButton.setOnClickListener(new DeleteAllClickListener2(this));
+			deleteOneButton.setTag(reply);
+			deleteOneButton.setOnClickListener(new DeleteTopicClickListener2(this));
 			// Selected value 1 shows the shared-notes label; any other value hides it.
 			if (reply.getSelected() == 1) {
 				mybiji.setVisibility(View.VISIBLE);

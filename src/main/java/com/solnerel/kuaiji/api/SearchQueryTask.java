@@ -46,15 +46,15 @@ class SearchQueryTask implements Runnable {
 		
 		if (nowitems.size() > 0) {
 			if (mode == 1) {
-				Message m3 = new Message();
-				m3.what = 1;
-				m3.obj = nowitems;
-				page.handler.sendMessage(m3);
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = nowitems;
+				page.handler.sendMessage(msg);
 			} else {
-				Message m2 = new Message();
-				m2.what = 0;
-				m2.obj = nowitems;
-				page.handler.sendMessage(m2);
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = nowitems;
+				page.handler.sendMessage(msg);
 			}
 
 		} else {

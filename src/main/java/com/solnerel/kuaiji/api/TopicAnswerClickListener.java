@@ -7,11 +7,11 @@ import com.solnerel.pay.PayConfig;
 class TopicAnswerClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	TopicAnswerClickListener(Page_Topic paramPage_Topic) {
-		this.topic = paramPage_Topic;
+	TopicAnswerClickListener(Page_Topic page_Topic) {
+		this.topic = page_Topic;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Answers stay locked only when all three hold: payFlag exceeds pageSize, the user is not
 		// VIP, and scaleMode ends in decimal digit 1 (e.g. 21 % 10 == 1).
 		if ((topic.payFlag > topic.pageSize) && (!PayConfig.isVip)

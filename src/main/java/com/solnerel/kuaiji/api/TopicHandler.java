@@ -89,12 +89,12 @@ class TopicHandler extends Handler
 		case 263:
 			page.progressAnimation.stop();
 			page.progressLayout.setVisibility(View.GONE);
-			AlertDialog alertDialog2 = new AlertDialog.Builder(page)
+			AlertDialog alertDialog = new AlertDialog.Builder(page)
 					.setTitle("提示")// 标题
 					.setMessage("本版块没有题目！")
 					.setPositiveButton("退出", new ExitDialogClickListener(this))
 					.create();
-			alertDialog2.show();
+			alertDialog.show();
 
 			break;
 		case 264:

@@ -16,9 +16,9 @@ class UpgradeDownloadListener implements DialogInterface.OnClickListener {
 		} else {
 			handler.page.showToast("获取升级地址失败！！");
 			// 返回主界面
-			Intent intt = new Intent();
-			intt.setClass(handler.page, MainActivity.class);
-			handler.page.startActivity(intt);
+			Intent intent = new Intent();
+			intent.setClass(handler.page, MainActivity.class);
+			handler.page.startActivity(intent);
 			handler.page.finish();
 			System.gc();
 		}
