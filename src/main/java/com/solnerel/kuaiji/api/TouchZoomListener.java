@@ -15,21 +15,21 @@ class TouchZoomListener implements OnTouchListener {
     final ImagePopup state;
     private final ImageButton button;
 
-    TouchZoomListener(ImagePopup state1, ImageButton button1) {
-        state = state1;
-        button = button1;
+    TouchZoomListener(ImagePopup state, ImageButton button) {
+        this.state = state;
+        this.button = button;
     }
 
     private void midpoint(PointF pointf, MotionEvent motionevent) {
-        float f = motionevent.getX(0) + motionevent.getX(1);
-        float f1 = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(f / 2.0F, f1 / 2.0F);
+        float sumX = motionevent.getX(0) + motionevent.getX(1);
+        float sumY = motionevent.getY(0) + motionevent.getY(1);
+        pointf.set(sumX / 2.0F, sumY / 2.0F);
     }
 
     private float fingerDistance(MotionEvent motionevent) {
-        float f = motionevent.getX(0) - motionevent.getX(1);
-        float f1 = motionevent.getY(0) - motionevent.getY(1);
-        return (float) Math.sqrt(f * f + f1 * f1);
+        float dx = motionevent.getX(0) - motionevent.getX(1);
+        float dy = motionevent.getY(0) - motionevent.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     @Override
@@ -62,11 +62,11 @@ class TouchZoomListener implements OnTouchListener {
                             state.suppMatrix.postTranslate(0.0F, motionevent.getY() - state.startPoint.y);
                         }
                     } else if (state.pointerCount == 2) {
-                        float f = fingerDistance(motionevent);
-                        if (f > 5F) {
+                        float distance = fingerDistance(motionevent);
+                        if (distance > 5F) {
                             state.suppMatrix.set(state.baseMatrix);
-                            float f1 = f / state.scale;
-                            state.suppMatrix.postScale(f1, f1, state.midPoint.x, state.midPoint.y);
+                            float factor = distance / state.scale;
+                            state.suppMatrix.postScale(factor, factor, state.midPoint.x, state.midPoint.y);
                         }
                     }
                     imageview.setImageMatrix(state.suppMatrix);
