@@ -87,7 +87,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
 	                //如果答案布局是不可见的
 	                //设置为可见
 	                answerLayout.setVisibility(View.VISIBLE);
-	                host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
+	                host.scrollToBottom((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
 	                NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);
 	                String url = AppGlobals.serverUrl
 	    	  						+"api/GetReplyDataNew?pageid=0&itemnum=4&appid="+AppGlobals.examId+"&userid="+AppGlobals.score+"&quesid="+host.questions.get(host.pageIndex).getId();

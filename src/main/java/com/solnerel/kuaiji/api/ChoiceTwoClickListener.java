@@ -82,7 +82,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
          		  
             			answerLayout.setVisibility(View.VISIBLE);
 
-                        host.postViewUpdate((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
+                        host.scrollToBottom((ScrollView) host.rootView.findViewById(R.id.SCROLL), (LinearLayout) host.rootView.findViewById(R.id.contentall));
             			  
             			
             			  NoScrollReplyListLoader lr = new NoScrollReplyListLoader(question);

@@ -692,7 +692,7 @@ public class QuestionFragment extends Fragment {
 		title.setText("纠错：第" + (pageIndex + 1) + "题");
 	}
 
-	public void postViewUpdate(final View scrollView, final View itemDetail) {//更新滚动
+	public void scrollToBottom(final View scrollView, final View itemDetail) {//更新滚动
 		// The new Handler uses the calling thread's Looper, so this must be called on a Looper
 		// thread. The posted scroll runs after the current callback returns.
 		final Handler handler = new Handler();
