@@ -107,7 +107,7 @@ public class ChapterFragment extends Fragment {
 				holder = (ChapterViewHolder) convertView.getTag();
 			}
 			holder.title.setText(item.getTitle());
-			// For example, title "A" with classId 12 gives key "donenum_A12". ReplySubmitTask
+			// For example, title "A" with classId 12 gives key "donenum_A12". BackupUploadTask
 			// uploads every key containing "donenum_".
 			int donums=prefs.getInt("donenum_"+item.getTitle()+item.getId(),0);
 			String str=	"<font color=#00a1e0>"+donums+"</font>/"+item.getCount();
@@ -376,7 +376,7 @@ public class ChapterFragment extends Fragment {
 			Button recordButton=(Button)popupView.findViewById(R.id.record);
 			recordButton.setOnClickListener(new ExamRecordClickListener2(this));
 			ImageView closeButton=(ImageView)popupView.findViewById(R.id.ivCancel);
-			closeButton.setOnClickListener(new PopupDismissClickListener4(this, popup));
+			closeButton.setOnClickListener(new ChapterPopupCloseListener(this, popup));
 			TextView infos=(TextView)popupView.findViewById(R.id.content);
 			infos.setText(Html.fromHtml(content));
 			TextView titles=(TextView)popupView.findViewById(R.id.title);

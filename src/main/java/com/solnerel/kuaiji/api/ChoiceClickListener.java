@@ -24,8 +24,8 @@ class ChoiceClickListener implements View.OnClickListener{
 
 	@Override
 		public void onClick(View paramView) {
-			// Once the question is answered, taps change nothing.
-			if(owner.answered) return;//答过题的都被剔除
+			// While the answers are shown, taps change nothing.
+			if(owner.showAnswer) return;//答过题的都被剔除
 			if(type==3||type==4){//如果点击到了多选或不定项
 				// isLongClickable doubles as the picked flag, so code reading the picks must check
 				// it too.
@@ -46,7 +46,7 @@ class ChoiceClickListener implements View.OnClickListener{
 				}
 				// The answer-card flag is set before the activity is told. The owner's activity
 				// must be a Page_Exam3.
-				owner.questions.get(owner.fragment).setMyAnswer(4);//启用答题卡标志
+				owner.questions.get(owner.pageIndex).setMyAnswer(4);//启用答题卡标志
 				((RadioButton)paramView).setButtonDrawable(owner.selectedRadioDrawables[3]);
 				((RadioButton)paramView).setTextColor(owner.getResources().getColor(R.color.font_color_blue));
 				((Page_Exam3) owner.getActivity()).scheduleTimerTick();

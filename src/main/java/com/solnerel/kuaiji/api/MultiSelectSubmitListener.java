@@ -18,7 +18,7 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 	final QuestionFragment2 host;
 
 	public void onClick(View v) {
-		if (host.answered == false) {
+		if (host.showAnswer == false) {
 			String answerText="";
 			int selectedCount=0;
 			if(this.options[0].isLongClickable()){
@@ -42,7 +42,7 @@ class MultiSelectSubmitListener implements View.OnClickListener {
 				return;
 			}
 			int answer = Integer.valueOf(answerText);
-			host.questions.get(host.fragment).setMyAnswer(answer);
+			host.questions.get(host.pageIndex).setMyAnswer(answer);
 			Page_Exam3 rootActivity = (Page_Exam3) host.getActivity();
 			rootActivity.scheduleTimerTick();
 		}

@@ -20,7 +20,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 	final QuestionFragment2 host;
 
 	public void onClick(View v) {
-		if (host.answered == false) {
+		if (host.showAnswer == false) {
 			if (optionIndex == 3 || optionIndex == 4) {
 				
 				if(((RadioButton)v).isLongClickable()){
@@ -38,7 +38,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 					options[i].setButtonDrawable(host.normalRadioDrawables[i]);
 					options[i].setTextColor(host.textColor);
 				}
-				host.questions.get(host.fragment).setMyAnswer(3);
+				host.questions.get(host.pageIndex).setMyAnswer(3);
 				((RadioButton) v).setButtonDrawable(host.selectedRadioDrawables[2]);
 				((RadioButton) v).setTextColor(host.getResources().getColor(
 						R.color.font_color_blue));

@@ -219,8 +219,8 @@ public class Page_Topic extends FragmentActivity  {
         imgFav.setClickable(true);
         imgPages.setClickable(true);
      
-        imgPre.setOnClickListener(new ReloadClickListener(this));
-        imgNext.setOnClickListener(new RunJClickListener(this));
+        imgPre.setOnClickListener(new TopicPrevClickListener(this));
+        imgNext.setOnClickListener(new TopicNextClickListener(this));
         imgAsw.setOnClickListener(new TopicAnswerClickListener(this));
         imgFav.setOnClickListener(new FavoriteClickListener(this));
         imgPages.setOnClickListener(new PagesClickListener(this));
@@ -489,7 +489,7 @@ public class Page_Topic extends FragmentActivity  {
         main.setOnKeyListener(new TipPopupBackKeyListener(this,window));
         
         ImageView ivCancel=(ImageView)view.findViewById(R.id.ivCancel);
-        ivCancel.setOnClickListener(new PopupDismissClickListener3(this,window));
+        ivCancel.setOnClickListener(new TopicTipCloseListener(this,window));
         
 		final TextView content = (TextView) view.findViewById(R.id.content);
 		content.setText(Html.fromHtml(msg));

@@ -15,21 +15,21 @@ class TouchZoomListener implements OnTouchListener {
     final ImagePopup state;
     private final ImageButton button;
 
-    TouchZoomListener(ImagePopup state1, ImageButton button1) {
-        state = state1;
-        button = button1;
+    TouchZoomListener(ImagePopup state, ImageButton button) {
+        this.state = state;
+        this.button = button;
     }
 
     private void midpoint(PointF pointf, MotionEvent motionevent) {
-        float f = motionevent.getX(0) + motionevent.getX(1);
-        float f1 = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(f / 2.0F, f1 / 2.0F);
+        float sumX = motionevent.getX(0) + motionevent.getX(1);
+        float sumY = motionevent.getY(0) + motionevent.getY(1);
+        pointf.set(sumX / 2.0F, sumY / 2.0F);
     }
 
     private float fingerDistance(MotionEvent motionevent) {
-        float f = motionevent.getX(0) - motionevent.getX(1);
-        float f1 = motionevent.getY(0) - motionevent.getY(1);
-        return (float) Math.sqrt(f * f + f1 * f1);
+        float dx = motionevent.getX(0) - motionevent.getX(1);
+        float dy = motionevent.getY(0) - motionevent.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     @Override
@@ -38,8 +38,8 @@ class TouchZoomListener implements OnTouchListener {
             return false;
         } else {
             ImageView imageview = (ImageView) view;
-            switch (0xff & motionevent.getAction()) {
-                case 0:
+            switch (MotionEvent.ACTION_MASK & motionevent.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     if (!state.moved) {
                         state.downTime = System.currentTimeMillis();
                     } else if (System.currentTimeMillis() - state.downTime > 200L) {
@@ -50,7 +50,7 @@ class TouchZoomListener implements OnTouchListener {
                     state.startPoint.set(motionevent.getX(), motionevent.getY());
                     state.pointerCount = 1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (state.pointerCount == 1) {
                         state.suppMatrix.set(state.baseMatrix);
                         float af1[] = new float[9];
@@ -62,17 +62,17 @@ class TouchZoomListener implements OnTouchListener {
                             state.suppMatrix.postTranslate(0.0F, motionevent.getY() - state.startPoint.y);
                         }
                     } else if (state.pointerCount == 2) {
-                        float f = fingerDistance(motionevent);
-                        if (f > 5F) {
+                        float distance = fingerDistance(motionevent);
+                        if (distance > 5F) {
                             state.suppMatrix.set(state.baseMatrix);
-                            float f1 = f / state.scale;
-                            state.suppMatrix.postScale(f1, f1, state.midPoint.x, state.midPoint.y);
+                            float factor = distance / state.scale;
+                            state.suppMatrix.postScale(factor, factor, state.midPoint.x, state.midPoint.y);
                         }
                     }
                     imageview.setImageMatrix(state.suppMatrix);
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Animation animation1;
                     int i = AppGlobals.screenHeight;
                     int j = AppGlobals.screenWidth;
@@ -264,7 +264,7 @@ class TouchZoomListener implements OnTouchListener {
                     }
                     state.pointerCount = 0;
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     state.scale = fingerDistance(motionevent);
                     if (state.scale > 5F) {
                         state.baseMatrix.set(state.suppMatrix);
@@ -273,7 +273,7 @@ class TouchZoomListener implements OnTouchListener {
                     }
                     imageview.setImageMatrix(state.suppMatrix);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     state.pointerCount = 0;
                     break;
             }

@@ -9,11 +9,11 @@ import android.widget.Toast;
 /**
  * Opens Page_Search with the header's search text as "key" and fatherclass fixed at 3.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class ClassListSearchClickListener implements View.OnClickListener {
 	private final View searchView;
 	final ClassListFragment fragment;
 
-	SearchClickListener2(ClassListFragment fragment, View headerView) {
+	ClassListSearchClickListener(ClassListFragment fragment, View headerView) {
 		this.fragment=fragment;
 		this.searchView = headerView;
 	}
@@ -22,10 +22,9 @@ class SearchClickListener2 implements View.OnClickListener {
 
 		EditText etKey = (EditText) this.searchView.findViewById(R.id.text);
 		String sk = etKey.getText().toString();
-		// Text shorter than two characters starts no search and is only echoed in a long toast
-		// (duration 1 is Toast.LENGTH_LONG).
+		// Text shorter than two characters starts no search and is only echoed in a long toast.
 		if (sk.length() < 2) {
-			Toast.makeText(fragment.getActivity(), sk, 1).show();
+			Toast.makeText(fragment.getActivity(), sk, Toast.LENGTH_LONG).show();
 			return;
 		}
 		

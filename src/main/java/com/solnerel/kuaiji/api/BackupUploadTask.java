@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Uploads the answers stored on the device, plus the "donenum_" counters, as one multipart POST
  * and shows the server's reply in a toast.
  */
-public class ReplySubmitTask extends AsyncTask{
+public class BackupUploadTask extends AsyncTask{
 
 	private Activity activity;
 	private ProgressDialog progressDialog;
@@ -38,17 +38,15 @@ public class ReplySubmitTask extends AsyncTask{
 		
 
 		// params[0] is the target URL.
-		String result=postReply((String)params[0]);
-		return result;
+		return uploadBackup((String)params[0]);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String res = (String)result;
-		showResult(res);
+		showResult((String)result);
 	}
 
-	public ReplySubmitTask(Activity activity) {
+	public BackupUploadTask(Activity activity) {
 		this.activity=activity;
 	}
 	
@@ -66,7 +64,7 @@ public class ReplySubmitTask extends AsyncTask{
 	 * Returns null when there is nothing pending (no request is made) or when any step throws.
 	 * Otherwise returns the response lines joined without line breaks.
 	 */
-	protected String postReply(String... url) {
+	protected String uploadBackup(String... url) {
 		
         String str=null;
         String pending=getPendingAnswers();
