@@ -1,6 +1,7 @@
 package com.solnerel.bbs;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -65,7 +66,7 @@ class LoginTask extends AsyncTask<Void, Void, String>
     	}
     	else
     	{
-    		SharedPreferences.Editor _editor = listener.page.getSharedPreferences("mylogin", 0).edit();
+    		SharedPreferences.Editor _editor = listener.page.getSharedPreferences("mylogin", Context.MODE_PRIVATE).edit();
     		try
     		{
 	    		jsonObj = new JSONObject(response);

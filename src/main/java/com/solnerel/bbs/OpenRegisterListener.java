@@ -18,7 +18,7 @@ class OpenRegisterListener
 		Intent regIntent = new Intent();
 		regIntent.setClass(page, Page_Register.class);
 		page.startActivity(regIntent);
-		page.overridePendingTransition(0x10a0000, 0x10a0001);
+		page.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		page.finish();
 	}
 

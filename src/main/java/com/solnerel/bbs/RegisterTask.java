@@ -1,6 +1,7 @@
 package com.solnerel.bbs;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -124,7 +125,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
 	    			AppGlobals.startIndex = jsonObj.getInt("Sex");
-	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
+	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", Context.MODE_PRIVATE);
 	    			SharedPreferences.Editor _editor = _mysp.edit();
 	    			_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.progress);
