@@ -19,7 +19,7 @@ class LoginClickListener
 	{
 		page.usernameText = (EditText)page.findViewById(R.id.username);
 		page.passwordText = (EditText)page.findViewById(R.id.password);
-		(new LoginTask(this)).execute(new Void[0]);
+		new LoginTask(this).execute();
 	}
 
 	final Page_Login page;

@@ -16,7 +16,7 @@ class RegisterClickListener
 	{
 		if (page.validateInput())
 		{
-			(new RegisterTask(this)).execute(new Void[0]);
+			new RegisterTask(this).execute();
 		}
 	}
 
