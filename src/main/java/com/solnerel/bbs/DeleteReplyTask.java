@@ -69,8 +69,7 @@ import org.json.JSONObject;
         				conn.setRequestProperty("Cookie", AppGlobals.token); 
         			
         			StringBuffer sb = new StringBuffer();
-        			InputStream inputStream = null;  
-        			inputStream = conn.getInputStream();  
+        			InputStream inputStream = conn.getInputStream();  
         			BufferedReader bufferedReader = new BufferedReader(  
         					new InputStreamReader(inputStream)); 		
         		

@@ -25,13 +25,11 @@ import org.json.JSONArray;
  */
 public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 	protected Object doInBackground(String... args) {
-		String content = this.fetchText(args);
-		return content;
+		return fetchText(args);
 	}
 
 	protected void onPostExecute(Object result) {
-		String content = (String) result;
-		parseReplies(content);
+		parseReplies((String) result);
 	}
 
 	private ReplyListAdapter adapter;

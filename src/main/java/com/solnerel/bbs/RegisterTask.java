@@ -125,8 +125,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.defaultUserName = jsonObj.getString("username");
 	    			AppGlobals.score = jsonObj.getInt("UserId");
 	    			AppGlobals.startIndex = jsonObj.getInt("Sex");
-	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", Context.MODE_PRIVATE);
-	    			SharedPreferences.Editor _editor = _mysp.edit();
+	    			SharedPreferences.Editor _editor = listener.page.getSharedPreferences("mylogin", Context.MODE_PRIVATE).edit();
 	    			_editor.putBoolean("login",AppGlobals.syncing); 
 	            	_editor.putInt("grade", AppGlobals.progress);
 	            	_editor.putString("Account",AppGlobals.userId);

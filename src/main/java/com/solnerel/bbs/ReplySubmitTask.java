@@ -24,13 +24,11 @@ public class ReplySubmitTask extends AsyncTask<String, Object, Object> {
 	private Activity activity;
 
 	protected Object doInBackground(String... args) {
-		String content = this.postReply(args);
-		return content;
+		return postReply(args);
 	}
 
 	protected void onPostExecute(Object result) {
-		String content = (String) result;
-		showResult(content);
+		showResult((String) result);
 	}
 
 	private ProgressDialog progressDialog;
