@@ -51,19 +51,19 @@ import org.json.JSONObject;
          }
          
          //访问网络
-         protected String postDeleteRequest(String... url)
+         protected String postDeleteRequest(String... params)
          {
         	   try
         	   {	 
         		  CryptoHelper helper	= new CryptoHelper();
-        		  HttpURLConnection conn = (HttpURLConnection) new URL(url[0])  
+        		  HttpURLConnection conn = (HttpURLConnection) new URL(params[0])  
         					.openConnection();
         			conn.setDoInput(true);  
         			conn.setDoOutput(true);  
         			conn.setRequestMethod("POST");  
         			conn.setRequestProperty("Connection", "Keep-Alive");// 维持长连接  
         			conn.setRequestProperty("Charset", "UTF-8");  
-        			String data=AppGlobals.defaultUserName+"|"+AppGlobals.progress+"|"+url[1];
+        			String data=AppGlobals.defaultUserName+"|"+AppGlobals.progress+"|"+params[1];
         			conn.setRequestProperty("deldata", helper.encode(data));
         			if(AppGlobals.token != null)
         				conn.setRequestProperty("Cookie", AppGlobals.token); 
