@@ -44,15 +44,15 @@ public abstract class HttpHelper
            HttpResponse httpResponse = httpClient.execute(httpPost); 
 
            StringBuilder builder = new StringBuilder();   
-           BufferedReader bufferedReader2 = new BufferedReader(  
+           BufferedReader bufferedReader = new BufferedReader(  
                 new InputStreamReader(httpResponse.getEntity().getContent()));   
            String line ; 
-            while ((line = bufferedReader2.readLine()) != null) 
+            while ((line = bufferedReader.readLine()) != null) 
            {  
              builder.append(line);  
            } 
            result = builder.toString();  
-           bufferedReader2.close();
+           bufferedReader.close();
            httpClient.getConnectionManager().shutdown();
            Log.d(TAG,"result is ( "+result+" )");
            CookieStore cs = httpClient.getCookieStore();

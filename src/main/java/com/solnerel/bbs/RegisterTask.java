@@ -75,15 +75,15 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 		           DefaultHttpClient httpClient = new DefaultHttpClient();
 		           HttpResponse httpResponse = httpClient.execute(httpPost); 
 		           StringBuilder builder = new StringBuilder();   
-		           BufferedReader bufferedReader2 = new BufferedReader(  
+		           BufferedReader bufferedReader = new BufferedReader(  
 		                new InputStreamReader(httpResponse.getEntity().getContent()));   
 		           String line = null; 
-		            while ((line = bufferedReader2.readLine()) != null) 
+		            while ((line = bufferedReader.readLine()) != null) 
 		           {  
 		             builder.append(line);  
 		           } 
 		           result = builder.toString();  
-		           bufferedReader2.close();
+		           bufferedReader.close();
 		           httpClient.getConnectionManager().shutdown();
  	           	CookieStore cs = httpClient.getCookieStore();
 		        String tokenName=cs.getCookies().get(0).getName();

@@ -35,7 +35,7 @@ class ReplyLoader
 		"&itemnum="+page.itemCount+"&appid="+AppGlobals.examId+"&quesid="+page.questionId;
 		try
 		{
-			StringBuffer sb2 = new StringBuffer();	
+			StringBuffer sb = new StringBuffer();	
 			URL _url=new URL(geturl);
 			HttpURLConnection conn = (HttpURLConnection)_url.openConnection();
 			InputStream inputStream = null;
@@ -45,12 +45,12 @@ class ReplyLoader
 			String line = "";
 			while ((line = bufferedReader.readLine()) != null) 
 			{  
-				sb2.append(line);  
+				sb.append(line);  
 			} 
 			bufferedReader.close();
 			conn.disconnect();
 			JSONArray jsonArray= null;
-			jsonArray = new JSONArray(sb2.toString());
+			jsonArray = new JSONArray(sb.toString());
 			if (jsonArray != null && jsonArray.length() > 0)
 			{
 				for (int i = 0; i < jsonArray.length(); i++)
@@ -80,10 +80,10 @@ class ReplyLoader
 			{
 				if (mode == 1)
 				{
-					Message msg2 = new Message();
-					msg2.what = 258;
-					msg2.obj = datas;
-					page.handler.sendMessage(msg2);
+					Message msg = new Message();
+					msg.what = 258;
+					msg.obj = datas;
+					page.handler.sendMessage(msg);
 				}
 				else
 				{
