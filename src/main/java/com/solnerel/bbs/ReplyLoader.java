@@ -30,7 +30,7 @@ class ReplyLoader
 
 	public void run()
 	{
-		List datas = new ArrayList();
+		List<ReplyItem> datas = new ArrayList<ReplyItem>();
 		String geturl=AppGlobals.serverUrl+"api/GetReplyData?pageid="+page.pageId+
 		"&itemnum="+page.itemCount+"&appid="+AppGlobals.examId+"&quesid="+page.questionId;
 		try
@@ -38,8 +38,7 @@ class ReplyLoader
 			StringBuffer sb = new StringBuffer();	
 			URL _url=new URL(geturl);
 			HttpURLConnection conn = (HttpURLConnection)_url.openConnection();
-			InputStream inputStream = null;
-			inputStream = conn.getInputStream();
+			InputStream inputStream = conn.getInputStream();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(inputStream));
 			String line = "";
@@ -49,27 +48,25 @@ class ReplyLoader
 			} 
 			bufferedReader.close();
 			conn.disconnect();
-			JSONArray jsonArray= null;
-			jsonArray = new JSONArray(sb.toString());
+			JSONArray jsonArray = new JSONArray(sb.toString());
 			if (jsonArray != null && jsonArray.length() > 0)
 			{
 				for (int i = 0; i < jsonArray.length(); i++)
 				{
 					ReplyItem item = new ReplyItem();
-					item.setId(Integer.valueOf(jsonArray.getJSONObject(i).getString("RID")).intValue());
+					item.setId(Integer.valueOf(jsonArray.getJSONObject(i).getString("RID")));
 					item.setUserName(jsonArray.getJSONObject(i).getString("RUName"));
-					item.setUserId(Integer.valueOf(jsonArray.getJSONObject(i).getString("RUID")).intValue());
+					item.setUserId(Integer.valueOf(jsonArray.getJSONObject(i).getString("RUID")));
 					item.setContent(jsonArray.getJSONObject(i).getString("RContent"));
-					item.setGrade(Integer.valueOf(jsonArray.getJSONObject(i).getString("Ugrade")).intValue());
-					item.setSex(Integer.valueOf(jsonArray.getJSONObject(i).getString("Sex")).intValue());
+					item.setGrade(Integer.valueOf(jsonArray.getJSONObject(i).getString("Ugrade")));
+					item.setSex(Integer.valueOf(jsonArray.getJSONObject(i).getString("Sex")));
 					Date dt = new Date();
-					Date date;
-					date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(jsonArray.getJSONObject(i).getString("RTime"));
+					Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(jsonArray.getJSONObject(i).getString("RTime"));
 					String timeString = Page_BBSReply.formatDate(date, "M月d日 HH:mm");
 					if (Page_BBSReply.daysBetween(date, dt) == 0)
-						timeString = (new StringBuilder()).append("今天 ").append(Page_BBSReply.formatDate(date, "HH:mm")).toString();
+						timeString = "今天 " + Page_BBSReply.formatDate(date, "HH:mm");
 					if (Page_BBSReply.daysBetween(date, dt) == 1)
-						timeString = (new StringBuilder()).append("昨天 ").append(Page_BBSReply.formatDate(date, "HH:mm")).toString();
+						timeString = "昨天 " + Page_BBSReply.formatDate(date, "HH:mm");
 					item.setTime(timeString);
 					datas.add(item);
 				}
