@@ -34,8 +34,8 @@ class ReplySubmitListener
 			} else
 			{
 				String replyInfo[] = {
-					(new StringBuilder()).append(AppGlobals.serverUrl).append("api/PostReply").toString(), 
-					(new StringBuilder()).append(page.questionId).toString(), content
+					AppGlobals.serverUrl + "api/PostReply", 
+					String.valueOf(page.questionId), content
 				};
 				(new ReplySubmitTask(page)).execute(replyInfo);
 				page.contentText.setText(null);
