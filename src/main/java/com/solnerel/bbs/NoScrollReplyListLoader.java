@@ -2,7 +2,6 @@ package com.solnerel.bbs;
 
 import android.os.AsyncTask;
 
-import com.solnerel.data.NoScrollListView;
 import com.solnerel.data.ReplyItem;
 import com.solnerel.kuaiji.api.ReplyListAdapter;
 import com.solnerel.kuaiji.api.AppGlobals;
@@ -34,7 +33,6 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 
 	private ReplyListAdapter adapter;
 	List<ReplyItem> replies;
-	private NoScrollListView listView;
 	
 	
 	public NoScrollReplyListLoader(ReplyListAdapter adapter) {

@@ -30,9 +30,6 @@ class RegisterTask extends AsyncTask<Void, Void, String>
     private ProgressDialog progressDialog;    //定义进度条
     private String account; 
     private String password;
-  	private String unusedValue1;
-  	private String unusedValue2;
-  	private String unusedValue3;
 	private String userName;
 	RegisterTask(final RegisterClickListener listener)
 	{
