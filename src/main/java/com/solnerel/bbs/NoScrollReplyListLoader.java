@@ -97,8 +97,7 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 								.getString("Sex")));
 
 						Date now = new Date();
-						Date time = new Date();
-						time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+						Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.parse(array.getJSONObject(i).getString(
 										"RTime"));
 						String dateVal = formatDate(time,
