@@ -28,7 +28,7 @@ public class Record {
 	
 	// The linkid column: -1 for a stand-alone question, otherwise the quesid of the group head
 	// that holds the shared stem.
-	private int sortOrder;
+	private int linkId;
 	private int count;
 
 	private int id;
@@ -164,12 +164,12 @@ public class Record {
 		return score;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setLinkId(int linkId) {
+		this.linkId = linkId;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getLinkId() {
+		return linkId;
 	}
 
 	public void setIndex(int index) {

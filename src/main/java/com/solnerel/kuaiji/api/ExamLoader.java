@@ -88,7 +88,7 @@ class ExamLoader implements Runnable {
 						// answer is restored below.
 						r2.setScore(1);
 						r2.setMyAnswer(-1);
-						r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
+						r2.setLinkId(rs.getInt(rs.getColumnIndex("linkid")));
 						// An answer above 10 on a mode below 3 is treated as multiple choice and
 						// relabelled mode 3.
 						if (rs.getInt(rs.getColumnIndex("answer")) > 10 && rs.getInt(rs.getColumnIndex("mode")) < 3) {
@@ -208,7 +208,7 @@ class ExamLoader implements Runnable {
 								r2.setOptionD(qd);
 								r2.setScore(s3);
 								r2.setMyAnswer(-1);
-								r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
+								r2.setLinkId(rs.getInt(rs.getColumnIndex("linkid")));
 								if (rs.getInt(rs.getColumnIndex("answer")) > 10 && rs.getInt(rs.getColumnIndex("mode")) < 3) {
 									r2.setMode(3);
 									r2.setModeName("多项选择题");
@@ -297,7 +297,7 @@ class ExamLoader implements Runnable {
 								r2.setOptionD(qd);
 								r2.setScore(s3);
 								r2.setMyAnswer(-1);
-								r2.setSortOrder(rs.getInt(rs.getColumnIndex("linkid")));
+								r2.setLinkId(rs.getInt(rs.getColumnIndex("linkid")));
 								if (rs.getInt(rs.getColumnIndex("answer")) > 10 && rs.getInt(rs.getColumnIndex("mode")) < 3) {
 									r2.setMode(3);
 									r2.setModeName("多项选择题");

@@ -304,14 +304,14 @@ public class Page_Exam3 extends FragmentActivity{
     	    	
     	pageNumberView.setText(String.valueOf(index+1) + "/" + questionCount);
     	
-    	if(questions.get(index).getSortOrder()!=-1){
+    	if(questions.get(index).getLinkId()!=-1){
     		itemLayout.setVisibility(View.VISIBLE);
     		// The stem is fetched and reloaded only when the linkid differs from the last one shown,
     		// so consecutive questions of one group keep the loaded page. The -1 start value makes
     		// the first linked question always load.
-    		if(currentQuestionId!=questions.get(index).getSortOrder()){
+    		if(currentQuestionId!=questions.get(index).getLinkId()){
     			
-    			currentQuestionId = questions.get(index).getSortOrder();
+    			currentQuestionId = questions.get(index).getLinkId();
     			
     			Cursor cursor=null;
     			String topq="";

@@ -331,10 +331,10 @@ public class Page_Topic extends FragmentActivity  {
 
         // A linkid of -1 means the question has no shared stem, so the stem area is hidden.
         // lastQuesId is left unchanged, so coming back to the same stem does not reload it.
-        if(questions.get(pos).getSortOrder()!=-1){
+        if(questions.get(pos).getLinkId()!=-1){
             itemLayout.setVisibility(View.VISIBLE);
-            if(lastQuesId != questions.get(pos).getSortOrder()) {
-                lastQuesId = questions.get(pos).getSortOrder();
+            if(lastQuesId != questions.get(pos).getLinkId()) {
+                lastQuesId = questions.get(pos).getLinkId();
                 String TQ = "";
                 Cursor cursor = null;
                 try {

@@ -142,7 +142,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
-								record.setSortOrder(cursor2
+								record.setLinkId(cursor2
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
@@ -284,7 +284,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
-								record.setSortOrder(cursor2
+								record.setLinkId(cursor2
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
@@ -523,7 +523,7 @@ final class QuestionLoadTask implements Runnable {
 						record.setFavorite(cursor.getInt(cursor
 								.getColumnIndex("fav")));
 
-						record.setSortOrder(cursor.getInt(cursor
+						record.setLinkId(cursor.getInt(cursor
 								.getColumnIndex("linkid")));
 						record.type = 0;
 						record.answered = false;

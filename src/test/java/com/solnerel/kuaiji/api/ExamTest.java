@@ -162,7 +162,7 @@ public class ExamTest extends AppTestBase {
 			int spec = i < 8 ? 1 : i < 13 ? 3 : i < 18 ? 2 : 4;
 			assertEquals(spec == 1 && r.getAnswer() > 10 ? 3 : spec, r.getMode());
 			assertEquals(spec == 3 || spec == 4 ? 2 : 1, r.getScore());
-			assertEquals(i < 18 ? -1 : exam.questions.get(i < 23 ? 18 : 23).getId(), r.getSortOrder());
+			assertEquals(i < 18 ? -1 : exam.questions.get(i < 23 ? 18 : 23).getId(), r.getLinkId());
 		}
 		waitFor(() -> exam.hintView.getText().toString().startsWith("0:59:"));
 
