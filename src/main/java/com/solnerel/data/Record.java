@@ -1,12 +1,12 @@
 package com.solnerel.data;
 
 /**
- * Plain holder with no validation. code, answered and type are public fields without accessors, so
+ * Plain holder with no validation. tableName, answered and type are public fields without accessors, so
  * callers set and read them directly. Unset ints read as 0, Strings as null and answered as false.
  */
 public class Record {
 	private int index;
-	public String code;
+	public String tableName;
 	private String title;
 	private String subtitle;
 	private int rank;

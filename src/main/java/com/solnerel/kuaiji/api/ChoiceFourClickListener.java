@@ -56,7 +56,7 @@ class ChoiceFourClickListener implements View.OnClickListener {
         
           host.questions.get(host.pageIndex).type = 4;
        
-          host.saveAnswer(host.questions.get(host.pageIndex).code,4,host.questions.get(host.pageIndex).getId());
+          host.saveAnswer(host.questions.get(host.pageIndex).tableName,4,host.questions.get(host.pageIndex).getId());
 	          
         	if(choiceValue == 4){
         		

@@ -54,7 +54,7 @@ class ChoiceOneClickListener implements View.OnClickListener {
                 
 	        host.questions.get(host.pageIndex).type = 1;          
 	        
-	        host.saveAnswer(host.questions.get(host.pageIndex).code,1,host.questions.get(host.pageIndex).getId());
+	        host.saveAnswer(host.questions.get(host.pageIndex).tableName,1,host.questions.get(host.pageIndex).getId());
 	        
         	if(choiceValue == 1){
         		

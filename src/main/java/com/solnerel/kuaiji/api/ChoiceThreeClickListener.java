@@ -56,7 +56,7 @@ class ChoiceThreeClickListener implements View.OnClickListener {
        
           host.questions.get(host.pageIndex).type = 3;
      
-          host.saveAnswer(host.questions.get(host.pageIndex).code,3,host.questions.get(host.pageIndex).getId());
+          host.saveAnswer(host.questions.get(host.pageIndex).tableName,3,host.questions.get(host.pageIndex).getId());
 	         
         	if(choiceValue == 3){
         		

@@ -55,7 +55,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
           
     		  host.questions.get(host.pageIndex).type = 2;
      
-        	  host.saveAnswer(host.questions.get(host.pageIndex).code,2,host.questions.get(host.pageIndex).getId());
+        	  host.saveAnswer(host.questions.get(host.pageIndex).tableName,2,host.questions.get(host.pageIndex).getId());
 	        
 	          
             	if(choiceValue == 2){

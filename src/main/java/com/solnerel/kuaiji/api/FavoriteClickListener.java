@@ -16,7 +16,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		if (topic.questions.get(topic.currentPage).getFavorite() == 0) {
 			// The store is updated first, then the in-memory question, the icon and the toast.
 			topic.updateFavorite(
-					topic.questions.get(topic.currentPage).code,
+					topic.questions.get(topic.currentPage).tableName,
 					1, topic.questions.get(topic.currentPage).getId());
 			topic.questions.get(topic.currentPage)
 					.setFavorite(1);
@@ -26,7 +26,7 @@ class FavoriteClickListener implements View.OnClickListener {
 			return;
 		}
 		topic.updateFavorite(
-				topic.questions.get(topic.currentPage).code,
+				topic.questions.get(topic.currentPage).tableName,
 				0, topic.questions.get(topic.currentPage).getId());
 		topic.questions.get(topic.currentPage)
 				.setFavorite(0);

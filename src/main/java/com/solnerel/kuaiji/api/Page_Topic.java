@@ -338,9 +338,9 @@ public class Page_Topic extends FragmentActivity  {
                 String TQ = "";
                 Cursor cursor = null;
                 try {
-                    // The table name comes from the record's code field. Any failure, or no
+                    // The table name comes from the record's tableName field. Any failure, or no
                     // matching row, leaves the stem text empty.
-                    String sql = "select topquestion from  " + questions.get(pos).code +
+                    String sql = "select topquestion from  " + questions.get(pos).tableName +
                             "  where quesid =" + lastQuesId;
                     cursor = database.rawQuery(sql, null);
                     if (cursor.moveToFirst()) {

@@ -209,10 +209,10 @@ public class QuestionFragment extends Fragment {
 		strC = strC.replace("http://content.example/", imageHost);
 		strD = strD.replace("http://content.example/", imageHost);
 
-		// In debug mode the title badge shows the record's table code and id instead of the type
+		// In debug mode the title badge shows the record's table name and id instead of the type
 		// name.
 		if(AppGlobals.debugEnabled){
-			String s2 = "表:"+questions.get(pageIndex).code+", ID:"+questions.get(pageIndex).getId();
+			String s2 = "表:"+questions.get(pageIndex).tableName+", ID:"+questions.get(pageIndex).getId();
 			duoxiang.setText(s2);
 		}
 		else

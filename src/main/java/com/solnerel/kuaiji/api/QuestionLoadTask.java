@@ -148,8 +148,8 @@ final class QuestionLoadTask implements Runnable {
 
 								record.type = 0;
 								record.answered = false;
-								// code records which table this row came from.
-								record.code = tables[c];
+								// tableName records which table this row came from.
+								record.tableName = tables[c];
 								// Rows with answer above 10 and mode below 3 are shown as mode 3,
 								// multiple choice.
 								if (cursor2.getInt(cursor2
@@ -290,7 +290,7 @@ final class QuestionLoadTask implements Runnable {
 
 								record.type = 0;
 								record.answered = false;
-								record.code = tables[c];
+								record.tableName = tables[c];
 								if (cursor2.getInt(cursor2
 										.getColumnIndex("answer")) > 10
 										&& cursor2
@@ -528,7 +528,7 @@ final class QuestionLoadTask implements Runnable {
 						record.type = 0;
 						record.answered = false;
 						// In these modes every row is tagged with keyPrefix.
-						record.code = topic.keyPrefix;
+						record.tableName = topic.keyPrefix;
 						
 						if (cursor.getInt(cursor
 								.getColumnIndex("answer")) > 10
