@@ -1,7 +1,7 @@
 package com.solnerel.data;
 
 /**
- * Plain holder with no validation. tableName, answered and type are public fields without accessors, so
+ * Plain holder with no validation. tableName, answered and choice are public fields without accessors, so
  * callers set and read them directly. Unset ints read as 0, Strings as null and answered as false.
  */
 public class Record {
@@ -24,7 +24,7 @@ public class Record {
 	private String remark;
 	private String tag;
 	private String caption;
-	public int type;
+	public int choice;
 	
 	// The linkid column: -1 for a stand-alone question, otherwise the quesid of the group head
 	// that holds the shared stem.

@@ -55,7 +55,7 @@ class AnswerOptionClickListener implements View.OnClickListener {
         	  
               int checkId = Integer.valueOf(id);        	  
               host.questions.get(host.pageIndex).answered = true;    
-              host.questions.get(host.pageIndex).type = checkId;  
+              host.questions.get(host.pageIndex).choice = checkId;  
               host.saveAnswer(host.questions.get(host.pageIndex).tableName,checkId,host.questions.get(host.pageIndex).getId());
 	          
 	          // The correct answer holds one option per digit, e.g. 134 → {0,1,3,4}. Zero digits

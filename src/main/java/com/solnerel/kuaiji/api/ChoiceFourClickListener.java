@@ -54,7 +54,7 @@ class ChoiceFourClickListener implements View.OnClickListener {
           // the VIP check returns early.
           host.questions.get(host.pageIndex).answered = true;
         
-          host.questions.get(host.pageIndex).type = 4;
+          host.questions.get(host.pageIndex).choice = 4;
        
           host.saveAnswer(host.questions.get(host.pageIndex).tableName,4,host.questions.get(host.pageIndex).getId());
 	          

@@ -52,7 +52,7 @@ class ChoiceOneClickListener implements View.OnClickListener {
     		// even if the VIP check below returns early.
     		host.questions.get(host.pageIndex).answered = true;
                 
-	        host.questions.get(host.pageIndex).type = 1;          
+	        host.questions.get(host.pageIndex).choice = 1;          
 	        
 	        host.saveAnswer(host.questions.get(host.pageIndex).tableName,1,host.questions.get(host.pageIndex).getId());
 	        

@@ -54,7 +54,7 @@ class ChoiceThreeClickListener implements View.OnClickListener {
           // VIP check returns early.
           host.questions.get(host.pageIndex).answered = true;
        
-          host.questions.get(host.pageIndex).type = 3;
+          host.questions.get(host.pageIndex).choice = 3;
      
           host.saveAnswer(host.questions.get(host.pageIndex).tableName,3,host.questions.get(host.pageIndex).getId());
 	         

@@ -53,7 +53,7 @@ class ChoiceTwoClickListener implements View.OnClickListener {
     		  // cannot undo it.
     		  host.questions.get(host.pageIndex).answered = true;
           
-    		  host.questions.get(host.pageIndex).type = 2;
+    		  host.questions.get(host.pageIndex).choice = 2;
      
         	  host.saveAnswer(host.questions.get(host.pageIndex).tableName,2,host.questions.get(host.pageIndex).getId());
 	        

@@ -313,11 +313,11 @@ public class QuestionFragment extends Fragment {
 			// Selections and the key are drawn only after the question is flagged as answered.
 			if (questions.get(pageIndex).answered) {
 				// 多选题显示方法
-				int[] tp = new int[] { questions.get(pageIndex).type / 1000,
-						questions.get(pageIndex).type % 1000 / 100,
-						questions.get(pageIndex).type % 100 / 10,
-						questions.get(pageIndex).type % 10 };
-				// type packs the chosen options one per digit, left to right. For example, 1340
+				int[] tp = new int[] { questions.get(pageIndex).choice / 1000,
+						questions.get(pageIndex).choice % 1000 / 100,
+						questions.get(pageIndex).choice % 100 / 10,
+						questions.get(pageIndex).choice % 10 };
+				// choice packs the chosen options one per digit, left to right. For example, 1340
 				// gives tp = {1,3,4,0}, which marks A, C and D; a 0 digit is skipped. A digit
 				// above 4 would index past the four buttons.
 				for (int i1 = 0; i1 < 4; i1++) {
@@ -347,11 +347,11 @@ public class QuestionFragment extends Fragment {
 			}
 		} else {
 			for (int i = 0; i < 4; i++) {
-				// For single and true/false questions, type holds the one chosen option, 1 to 4.
+				// For single and true/false questions, choice holds the one chosen option, 1 to 4.
 				// Any other value marks nothing. The chosen option turns green when it equals the
 				// key and red otherwise.
-				if (questions.get(pageIndex).type == (i + 1)) {
-					if (questions.get(pageIndex).type == questions
+				if (questions.get(pageIndex).choice == (i + 1)) {
+					if (questions.get(pageIndex).choice == questions
 							.get(pageIndex).getAnswer()) { // 正确
 						radiobuttons[i]
 								.setButtonDrawable(R.drawable.btn_radio_y);

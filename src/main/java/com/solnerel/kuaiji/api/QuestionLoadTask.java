@@ -146,7 +146,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
-								record.type = 0;
+								record.choice = 0;
 								record.answered = false;
 								// tableName records which table this row came from.
 								record.tableName = tables[c];
@@ -288,7 +288,7 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
-								record.type = 0;
+								record.choice = 0;
 								record.answered = false;
 								record.tableName = tables[c];
 								if (cursor2.getInt(cursor2
@@ -525,7 +525,7 @@ final class QuestionLoadTask implements Runnable {
 
 						record.setLinkId(cursor.getInt(cursor
 								.getColumnIndex("linkid")));
-						record.type = 0;
+						record.choice = 0;
 						record.answered = false;
 						// In these modes every row is tagged with keyPrefix.
 						record.tableName = topic.keyPrefix;
