@@ -7,16 +7,16 @@ public class TextInfo {
 	private String title;
 	private String body;
 
-	public void setTitle(String m_Title) {
-		title = m_Title;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setBody(String m_Body) {
-		body = m_Body;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	public String getBody() {
