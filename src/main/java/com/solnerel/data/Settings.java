@@ -4,7 +4,7 @@ package com.solnerel.data;
  * Plain settings holder. Every setter stores its value as given, so zero or negative zoom,
  * columns, rows or sizes are kept unchanged. Every String setting reads as null until it is set.
  */
-public class Settings2 {
+public class Settings {
     private String theme;
     private int zoom;
     private int brightness;
