@@ -2,7 +2,6 @@ package com.solnerel.bbs;
 
 import android.os.AsyncTask;
 
-import com.solnerel.data.NoScrollListView;
 import com.solnerel.data.ReplyItem;
 import com.solnerel.kuaiji.api.ReplyListAdapter;
 import com.solnerel.kuaiji.api.AppGlobals;
@@ -25,18 +24,15 @@ import org.json.JSONArray;
  */
 public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 	protected Object doInBackground(String... args) {
-		String content = this.fetchText(args);
-		return content;
+		return fetchText(args);
 	}
 
 	protected void onPostExecute(Object result) {
-		String content = (String) result;
-		parseReplies(content);
+		parseReplies((String) result);
 	}
 
 	private ReplyListAdapter adapter;
 	List<ReplyItem> replies;
-	private NoScrollListView listView;
 	
 	
 	public NoScrollReplyListLoader(ReplyListAdapter adapter) {
@@ -101,8 +97,7 @@ public class NoScrollReplyListLoader extends AsyncTask<String, Object, Object> {
 								.getString("Sex")));
 
 						Date now = new Date();
-						Date time = new Date();
-						time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+						Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.parse(array.getJSONObject(i).getString(
 										"RTime"));
 						String dateVal = formatDate(time,

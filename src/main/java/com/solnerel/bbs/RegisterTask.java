@@ -1,6 +1,7 @@
 package com.solnerel.bbs;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -29,9 +30,6 @@ class RegisterTask extends AsyncTask<Void, Void, String>
     private ProgressDialog progressDialog;    //定义进度条
     private String account; 
     private String password;
-  	private String unusedValue1;
-  	private String unusedValue2;
-  	private String unusedValue3;
 	private String userName;
 	RegisterTask(final RegisterClickListener listener)
 	{
@@ -74,15 +72,15 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 		           DefaultHttpClient httpClient = new DefaultHttpClient();
 		           HttpResponse httpResponse = httpClient.execute(httpPost); 
 		           StringBuilder builder = new StringBuilder();   
-		           BufferedReader bufferedReader2 = new BufferedReader(  
+		           BufferedReader bufferedReader = new BufferedReader(  
 		                new InputStreamReader(httpResponse.getEntity().getContent()));   
 		           String line = null; 
-		            while ((line = bufferedReader2.readLine()) != null) 
+		            while ((line = bufferedReader.readLine()) != null) 
 		           {  
 		             builder.append(line);  
 		           } 
 		           result = builder.toString();  
-		           bufferedReader2.close();
+		           bufferedReader.close();
 		           httpClient.getConnectionManager().shutdown();
  	           	CookieStore cs = httpClient.getCookieStore();
 		        String tokenName=cs.getCookies().get(0).getName();
@@ -124,8 +122,7 @@ class RegisterTask extends AsyncTask<Void, Void, String>
 	    			AppGlobals.userName = jsonObj.getString("username");
 	    			AppGlobals.userId = jsonObj.getInt("UserId");
 	    			AppGlobals.sex = jsonObj.getInt("Sex");
-	    			SharedPreferences  _mysp = listener.page.getSharedPreferences("mylogin", 0);
-	    			SharedPreferences.Editor _editor = _mysp.edit();
+	    			SharedPreferences.Editor _editor = listener.page.getSharedPreferences("mylogin", Context.MODE_PRIVATE).edit();
 	    			_editor.putBoolean("login",AppGlobals.loggedIn); 
 	            	_editor.putInt("grade", AppGlobals.grade);
 	            	_editor.putString("Account",AppGlobals.account);

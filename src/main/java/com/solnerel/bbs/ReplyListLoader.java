@@ -24,13 +24,11 @@ import org.json.JSONArray;
  */
 public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 	protected Object doInBackground(String... args) {
-		String content = this.fetchText(args);
-		return content;
+		return fetchText(args);
 	}
 
 	protected void onPostExecute(Object result) {
-		String content = (String) result;
-		parseReplies(content);
+		parseReplies((String) result);
 	}
 
 	private ReplyAdapter adapter;
@@ -99,8 +97,7 @@ public class ReplyListLoader extends AsyncTask<String, Object, Object> {
 								.getString("Sex")));
 
 						Date now = new Date();
-						Date time = new Date();
-						time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+						Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.parse(array.getJSONObject(i).getString(
 										"RTime"));
 						String dateVal = ReplyListLoader.formatDate(time,

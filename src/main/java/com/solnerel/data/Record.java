@@ -1,12 +1,12 @@
 package com.solnerel.data;
 
 /**
- * Plain holder with no validation. code, answered and type are public fields without accessors, so
+ * Plain holder with no validation. tableName, answered and choice are public fields without accessors, so
  * callers set and read them directly. Unset ints read as 0, Strings as null and answered as false.
  */
 public class Record {
 	private int index;
-	public String code;
+	public String tableName;
 	private String title;
 	private String subtitle;
 	private int rank;
@@ -24,11 +24,11 @@ public class Record {
 	private String remark;
 	private String tag;
 	private String caption;
-	public int type;
+	public int choice;
 	
 	// The linkid column: -1 for a stand-alone question, otherwise the quesid of the group head
 	// that holds the shared stem.
-	private int sortOrder;
+	private int linkId;
 	private int count;
 
 	private int id;
@@ -164,12 +164,12 @@ public class Record {
 		return score;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setLinkId(int linkId) {
+		this.linkId = linkId;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getLinkId() {
+		return linkId;
 	}
 
 	public void setIndex(int index) {

@@ -331,16 +331,16 @@ public class Page_Topic extends FragmentActivity  {
 
         // A linkid of -1 means the question has no shared stem, so the stem area is hidden.
         // lastQuesId is left unchanged, so coming back to the same stem does not reload it.
-        if(questions.get(pos).getSortOrder()!=-1){
+        if(questions.get(pos).getLinkId()!=-1){
             itemLayout.setVisibility(View.VISIBLE);
-            if(lastQuesId != questions.get(pos).getSortOrder()) {
-                lastQuesId = questions.get(pos).getSortOrder();
+            if(lastQuesId != questions.get(pos).getLinkId()) {
+                lastQuesId = questions.get(pos).getLinkId();
                 String stemHtml = "";
                 Cursor cursor = null;
                 try {
-                    // The table name comes from the record's code field. Any failure, or no
+                    // The table name comes from the record's tableName field. Any failure, or no
                     // matching row, leaves the stem text empty.
-                    String sql = "select topquestion from  " + questions.get(pos).code +
+                    String sql = "select topquestion from  " + questions.get(pos).tableName +
                             "  where quesid =" + lastQuesId;
                     cursor = database.rawQuery(sql, null);
                     if (cursor.moveToFirst()) {

@@ -142,14 +142,14 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
-								record.setSortOrder(cursor2
+								record.setLinkId(cursor2
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
-								record.type = 0;
+								record.choice = 0;
 								record.answered = false;
-								// code records which table this row came from.
-								record.code = tables[c];
+								// tableName records which table this row came from.
+								record.tableName = tables[c];
 								// Rows with answer above 10 and mode below 3 are shown as mode 3,
 								// multiple choice.
 								if (cursor2.getInt(cursor2
@@ -284,13 +284,13 @@ final class QuestionLoadTask implements Runnable {
 										.getInt(cursor2
 												.getColumnIndex("fav")));
 
-								record.setSortOrder(cursor2
+								record.setLinkId(cursor2
 										.getInt(cursor2
 												.getColumnIndex("linkid")));
 
-								record.type = 0;
+								record.choice = 0;
 								record.answered = false;
-								record.code = tables[c];
+								record.tableName = tables[c];
 								if (cursor2.getInt(cursor2
 										.getColumnIndex("answer")) > 10
 										&& cursor2
@@ -523,12 +523,12 @@ final class QuestionLoadTask implements Runnable {
 						record.setFavorite(cursor.getInt(cursor
 								.getColumnIndex("fav")));
 
-						record.setSortOrder(cursor.getInt(cursor
+						record.setLinkId(cursor.getInt(cursor
 								.getColumnIndex("linkid")));
-						record.type = 0;
+						record.choice = 0;
 						record.answered = false;
 						// In these modes every row is tagged with keyPrefix.
-						record.code = topic.keyPrefix;
+						record.tableName = topic.keyPrefix;
 						
 						if (cursor.getInt(cursor
 								.getColumnIndex("answer")) > 10
