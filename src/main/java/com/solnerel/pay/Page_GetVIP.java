@@ -36,7 +36,7 @@ public class Page_GetVIP extends Activity {
         ((TextView)this.findViewById(R.id.imeis)).setText(" SN："+sn);
         ((Button)this.findViewById(R.id.btn_copysn)).setOnClickListener(new CopySnClickListener(this));
         ((Button)this.findViewById(R.id.btn_getvip)).setOnClickListener(new FetchSnClickListener(this));
-		((Button)this.findViewById(R.id.btn_jiucuo)).setOnClickListener(new BannerClickListener(this));//纠错			
+		((Button)this.findViewById(R.id.btn_jiucuo)).setOnClickListener(new OpenFeedbackClickListener(this));//纠错			
 		((ImageButton)findViewById(R.id.ImageButton_back)).setOnClickListener(new CloseClickListener(this));
 		((Button)this.findViewById(R.id.btn_qq)).setOnClickListener(new OpenQqChatClickListener(this));		
 	}

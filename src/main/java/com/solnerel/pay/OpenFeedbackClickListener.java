@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solnerel.kuaiji.api.R;
 
-class BannerClickListener implements View.OnClickListener {
+class OpenFeedbackClickListener implements View.OnClickListener {
     final Page_GetVIP page;
 
-    BannerClickListener(Page_GetVIP page) {
+    OpenFeedbackClickListener(Page_GetVIP page) {
         this.page = page;
     }
 
