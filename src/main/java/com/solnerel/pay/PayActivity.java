@@ -45,8 +45,8 @@ public class PayActivity extends Activity {
         priceLabel2 = (TextView) findViewById(R.id.price2);
         ((TextView) findViewById(R.id.alipay_price)).setText("支付宝支付：￥" + PayConfig.alipayPrice + "元");
         ((TextView) findViewById(R.id.weixin_price)).setText("微信支付：￥" + PayConfig.wechatPrice + "元");
-        findViewById(R.id.btn_alipay).setOnClickListener(new SelectFirstPayClickListener(this));
-        findViewById(R.id.btn_weixin).setOnClickListener(new SelectSecondPayClickListener(this));
+        findViewById(R.id.btn_alipay).setOnClickListener(new SelectAlipayClickListener(this));
+        findViewById(R.id.btn_weixin).setOnClickListener(new SelectWechatClickListener(this));
         ((Button) findViewById(R.id.btn_pay)).setOnClickListener(new PayClickListener(this));
         ((Button) findViewById(R.id.btn_fcode)).setOnClickListener(new OpenFCodeClickListener(this));
         ((ImageButton) findViewById(R.id.ImageButton_back)).setOnClickListener(new ClosePayClickListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solnerel.kuaiji.api.R;
 
-class SelectSecondPayClickListener implements View.OnClickListener {
+class SelectWechatClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    SelectSecondPayClickListener(PayActivity activity) {
+    SelectWechatClickListener(PayActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solnerel.kuaiji.api.R;
 
-class SelectFirstPayClickListener implements View.OnClickListener {
+class SelectAlipayClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    SelectFirstPayClickListener(PayActivity activity) {
+    SelectAlipayClickListener(PayActivity activity) {
         this.activity = activity;
     }
 
