@@ -32,11 +32,7 @@ class SubmitFeedbackClickListener implements View.OnClickListener {
         if (contact == null) contact = "";
 
         String deviceId = AppGlobals.getDeviceId2(page);
-        String[] string = new String[]{
-            AppGlobals.serverUrl + "api/PostJiucuo", "999", content, deviceId + "： " + contact
-        };
-
-        new SubmitFeedbackTask(page).execute(string);
+        new SubmitFeedbackTask(page).execute(AppGlobals.serverUrl + "api/PostJiucuo", "999", content, deviceId + "： " + contact);
         popup.dismiss();
     }
 }

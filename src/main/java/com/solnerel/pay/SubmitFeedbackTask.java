@@ -52,8 +52,6 @@ public class SubmitFeedbackTask extends AsyncTask<String, Void, String> {
         String splitter = "--";
         String line = "\r\n";
 
-        RequestEncoder encoder = new RequestEncoder();
-
         String result = null;
 
         try {
