@@ -42,8 +42,7 @@ public class Page_GetVIP extends Activity {
 	}
 	
 	public void showToast(String toastStr){
-		Toast toast = Toast.makeText(this, toastStr, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, toastStr, Toast.LENGTH_SHORT).show();
 	}	
 	
 	 //未激活时查询微信、支付宝支付结果
