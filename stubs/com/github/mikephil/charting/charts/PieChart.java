@@ -10,6 +10,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+
 import java.util.List;
 
 /**
@@ -17,12 +21,12 @@ import java.util.List;
  * from the data: one slice per entry in the set's colours, starting at the rotation angle, as a
  * ring around a hole when the hole is on, with the values on the slices, the centre text, the
  * description at the bottom right and the legend (colour and x label of each slice) on the left.
- * b(x, y) grows the slices in over the longer of the two times in ms; with rotation on, a drag
+ * animateXY(x, y) grows the slices in over the longer of the two times in ms; with rotation on, a drag
  * turns the pie.
  */
 public class PieChart extends View {
-	private chartdata.ChartDataSet data;
-	private final bl.c_2 legend = new bl.c_2();
+	private ChartData data;
+	private final Legend legend = new Legend();
 	private boolean holeTransparent;
 	private boolean drawHole = true;
 	private boolean drawCenterText = true;
@@ -95,16 +99,16 @@ public class PieChart extends View {
 		invalidate();
 	}
 
-	public void setData(chartdata.ChartDataSet data) {
+	public void setData(ChartData data) {
 		this.data = data;
 		invalidate();
 	}
 
-	public bl.c_2 getLegend() {
+	public Legend getLegend() {
 		return legend;
 	}
 
-	public void b(int durationX, int durationY) {
+	public void animateXY(int durationX, int durationY) {
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(Math.max(durationX, durationY));
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -122,13 +126,13 @@ public class PieChart extends View {
 			return;
 		}
 		float density = getResources().getDisplayMetrics().density;
-		List<bm.o_2> entries = data.dataSet.entries;
+		List<Entry> entries = data.dataSet.entries;
 		List<Integer> colors = data.dataSet.colors;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(12 * density);
 
 		float left = 0;
-		if (legend.position == bl.c_2.c_3.LEFT_OF_CHART) {
+		if (legend.position == Legend.LegendPosition.LEFT_OF_CHART) {
 			float square = 10 * density;
 			float row = paint.getTextSize() + legend.yEntrySpace * density;
 			float y = (getHeight() - row * data.xVals.size()) / 2;
@@ -145,8 +149,8 @@ public class PieChart extends View {
 		}
 
 		float total = 0;
-		for (bm.o_2 e : entries) {
-			total += e.c();
+		for (Entry e : entries) {
+			total += e.getVal();
 		}
 		float cx = left + (getWidth() - left) / 2;
 		float cy = getHeight() / 2f;
@@ -159,7 +163,7 @@ public class PieChart extends View {
 		float inner = drawHole ? radius * holeRadius / 100f : 0;
 		float angle = rotationAngle;
 		for (int i = 0; i < entries.size() && total > 0; i++) {
-			float sweep = entries.get(i).c() / total * 360f * phase;
+			float sweep = entries.get(i).getVal() / total * 360f * phase;
 			paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
 			float gap = Math.min(data.dataSet.sliceSpace, sweep);
 			if (drawHole) {
@@ -176,7 +180,7 @@ public class PieChart extends View {
 			if (sweep > 0) {
 				double middle = Math.toRadians(angle + sweep / 2);
 				float at = (radius + inner) / 2;
-				float value = entries.get(i).c();
+				float value = entries.get(i).getVal();
 				String text = usePercentValues ? Math.round(value * 100 / total) + " %"
 						: (value == (int) value ? String.valueOf((int) value) : String.valueOf(value));
 				paint.setColor(Color.WHITE);

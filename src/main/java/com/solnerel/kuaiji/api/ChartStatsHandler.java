@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import chartdata.ChartDataSet;
+import com.github.mikephil.charting.data.ChartData;
 
 class ChartStatsHandler extends Handler {
     final Page_Chart3 chart;
@@ -41,7 +41,7 @@ class ChartStatsHandler extends Handler {
                         .setText(chart.correctCount + "");
                 ((TextView) chart.findViewById(R.id.practice_error_count))
                         .setText(chart.wrongCount + "");
-                ChartDataSet chartData = chart.buildChartData(3, 100.f);
+                ChartData chartData = chart.buildChartData(3, 100.f);
                 chart.setupChart(chart.pieChart, chartData);
                 break;
         }

@@ -12,12 +12,19 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 
 // Charts And Report
 public class Page_Chart3 extends Activity implements
-        br.d_2 {
+        OnChartValueSelectedListener {
 
     PieChart pieChart;   
     ProgressBar pb;
@@ -51,7 +58,7 @@ public class Page_Chart3 extends Activity implements
 		back.setOnClickListener(new ChartBackClickListener(this));
     }
     
-    void setupChart(PieChart mChart,chartdata.ChartDataSet data) { 
+    void setupChart(PieChart mChart,ChartData data) { 
 
     	mChart.setHoleColorTransparent(true);
 
@@ -85,17 +92,17 @@ public class Page_Chart3 extends Activity implements
         mChart.setCenterText(title);
         mChart.setData(data);
 
-        bl.c_2 l = mChart.getLegend();
-        l.a(bl.c_2.c_3.LEFT_OF_CHART); 
-        l.b(7f);
-        l.f(5f);
-        mChart.b(1000, 1000);
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.LEFT_OF_CHART); 
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(5f);
+        mChart.animateXY(1000, 1000);
     }
     
     /**
      * count and range are not used. The values come from the three counters.
      */
-    bm.t_2 buildChartData(int count,float range) {
+    PieData buildChartData(int count,float range) {
 
 
     	ArrayList<String> xVals = new ArrayList<String>();
@@ -103,17 +110,17 @@ public class Page_Chart3 extends Activity implements
         xVals.add("错误题"); 
         xVals.add("未做题");
 
-        ArrayList<bm.o_2> yVals1 = new ArrayList<bm.o_2>(); 
+        ArrayList<Entry> yVals1 = new ArrayList<Entry>(); 
 
         float sq1 = Float.valueOf(correctCount);
         float sq2 = Float.valueOf(wrongCount);
         float sq3 = Float.valueOf(unused_Count); 
         // x indices 0, 1, 2 must match the xVals order: right, wrong, unanswered.
-        yVals1.add(new bm.o_2(sq1,0));// 正确题
-        yVals1.add(new bm.o_2(sq2,1));// 错误题
-        yVals1.add(new bm.o_2(sq3,2));// 未答题
-        bm.u_2 set1 = new bm.u_2(yVals1, "蓝鲸学堂");
-        set1.a(0f);
+        yVals1.add(new Entry(sq1,0));// 正确题
+        yVals1.add(new Entry(sq2,1));// 错误题
+        yVals1.add(new Entry(sq3,2));// 未答题
+        PieDataSet set1 = new PieDataSet(yVals1, "蓝鲸学堂");
+        set1.setSliceSpace(0f);
     
         // Colours follow the same order: green for right, red for wrong, grey for unanswered.
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -121,28 +128,28 @@ public class Page_Chart3 extends Activity implements
         colors.add(Color.rgb(222,63,46));
         colors.add(Color.rgb( 162,179,192));
 
-        set1.a(colors);
+        set1.setColors(colors);
         // Converts 5 dp to pixels. At 480 dpi, mult is 3.0, so 15 is passed.
         float mult = (getResources().getDisplayMetrics().densityDpi)/160f;
-        set1.b(mult*5f);   
-        bm.t_2 data = new bm.t_2(xVals, set1);
+        set1.setSelectionShift(mult*5f);   
+        PieData data = new PieData(xVals, set1);
 
 
         return data;
     }
     
 	@Override
-	public void a(bm.o_2 e, int dataSetIndex, bo.c_2 h) {
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         if (e == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.c() + ", xIndex: " + e.j()
+                "Value: " + e.getVal() + ", xIndex: " + e.getXIndex()
                         + ", DataSet index: " + dataSetIndex);
 		
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
         Log.i("PieChart", "nothing selected");		
 	}
 	
