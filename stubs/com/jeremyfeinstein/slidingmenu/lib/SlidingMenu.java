@@ -17,8 +17,7 @@ import android.widget.FrameLayout;
  * right menu). No registry serves it. This small container takes the activity's window content,
  * puts the two menu layouts behind it and moves the content aside to open a menu: by the calls
  * below or, in full-screen touch mode, by a horizontal swipe. It carries only the members the app
- * calls, under the names the app uses: a(Activity,int) attaches, e() toggles the left menu, c()
- * shows the right menu and d() shows the content again.
+ * calls.
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int TOUCHMODE_FULLSCREEN = 1;
@@ -84,8 +83,8 @@ public class SlidingMenu extends FrameLayout {
 		this.mode = mode;
 	}
 
-	/** attachToActivity: the window's content becomes the sliding part of this container. */
-	public void a(Activity activity, int slideStyle) {
+	/** The window's content becomes the sliding part of this container. */
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		content = decor.getChildAt(0);
 		decor.removeView(content);
@@ -109,23 +108,23 @@ public class SlidingMenu extends FrameLayout {
 		addView(secondaryMenu, 0, lp);
 	}
 
-	/** toggle: opens the left menu, or shows the content when the left menu is open. */
-	public void e() {
+	/** Opens the left menu, or shows the content when the left menu is open. */
+	public void toggle() {
 		if (menu != null && menu.getVisibility() == View.VISIBLE)
-			d();
+			showContent();
 		else
 			showMenu();
 	}
 
-	/** showSecondaryMenu: opens the right menu. */
-	public void c() {
+	/** Opens the right menu. */
+	public void showSecondaryMenu() {
 		if (secondaryMenu == null || mode != LEFT_RIGHT)
 			return;
 		show(secondaryMenu, menu, -secondaryMenu.getWidth());
 	}
 
-	/** showContent: closes whichever menu is open. */
-	public void d() {
+	/** Closes whichever menu is open. */
+	public void showContent() {
 		if (content == null)
 			return;
 		content.setTranslationX(0);
@@ -175,11 +174,11 @@ public class SlidingMenu extends FrameLayout {
 					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
 				float offset = content.getTranslationX();
 				if (offset != 0)
-					d();
+					showContent();
 				else if (dx > 0)
 					showMenu();
 				else
-					c();
+					showSecondaryMenu();
 				swiped = true;
 				return true;
 			}

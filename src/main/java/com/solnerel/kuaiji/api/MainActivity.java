@@ -131,11 +131,11 @@ public class MainActivity extends ActionBarActivity {
 		// superclass.
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			slidingMenu.e();
+			slidingMenu.toggle();
 			break;
 
 		case R.id.btn_moreuse: {
-			slidingMenu.c();
+			slidingMenu.showSecondaryMenu();
 			break;
 		}
 		default:
@@ -174,7 +174,7 @@ public class MainActivity extends ActionBarActivity {
 		slidingMenu.setFadeEnabled(false); // 关闭fade效果
 		slidingMenu.setFadeDegree(0.5f); // fade程度
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN); // 用户手势的“范围”
-		slidingMenu.a(this, SlidingMenu.SLIDING_WINDOW); // 把含有sliding的activity依附到slidingMenu上
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW); // 把含有sliding的activity依附到slidingMenu上
 		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		slidingMenu.setMenu(R.layout.menu_frame); // 要显示Fragment菜单的layout R文件
 		slidingMenu.setSecondaryMenu(R.layout.right_frame);

@@ -9,7 +9,7 @@ class MainTaskRunner implements Runnable {
 
 	@Override
 	public void run() {
-		activity.slidingMenu.d();
+		activity.slidingMenu.showContent();
 	}
 
 }
