@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.kuaiji.api.R;
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.kuaiji.api.R;
 import com.solnerel.kuaiji.api.AppGlobals;

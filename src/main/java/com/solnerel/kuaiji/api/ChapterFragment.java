@@ -429,13 +429,13 @@ public class ChapterFragment extends Fragment {
   		super.onPause(); 
 		
 
-  		ch.StatsAgent.onPageEnd("ke1");    		
+  		analytics.StatsAgent.onPageEnd("ke1");    		
   	}
     
     @Override  
     public void onResume() {  
        super.onResume();  
-       ch.StatsAgent.onPageStart("ke1"); 
+       analytics.StatsAgent.onPageStart("ke1"); 
        // adapter stays null when the database failed to open. The refresh re-reads the done counts
        // from the preferences.
        if (adapter != null) {

@@ -156,14 +156,14 @@ public class ClassListFragment extends Fragment {
 	@Override
 	public void onPause(){
 		super.onPause();
-		ch.StatsAgent.onPageEnd("ke2");
+		analytics.StatsAgent.onPageEnd("ke2");
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
 		// Uses the same page name as onPageEnd, so the two calls stay paired.
-		ch.StatsAgent.onPageStart("ke2");
+		analytics.StatsAgent.onPageStart("ke2");
 		if(adapter!=null)
 			adapter.notifyDataSetChanged();
 	}

@@ -332,14 +332,14 @@ public class DagangListFragment extends Fragment {
 	@Override
 	public void onPause(){
 		super.onPause();
-		ch.StatsAgent.onPageEnd("ke1");
+		analytics.StatsAgent.onPageEnd("ke1");
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
 		// Uses the same page name as onPageEnd, so the two calls stay paired.
-		ch.StatsAgent.onPageStart("ke1");
+		analytics.StatsAgent.onPageStart("ke1");
 	    if(adapter!=null)
 	    	adapter.notifyDataSetChanged();
 	}

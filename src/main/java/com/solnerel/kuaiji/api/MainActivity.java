@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.pay.AlipayQueryTask;
 import com.solnerel.pay.PayConfig;

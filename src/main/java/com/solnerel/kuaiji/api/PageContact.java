@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.ImageButton;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 /**
  * A contact page with only a back button. The page name "PageContact" must match in onPageStart and

@@ -242,8 +242,8 @@ public class PageIntroduce extends Activity
 
 	 super.onPause();
 	 
-	 ch.StatsAgent.onPageEnd("PageIntroduce");
-	 ch.StatsAgent.onPause(this);
+	 analytics.StatsAgent.onPageEnd("PageIntroduce");
+	 analytics.StatsAgent.onPause(this);
 	}
 	
 	@Override
@@ -251,8 +251,8 @@ public class PageIntroduce extends Activity
 
 	 super.onResume();
 	 
-	 ch.StatsAgent.onPageStart("PageIntroduce");
-	 ch.StatsAgent.onResume(this);
+	 analytics.StatsAgent.onPageStart("PageIntroduce");
+	 analytics.StatsAgent.onResume(this);
 	
 	 }
 }

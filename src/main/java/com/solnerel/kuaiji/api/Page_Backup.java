@@ -215,8 +215,8 @@ public class Page_Backup extends Activity {
 	
 	 super.onPause();
 	 
-	 ch.StatsAgent.onPageEnd("Page_Backup");
-	 ch.StatsAgent.onPause(this); 
+	 analytics.StatsAgent.onPageEnd("Page_Backup");
+	 analytics.StatsAgent.onPause(this); 
 	}
 	
 	@Override
@@ -224,8 +224,8 @@ public class Page_Backup extends Activity {
 
 		super.onResume();
 		 
-		ch.StatsAgent.onPageStart("Page_Backup");
-		ch.StatsAgent.onResume(this);
+		analytics.StatsAgent.onPageStart("Page_Backup");
+		analytics.StatsAgent.onResume(this);
 	
 	 }
 }

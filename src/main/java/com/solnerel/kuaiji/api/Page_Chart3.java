@@ -158,9 +158,9 @@ public class Page_Chart3 extends Activity implements
 
         super.onResume();
 
-        ch.StatsAgent.onPageStart("Page_Chart3");
+        analytics.StatsAgent.onPageStart("Page_Chart3");
 
-        ch.StatsAgent.onResume(this);
+        analytics.StatsAgent.onResume(this);
 
     }
 	
@@ -181,8 +181,8 @@ public class Page_Chart3 extends Activity implements
 
      super.onPause();
      
-     ch.StatsAgent.onPageEnd("Page_Chart3");
+     analytics.StatsAgent.onPageEnd("Page_Chart3");
 
-     ch.StatsAgent.onPause(this); 
+     analytics.StatsAgent.onPause(this); 
     }
 }

@@ -209,8 +209,8 @@ public class Page_Daganginfo extends Activity
 
 		super.onPause();
 
-		ch.StatsAgent.onPageEnd("Page_Webinfo");
-		ch.StatsAgent.onPause(this);
+		analytics.StatsAgent.onPageEnd("Page_Webinfo");
+		analytics.StatsAgent.onPause(this);
 
 	}
 
@@ -220,9 +220,9 @@ public class Page_Daganginfo extends Activity
 
 		super.onResume();
 
-		ch.StatsAgent.onPageStart("Page_Webinfo");
+		analytics.StatsAgent.onPageStart("Page_Webinfo");
 
-		ch.StatsAgent.onResume(this);
+		analytics.StatsAgent.onResume(this);
 
 	}
 

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.data.Record;
 
 import java.net.URLEncoder;

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.data.Account;
 import com.solnerel.pay.PayConfig;
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.pay.PayConfig;
 
 public class Page_ExamResult extends Activity {

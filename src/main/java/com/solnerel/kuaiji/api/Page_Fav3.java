@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.data.Question;
 
 public class Page_Fav3 extends Activity {

@@ -44,7 +44,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.pay.AlipayQueryTask;
 import com.solnerel.pay.PayConfig;
 

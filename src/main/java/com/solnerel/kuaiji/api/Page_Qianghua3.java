@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 import com.solnerel.data.Question;
 
 public class Page_Qianghua3 extends Activity {

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.data.Question;
 import com.solnerel.xlv.XListView;

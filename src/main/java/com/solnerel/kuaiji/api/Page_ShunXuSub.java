@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.data.Question;
 

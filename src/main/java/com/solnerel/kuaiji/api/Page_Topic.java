@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.solnerel.data.Record;
 import com.solnerel.data.TopicInfo;
 import com.solnerel.pay.PayConfig;
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

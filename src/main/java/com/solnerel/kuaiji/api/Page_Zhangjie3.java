@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.solnerel.data.TreeNode;
 import com.idunnololz.widgets.AnimatedExpandableListView;
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ch.StatsAgent;
+import analytics.StatsAgent;
 
 import com.solnerel.kuaiji.api.R;
 import com.solnerel.kuaiji.api.AppGlobals;

@@ -1,4 +1,4 @@
-package ch;
+package analytics;
 
 import android.content.Context;
 
