@@ -48,7 +48,7 @@ class BackTimeFetchRunnable implements Runnable {
                 JSONObject json = new JSONObject(responseData);
                 String ret = json.getString("Result");
 
-                backup.handler.sendMessage(backup.handler.obtainMessage(264,
+                backup.handler.sendMessage(backup.handler.obtainMessage(backup.msgBackupTimeLoaded,
                         ret));
 
             }

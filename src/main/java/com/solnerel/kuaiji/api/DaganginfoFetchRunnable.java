@@ -42,11 +42,11 @@ class DaganginfoFetchRunnable implements Runnable {
 
 			String data = strbuf.toString();// 获得返回的字符串
 			daganginfo.handler
-					.sendMessage(daganginfo.handler.obtainMessage(264, data));// 拿到数据,发送更新消息
+					.sendMessage(daganginfo.handler.obtainMessage(daganginfo.msgContentLoaded, data));// 拿到数据,发送更新消息
 
 		} catch (Exception e) {
 			daganginfo.handler.sendMessage(daganginfo.handler.obtainMessage(
-					265, "网络错误！"));// 发送错误消息
+					daganginfo.msgContentFailed, "网络错误！"));// 发送错误消息
 
 		}
 	}

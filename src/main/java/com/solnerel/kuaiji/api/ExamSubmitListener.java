@@ -16,7 +16,7 @@ class ExamSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Message msg = new Message();
-        msg.what = 1928;
+        msg.what = exam.MSG_SUBMIT;
         exam.handler.sendMessage(msg);
         window.dismiss();
     }

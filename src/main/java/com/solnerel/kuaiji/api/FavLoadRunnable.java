@@ -36,7 +36,7 @@ class FavLoadRunnable implements Runnable {
 		}
 		Message msg = new Message();
 		msg.what = page.msgFavLoaded;
-		// 262 is posted after 50 ms even if every query failed, so the view always gets refreshed.
+		// msgFavLoaded is posted after 50 ms even if every query failed, so the view always gets refreshed.
 		page.handler.sendMessageDelayed(msg, 50);
 	}
 }

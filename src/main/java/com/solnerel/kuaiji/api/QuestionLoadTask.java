@@ -554,10 +554,10 @@ final class QuestionLoadTask implements Runnable {
 				.setRecords(topic.questions);
 		// The list is handed over even when it is empty.
 		topic.pageCount = topic.questions.size();
-		// An empty result posts message 263 and leaves page unchanged.
+		// An empty result posts msgTopicFailed and leaves page unchanged.
 		if (topic.pageCount <= 0) {
 			Message msgx = new Message();
-			msgx.what = 263;
+			msgx.what = topic.msgTopicFailed;
 			topic.handler.sendMessageDelayed(msgx, 50);
 
 		} else {
@@ -579,7 +579,7 @@ final class QuestionLoadTask implements Runnable {
 			Message msgx2 = new Message();
 			// arg1 carries the page to open.
 			msgx2.arg1 = topic.page;
-			msgx2.what = 262;
+			msgx2.what = topic.msgTopicLoaded;
 
 			topic.handler.sendMessageDelayed(msgx2, 50);
 		}

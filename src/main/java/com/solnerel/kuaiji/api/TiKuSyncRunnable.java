@@ -50,17 +50,17 @@ class TiKuSyncRunnable implements Runnable {
                 if (success) {
                     backup.applyDownloadedData(ret);
                     backup.handler.sendMessage(backup.handler.obtainMessage(
-                            265, "同步数据到本地成功！"));
+                            backup.msgSyncDone, "同步数据到本地成功！"));
                 } else {
                     backup.handler.sendMessage(backup.handler.obtainMessage(
-                            265, ret));
+                            backup.msgSyncDone, ret));
                 }
             } else {
-                backup.handler.sendMessage(backup.handler.obtainMessage(265,
+                backup.handler.sendMessage(backup.handler.obtainMessage(backup.msgSyncDone,
                         "网络错误！"));
             }
         } catch (Exception e) {
-            backup.handler.sendMessage(backup.handler.obtainMessage(265,
+            backup.handler.sendMessage(backup.handler.obtainMessage(backup.msgSyncDone,
                     "网络错误！"));
         } finally {
             if (urlConnection != null)
