@@ -181,7 +181,7 @@ public class ChapterFragment extends Fragment {
 			}
 			// The listener is rebound on every call because a recycled view may have shown another
 			// group.
-			holder.questionButton.setOnClickListener(new ChapterItemClickListener2(this, item));		
+			holder.questionButton.setOnClickListener(new ChapterListItemClickListener(this, item));		
 			return convertView;
 		}
 
@@ -374,7 +374,7 @@ public class ChapterFragment extends Fragment {
 			Button groupButton=(Button)popupView.findViewById(R.id.exam);
 			groupButton.setOnClickListener(new Exam3ClickListener(this, popup));
 			Button recordButton=(Button)popupView.findViewById(R.id.record);
-			recordButton.setOnClickListener(new ExamRecordClickListener2(this));
+			recordButton.setOnClickListener(new ChapterExamRecordClickListener(this));
 			ImageView closeButton=(ImageView)popupView.findViewById(R.id.ivCancel);
 			closeButton.setOnClickListener(new ChapterPopupCloseListener(this, popup));
 			TextView infos=(TextView)popupView.findViewById(R.id.content);

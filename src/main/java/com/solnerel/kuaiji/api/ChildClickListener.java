@@ -22,7 +22,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
      
 		Bundle bundle = new Bundle();
 		// This list has no header, so group and child positions index items directly, unlike
-		// ChapterClickListener2.
+		// ClassListItemClickListener.
 		bundle.putInt("classid", fragment.items.get(groupPosition).getChildren().get(childPosition).getId());
 		bundle.putString("title", fragment.items.get(groupPosition).getChildren().get(childPosition).getTitle());
 		bundle.putInt("tag", fragment.items.get(groupPosition).getChildren().get(childPosition).getCount());

@@ -69,7 +69,7 @@ public class ClassListFragment extends Fragment {
 		listView.setSelector(new ColorDrawable(0));
 		//设置头View
 		View headerView=getActivity().getLayoutInflater().inflate(R.layout.header_ke3, null);
-		// The header takes list position 0, so ChapterClickListener2 shifts clicked positions down
+		// The header takes list position 0, so ClassListItemClickListener shifts clicked positions down
 		// by one.
 		listView.addHeaderView(headerView);
 		
@@ -85,7 +85,7 @@ public class ClassListFragment extends Fragment {
 			}
 			 
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ChapterClickListener2(this));
+		listView.setOnItemClickListener(new ClassListItemClickListener(this));
 		areaButton=(Button)rootView.findViewById(R.id.areas);
 		areaButton.setText(areaName);
 		areaButton.setOnClickListener(new AreaButtonListener(this));
@@ -150,7 +150,7 @@ public class ClassListFragment extends Fragment {
 		
 		listView.setSelector(new ColorDrawable(0));
 		listView.setAdapter(new AreaAdapter(getActivity(), area));
-		listView.setOnItemClickListener(new AreaItemClickListener2(this, area, popupWindow));
+		listView.setOnItemClickListener(new ClassListAreaItemClickListener(this, area, popupWindow));
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class Page_Topic extends FragmentActivity  {
        
 
 		ImageButton backButton =(ImageButton) this.findViewById(R.id.ImageButton_back);
-		backButton.setOnClickListener(new BannerClickListener(this));
+		backButton.setOnClickListener(new TopicBackClickListener(this));
 
 		ImageButton btnNight =(ImageButton) this.findViewById(R.id.nightmode);
 		btnNight.setOnClickListener(new TopicNightModeClickListener(this));
@@ -513,7 +513,7 @@ public class Page_Topic extends FragmentActivity  {
         GridView grid=(GridView)view.findViewById(R.id.examitem);
         grid.setSelector(new ColorDrawable(Color.TRANSPARENT));  
         grid.setNumColumns(8);
-        grid.setAdapter(new ExamItemAdapter2(this,questions));
+        grid.setAdapter(new TopicExamItemAdapter(this,questions));
         grid.setSelection(currentPage);
         grid.setOnItemClickListener( new PopupItemSelectListener(this,window));
         

@@ -149,7 +149,7 @@ public class Page_Zhangjie3 extends Activity {
 			
 			//返回主菜单按钮
 				final ImageButton backButton = (ImageButton) findViewById(R.id.ImageButton_back);
-				backButton.setOnClickListener(new EmptyClickListener(this));
+				backButton.setOnClickListener(new ZhangjieBackClickListener(this));
 		}
 
 				

@@ -89,9 +89,9 @@ import java.util.List;
 				head.setImageResource(R.drawable.ico_boy);
 			// Each delete button carries this row's reply as its tag.
 			deleteAllButton.setTag(reply);
-			deleteAllButton.setOnClickListener(new DeleteAllClickListener2(this));
+			deleteAllButton.setOnClickListener(new ReplyListDeleteAllClickListener(this));
 			deleteOneButton.setTag(reply);
-			deleteOneButton.setOnClickListener(new DeleteTopicClickListener2(this));
+			deleteOneButton.setOnClickListener(new ReplyListDeleteTopicClickListener(this));
 			// Selected value 1 shows the shared-notes label; any other value hides it.
 			if (reply.getSelected() == 1) {
 				mybiji.setVisibility(View.VISIBLE);

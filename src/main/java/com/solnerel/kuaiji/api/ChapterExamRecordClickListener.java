@@ -3,9 +3,9 @@ package com.solnerel.kuaiji.api;
 import android.content.Intent;
 import android.view.View;
 
-class ExamRecordClickListener2 implements View.OnClickListener {
+class ChapterExamRecordClickListener implements View.OnClickListener {
 	final ChapterFragment owner;
-	ExamRecordClickListener2(ChapterFragment owner) {
+	ChapterExamRecordClickListener(ChapterFragment owner) {
 		this.owner = owner;
 	}
 

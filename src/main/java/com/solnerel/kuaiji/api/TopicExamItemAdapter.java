@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Grid of exam items. The background colour shows whether each item is unanswered, right or wrong.
  */
-public class ExamItemAdapter2 extends ArrayAdapter<Record> {
+public class TopicExamItemAdapter extends ArrayAdapter<Record> {
 
     Activity activity;
 
 
-    public ExamItemAdapter2(Activity context, List<Record> records) {
+    public TopicExamItemAdapter(Activity context, List<Record> records) {
         super(context, 0, records);
         activity = context;
     }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ChapterClickListener2 implements AdapterView.OnItemClickListener {
+class ClassListItemClickListener implements AdapterView.OnItemClickListener {
 	final ClassListFragment fragment;
 
-	ChapterClickListener2(ClassListFragment fragment) {
+	ClassListItemClickListener(ClassListFragment fragment) {
 		this.fragment=fragment;
 	}
 

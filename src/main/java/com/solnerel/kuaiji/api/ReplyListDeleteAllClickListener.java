@@ -5,10 +5,10 @@ import android.view.View;
 import com.solnerel.bbs.DeleteReplyTask;
 import com.solnerel.data.ReplyItem;
 
-class DeleteAllClickListener2 implements View.OnClickListener {
+class ReplyListDeleteAllClickListener implements View.OnClickListener {
 	final ReplyListAdapter adapter;
 	
-	DeleteAllClickListener2(ReplyListAdapter adapter){
+	ReplyListDeleteAllClickListener(ReplyListAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -2,10 +2,10 @@ package com.solnerel.kuaiji.api;
 
 import android.view.View;
 
-class EmptyClickListener implements View.OnClickListener {
+class ZhangjieBackClickListener implements View.OnClickListener {
 	final Page_Zhangjie3 chapterPage;
 
-	EmptyClickListener(Page_Zhangjie3 chapterPage) {
+	ZhangjieBackClickListener(Page_Zhangjie3 chapterPage) {
 		this.chapterPage = chapterPage;
 	}
 

@@ -9,11 +9,11 @@ import com.solnerel.data.TreeNode;
 /**
  * 目录题目小项点击事件
  */
-class ChapterItemClickListener2 implements View.OnClickListener {
+class ChapterListItemClickListener implements View.OnClickListener {
 	final ChapterFragment.ChapterListAdapter adapter;
 	private final TreeNode chapter;
 
-	ChapterItemClickListener2(ChapterFragment.ChapterListAdapter adapter, TreeNode chapter) {
+	ChapterListItemClickListener(ChapterFragment.ChapterListAdapter adapter, TreeNode chapter) {
 		this.adapter = adapter;
 		this.chapter = chapter;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the exit popup anchored to the topbanner view.
  */
-class BannerClickListener implements View.OnClickListener {
+class TopicBackClickListener implements View.OnClickListener {
 	final Page_Topic topic;
 
-	BannerClickListener(Page_Topic paramPage_Topic) {
+	TopicBackClickListener(Page_Topic paramPage_Topic) {
 		this.topic = paramPage_Topic;
 	}
 

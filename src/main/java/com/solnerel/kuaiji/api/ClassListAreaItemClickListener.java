@@ -8,7 +8,7 @@ import com.solnerel.data.Question;
 
 import java.util.List;
 
-class AreaItemClickListener2 implements AdapterView.OnItemClickListener {
+class ClassListAreaItemClickListener implements AdapterView.OnItemClickListener {
 
 		final ClassListFragment fragment;
 		/**
@@ -18,7 +18,7 @@ class AreaItemClickListener2 implements AdapterView.OnItemClickListener {
 		private final List areas;
 		private final PopupWindow popup;
 			
-		AreaItemClickListener2(ClassListFragment fragment, List areas,
+		ClassListAreaItemClickListener(ClassListFragment fragment, List areas,
 				PopupWindow popup) {
 			this.fragment=fragment;
 			this.areas=areas;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.solnerel.bbs.DeleteReplyTask;
 import com.solnerel.data.ReplyItem;
 
-final class DeleteTopicClickListener2
+final class ReplyListDeleteTopicClickListener
 implements View.OnClickListener
 {
-	 	DeleteTopicClickListener2(ReplyListAdapter adapter) {
+	 	ReplyListDeleteTopicClickListener(ReplyListAdapter adapter) {
 			this.owner = adapter;
     	}
     	
