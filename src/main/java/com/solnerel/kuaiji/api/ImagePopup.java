@@ -36,7 +36,7 @@ public class ImagePopup {
 
 	int imageHeight;
 
-	int threshold = 300;
+	int animationDuration = 300;
 
 	boolean moved = false;
 
@@ -48,15 +48,15 @@ public class ImagePopup {
 
 	long upTime = 0;
 
-	private static final int STATE_NONE = 0;
+	static final int STATE_NONE = 0;
 
-	private static final int STATE_DRAG = 1;
+	static final int STATE_DRAG = 1;
 
-	private static final int STATE_ZOOM = 2;
+	static final int STATE_ZOOM = 2;
 
-	int mode = STATE_NONE;
+	int fitMode = STATE_NONE;
 
-	int pointerCount = 0;
+	int touchState = STATE_NONE;
 
 	final Matrix baseMatrix = new Matrix();
 

@@ -48,10 +48,10 @@ class TouchZoomListener implements OnTouchListener {
                     }
                     state.baseMatrix.set(state.suppMatrix);
                     state.startPoint.set(motionevent.getX(), motionevent.getY());
-                    state.pointerCount = 1;
+                    state.touchState = ImagePopup.STATE_DRAG;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (state.pointerCount == 1) {
+                    if (state.touchState == ImagePopup.STATE_DRAG) {
                         state.suppMatrix.set(state.baseMatrix);
                         float af1[] = new float[9];
                         state.suppMatrix.getValues(af1);
@@ -61,7 +61,7 @@ class TouchZoomListener implements OnTouchListener {
                         } else {
                             state.suppMatrix.postTranslate(0.0F, motionevent.getY() - state.startPoint.y);
                         }
-                    } else if (state.pointerCount == 2) {
+                    } else if (state.touchState == ImagePopup.STATE_ZOOM) {
                         float distance = fingerDistance(motionevent);
                         if (distance > 5F) {
                             state.suppMatrix.set(state.baseMatrix);
@@ -103,7 +103,7 @@ class TouchZoomListener implements OnTouchListener {
                         }
                     } else if (state.moved && state.upTime - state.downTime <= 500L) {
                         state.moved = false;
-                        if (state.mode == 2) {
+                        if (state.fitMode == 2) {
                             float f6 = (float) AppGlobals.screenWidth / state.imageWidth;
                             state.suppMatrix.reset();
                             state.suppMatrix.postScale(f6, f6);
@@ -111,7 +111,7 @@ class TouchZoomListener implements OnTouchListener {
                             float f8 = ((float) i - f6 * state.imageHeight) / 2.0F;
                             state.suppMatrix.postTranslate(f7, f8);
                             state.showToast("横屏适应");
-                        } else if (state.mode == 1) {
+                        } else if (state.fitMode == 1) {
                             float f9 = (float) i / state.imageHeight;
                             state.suppMatrix.reset();
                             state.suppMatrix.postScale(f9, f9);
@@ -119,16 +119,16 @@ class TouchZoomListener implements OnTouchListener {
                             float f11 = ((float) i - f9 * state.imageHeight) / 2.0F;
                             state.suppMatrix.postTranslate(f10, f11);
                             state.showToast("竖屏适应");
-                        } else if (state.mode == 0) {
+                        } else if (state.fitMode == 0) {
                             state.suppMatrix.reset();
                             float f12 = ((float) j - state.imageWidth) / 2.0F;
                             float f13 = ((float) i - state.imageHeight) / 2.0F;
                             state.suppMatrix.postTranslate(f12, f13);
                             state.showToast("原始大小");
                         }
-                        state.mode = (1 + state.mode) % 3;
+                        state.fitMode = (1 + state.fitMode) % 3;
                         imageview.setImageMatrix(state.suppMatrix);
-                        state.pointerCount = 0;
+                        state.touchState = ImagePopup.STATE_NONE;
                         return true;
                     }
                     // Snap the image back inside the screen bounds
@@ -154,7 +154,7 @@ class TouchZoomListener implements OnTouchListener {
                                 state.suppMatrix.postTranslate(0.0F, ((float) i - f5 * state.imageHeight) / 2.0F - f3);
                                 animation1 = new TranslateAnimation(0.0F, 0.0F, -(((float) i - f5 * state.imageHeight) / 2.0F - f3), 0.0F);
                             }
-                            animation1.setDuration(state.threshold);
+                            animation1.setDuration(state.animationDuration);
                             imageview.startAnimation(animation1);
                             imageview.setImageMatrix(state.suppMatrix);
                         } else {
@@ -169,7 +169,7 @@ class TouchZoomListener implements OnTouchListener {
                                     state.suppMatrix.postTranslate(-f2, 0.0F);
                                     animation1 = new TranslateAnimation(f2, 0.0F, 0.0F, 0.0F);
                                 }
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if ((float) j - (f2 + f4 * state.imageWidth) > 0.0F) {
                                 if (f3 > 0.0F) {
@@ -182,17 +182,17 @@ class TouchZoomListener implements OnTouchListener {
                                     state.suppMatrix.postTranslate((float) j - (f2 + f4 * state.imageWidth), 0.0F);
                                     animation1 = new TranslateAnimation(-((float) j - (f2 + f4 * state.imageWidth)), 0.0F, 0.0F, 0.0F);
                                 }
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if (f3 > 0.0F) {
                                 state.suppMatrix.postTranslate(0.0F, -f3);
                                 animation1 = new TranslateAnimation(0.0F, 0.0F, f3, 0.0F);
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if ((float) i - (f3 + f5 * state.imageHeight) > 0.0F) {
                                 state.suppMatrix.postTranslate(0.0F, (float) i - (f3 + f5 * state.imageHeight));
                                 animation1 = new TranslateAnimation(0.0F, 0.0F, -((float) i - (f3 + f5 * state.imageHeight)), 0.0F);
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             }
                             imageview.setImageMatrix(state.suppMatrix);
@@ -218,7 +218,7 @@ class TouchZoomListener implements OnTouchListener {
                                 state.suppMatrix.postTranslate(((float) j - f4 * state.imageWidth) / 2.0F - f2, 0.0F);
                                 animation1 = new TranslateAnimation(-(((float) j - f4 * state.imageWidth) / 2.0F - f2), 0.0F, 0.0F, 0.0F);
                             }
-                            animation1.setDuration(state.threshold);
+                            animation1.setDuration(state.animationDuration);
                             imageview.startAnimation(animation1);
                             imageview.setImageMatrix(state.suppMatrix);
                         } else {
@@ -233,7 +233,7 @@ class TouchZoomListener implements OnTouchListener {
                                     state.suppMatrix.postTranslate(-f2, 0.0F);
                                     animation1 = new TranslateAnimation(f2, 0.0F, 0.0F, 0.0F);
                                 }
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if ((float) j - (f2 + f4 * state.imageWidth) > 0.0F) {
                                 if (f3 > 0.0F) {
@@ -246,35 +246,35 @@ class TouchZoomListener implements OnTouchListener {
                                     state.suppMatrix.postTranslate((float) j - (f2 + f4 * state.imageWidth), 0.0F);
                                     animation1 = new TranslateAnimation(-((float) j - (f2 + f4 * state.imageWidth)), 0.0F, 0.0F, 0.0F);
                                 }
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if (f3 > 0.0F) {
                                 state.suppMatrix.postTranslate(0.0F, -f3);
                                 animation1 = new TranslateAnimation(0.0F, 0.0F, f3, 0.0F);
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             } else if ((float) i - (f3 + f5 * state.imageHeight) > 0.0F) {
                                 state.suppMatrix.postTranslate(0.0F, (float) i - (f3 + f5 * state.imageHeight));
                                 animation1 = new TranslateAnimation(0.0F, 0.0F, -((float) i - (f3 + f5 * state.imageHeight)), 0.0F);
-                                animation1.setDuration(state.threshold);
+                                animation1.setDuration(state.animationDuration);
                                 imageview.startAnimation(animation1);
                             }
                             imageview.setImageMatrix(state.suppMatrix);
                         }
                     }
-                    state.pointerCount = 0;
+                    state.touchState = ImagePopup.STATE_NONE;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     state.scale = fingerDistance(motionevent);
                     if (state.scale > 5F) {
                         state.baseMatrix.set(state.suppMatrix);
                         midpoint(state.midPoint, motionevent);
-                        state.pointerCount = 2;
+                        state.touchState = ImagePopup.STATE_ZOOM;
                     }
                     imageview.setImageMatrix(state.suppMatrix);
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    state.pointerCount = 0;
+                    state.touchState = ImagePopup.STATE_NONE;
                     break;
             }
 
